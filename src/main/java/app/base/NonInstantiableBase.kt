@@ -1,0 +1,7 @@
+package app.base
+
+/**
+ * Sealed and without subclasses, so no instance of it can be created.
+ */
+sealed class NonInstantiableBase {
+}

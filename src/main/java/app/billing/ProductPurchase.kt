@@ -1,0 +1,7 @@
+package app.billing
+
+data class ProductPurchase(
+    val products: List<PremiumProduct>,
+    val quantity: Int,
+    val token: String,
+)

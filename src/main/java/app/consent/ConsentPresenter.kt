@@ -1,0 +1,37 @@
+package app.consent
+
+import app.privacy.ConsentModel
+import app.ratedialog.RatePromptView
+import app.url.UrlOpener
+
+/**
+ * Consent PRESENTER
+ */
+class ConsentPresenter(private val view: RatePromptView,
+                       private val urlOpener: UrlOpener,
+                       private val consentModel: ConsentModel) : RatePromptPresenter {
+    private var shownOnce = false
+    /**
+     * Only valid before consent is given; constructing it afterwards throws IllegalStateException.
+     */
+    init { if (consentModel.isConsentGiven()) throw IllegalStateException() }
+
+    override fun onShow() {
+        // Only the first onShow shows the first-time view; later calls show the repeated one.
+        if (shownOnce)
+            view.showRepeated()
+        else {
+            view.showFirstTime()
+            shownOnce = true
+        }
+    }
+
+    override fun openUrl() {
+        urlOpener.open(consentModel.getUrl())
+    }
+
+    override fun onAccept() {
+        consentModel.giveConsent()
+        view.close()
+    }
+}

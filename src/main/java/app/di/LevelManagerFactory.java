@@ -1,0 +1,44 @@
+package app.di;
+
+import levels.LevelManager;
+import app.prefs2.PrefsStorageManager;
+import app.reward.MoneyGranter;
+
+/**
+ * Supplies a LevelManager through AppModule.provideLevelManager, which needs PrefsStorageManager
+ * and MoneyGranter.
+ */
+public final class LevelManagerFactory implements la.a_2<LevelManager> {
+    private final AppModule module;
+    private final la.a_2<PrefsStorageManager> dataProvider;
+    private final la.a_2<MoneyGranter> dataProvider2;
+
+    public LevelManagerFactory(AppModule module, la.a_2<PrefsStorageManager> dataProvider,
+                               la.a_2<MoneyGranter> dataProvider2) {
+        this.module = module;
+        this.dataProvider = dataProvider;
+        this.dataProvider2 = dataProvider2;
+    }
+
+    public static LevelManagerFactory create(AppModule module, la.a_2<PrefsStorageManager> dataProvider,
+                                             la.a_2<MoneyGranter> dataProvider2) {
+        return new LevelManagerFactory(module, dataProvider, dataProvider2);
+    }
+
+    public static LevelManager provideProxy(AppModule instance, la.a_2<PrefsStorageManager> dataProvider,
+                                            la.a_2<MoneyGranter> dataProvider2) {
+        // PrefsStorageManager is fetched before MoneyGranter because arguments are evaluated left
+        // to right; swapping the parameters also swaps the order in which the two suppliers run.
+        return LevelManagerFactory.provideChecked(instance, dataProvider.get(), dataProvider2.get());
+    }
+
+    public static LevelManager provideChecked(AppModule instance, PrefsStorageManager data,
+                                              MoneyGranter data2) {
+        return ga.b_2.b(instance.provideLevelManager(data, data2), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public LevelManager get() {
+        return provideProxy(module, dataProvider, dataProvider2);
+    }
+}

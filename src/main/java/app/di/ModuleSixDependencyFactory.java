@@ -1,0 +1,71 @@
+package app.di;
+
+import app.avatar.AvatarManager;
+import app.chips.MoneyHolder;
+import levels.LevelManager;
+import app.media.Playback;
+import profile.ProfileManager;
+import repository.ProfileRepository;
+import settings.ProfileSettings;
+
+/**
+ * Supplies a ProfileManager through AppModule.provideProfileManager, which takes six dependencies:
+ * repository, settings, money, level, avatar and playback.
+ */
+public final class ModuleSixDependencyFactory implements la.a_2<ProfileManager> {
+    private final AppModule module;
+    private final la.a_2<ProfileRepository> dataProvider;
+    private final la.a_2<ProfileSettings> dataProvider2;
+    private final la.a_2<MoneyHolder> dataProvider3;
+    private final la.a_2<LevelManager> dataProvider4;
+    private final la.a_2<AvatarManager> dataProvider5;
+    private final la.a_2<Playback> dataProvider6;
+
+    /**
+     * Suppliers are forwarded to provideProfileManager by position. All six types differ, so a
+     * swapped argument fails to compile instead of silently mismatching.
+     */
+    public ModuleSixDependencyFactory(AppModule module, la.a_2<ProfileRepository> dataProvider,
+                                      la.a_2<ProfileSettings> dataProvider2,
+                                      la.a_2<MoneyHolder> dataProvider3, la.a_2<LevelManager> dataProvider4,
+                                      la.a_2<AvatarManager> dataProvider5,
+                                      la.a_2<Playback> dataProvider6) {
+        this.module = module;
+        this.dataProvider = dataProvider;
+        this.dataProvider2 = dataProvider2;
+        this.dataProvider3 = dataProvider3;
+        this.dataProvider4 = dataProvider4;
+        this.dataProvider5 = dataProvider5;
+        this.dataProvider6 = dataProvider6;
+    }
+
+    public static ModuleSixDependencyFactory create(AppModule module,
+                                                    la.a_2<ProfileRepository> dataProvider,
+                                                    la.a_2<ProfileSettings> dataProvider2,
+                                                    la.a_2<MoneyHolder> dataProvider3,
+                                                    la.a_2<LevelManager> dataProvider4,
+                                                    la.a_2<AvatarManager> dataProvider5, la.a_2<Playback> dataProvider6) {
+        return new ModuleSixDependencyFactory(module, dataProvider, dataProvider2, dataProvider3, dataProvider4, dataProvider5, dataProvider6);
+    }
+
+    public static ProfileManager provideProxy(AppModule instance, la.a_2<ProfileRepository> dataProvider,
+                                              la.a_2<ProfileSettings> dataProvider2,
+                                              la.a_2<MoneyHolder> dataProvider3, la.a_2<LevelManager> dataProvider4,
+                                              la.a_2<AvatarManager> dataProvider5, la.a_2<Playback> dataProvider6) {
+        // All six dependencies are fetched on every get(), in parameter order from
+        // ProfileRepository to Playback. If one get() throws, the later ones are not requested and
+        // no ProfileManager is built.
+        return ModuleSixDependencyFactory.provideChecked(instance, dataProvider.get(), dataProvider2.get(), dataProvider3.get(), dataProvider4.get(), dataProvider5.get(), dataProvider6.get());
+    }
+
+    public static ProfileManager provideChecked(AppModule instance, ProfileRepository data,
+                                                ProfileSettings data2, MoneyHolder data3, LevelManager data4,
+                                                AvatarManager data5, Playback data6) {
+        return ga.b_2.b(instance.provideProfileManager(data, data2, data3, data4, data5, data6), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public ProfileManager get() {
+        return provideProxy(module, dataProvider, dataProvider2, dataProvider3, dataProvider4, dataProvider5, dataProvider6);
+    }
+}

@@ -1,0 +1,35 @@
+package app.di;
+
+import app.chips.MoneyHolder;
+import app.reward.MoneyGranter;
+
+/**
+ * Supplies a MoneyGranter via AppModule.provideRewardModel from a MoneyHolder.
+ * RewardBoostControllerFactory and LevelManagerFactory take a MoneyGranter supplier as input.
+ */
+public final class MoneyGranterFactory implements la.a_2<MoneyGranter> {
+    private final AppModule module;
+    private final la.a_2<MoneyHolder> dataProvider;
+
+    public MoneyGranterFactory(AppModule module, la.a_2<MoneyHolder> dataProvider) {
+        this.module = module;
+        this.dataProvider = dataProvider;
+    }
+
+    public static MoneyGranterFactory create(AppModule module, la.a_2<MoneyHolder> dataProvider) {
+        return new MoneyGranterFactory(module, dataProvider);
+    }
+
+    public static MoneyGranter provideProxy(AppModule instance, la.a_2<MoneyHolder> dataProvider) {
+        return MoneyGranterFactory.provideChecked(instance, dataProvider.get());
+    }
+
+    public static MoneyGranter provideChecked(AppModule instance, MoneyHolder data) {
+        return ga.b_2.b(instance.provideRewardModel(data), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public MoneyGranter get() {
+        return provideProxy(module, dataProvider);
+    }
+}

@@ -1,0 +1,36 @@
+package app.di;
+
+import app.chips.MoneyHolder;
+import app.prefs2.PrefsStorageManager;
+
+/**
+ * Supplies a MoneyHolder from AppModule.provideMoneyHolder using PrefsStorageManager.
+ * MoneyProviderFactory, MoneyGranterFactory and ModuleSixDependencyFactory each take a MoneyHolder
+ * supplier.
+ */
+public final class MoneyHolderFactory implements la.a_2<MoneyHolder> {
+    private final AppModule module;
+    private final la.a_2<PrefsStorageManager> dataProvider;
+
+    public MoneyHolderFactory(AppModule module, la.a_2<PrefsStorageManager> dataProvider) {
+        this.module = module;
+        this.dataProvider = dataProvider;
+    }
+
+    public static MoneyHolderFactory create(AppModule module, la.a_2<PrefsStorageManager> dataProvider) {
+        return new MoneyHolderFactory(module, dataProvider);
+    }
+
+    public static MoneyHolder provideProxy(AppModule instance, la.a_2<PrefsStorageManager> dataProvider) {
+        return MoneyHolderFactory.provideChecked(instance, dataProvider.get());
+    }
+
+    public static MoneyHolder provideChecked(AppModule instance, PrefsStorageManager data) {
+        return ga.b_2.b(instance.provideMoneyHolder(data), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public MoneyHolder get() {
+        return provideProxy(module, dataProvider);
+    }
+}

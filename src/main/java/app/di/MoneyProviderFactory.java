@@ -1,0 +1,36 @@
+package app.di;
+
+import app.chips.MoneyHolder;
+import app.money.MoneyProvider;
+
+/**
+ * Supplies a MoneyProvider from AppModule.provideMoneyWatcher, fed by a MoneyHolder.
+ */
+public final class MoneyProviderFactory implements la.a_2<MoneyProvider> {
+    private final AppModule module;
+    private final la.a_2<MoneyHolder> dataProvider;
+
+    public MoneyProviderFactory(AppModule module, la.a_2<MoneyHolder> dataProvider) {
+        this.module = module;
+        this.dataProvider = dataProvider;
+    }
+
+    public static MoneyProviderFactory create(AppModule module, la.a_2<MoneyHolder> dataProvider) {
+        return new MoneyProviderFactory(module, dataProvider);
+    }
+
+    public static MoneyProvider provideProxy(AppModule instance, la.a_2<MoneyHolder> dataProvider) {
+        // Each get() asks for a MoneyHolder again, and whether it is the same instance depends on
+        // the supplier passed in, not on this class.
+        return MoneyProviderFactory.provideChecked(instance, dataProvider.get());
+    }
+
+    public static MoneyProvider provideChecked(AppModule instance, MoneyHolder data) {
+        return ga.b_2.b(instance.provideMoneyWatcher(data), "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public MoneyProvider get() {
+        return provideProxy(module, dataProvider);
+    }
+}

@@ -1,0 +1,67 @@
+package app.di4;
+
+import app.ads.InternetChecker;
+import app.cytaza.CytaZaPresenter;
+import rewardvideo.RewardVideoLauncherProvider;
+import spin.CytaZaModel;
+
+/**
+ * Provider that builds a CytaZaPresenter through the module from three suppliers.
+ */
+public final class ModuleProviderFactory implements la.a_2 {
+    private final RewardedVideoPresenterFactory module;
+    private final la.a_2 firstProvider;
+    private final la.a_2 secondProvider;
+    private final la.a_2 thirdProvider;
+
+    public ModuleProviderFactory(RewardedVideoPresenterFactory module,
+            la.a_2 supplier,
+            la.a_2 supplier2,
+            la.a_2 supplier3) {
+        this.module = module;
+        this.firstProvider = supplier;
+        this.secondProvider = supplier2;
+        this.thirdProvider = supplier3;
+    }
+
+    public static ModuleProviderFactory create(RewardedVideoPresenterFactory module,
+            la.a_2 supplier,
+            la.a_2 supplier2,
+            la.a_2 supplier3) {
+        return new ModuleProviderFactory(module, supplier, supplier2, supplier3);
+    }
+
+    public static CytaZaPresenter provideFromSuppliers(RewardedVideoPresenterFactory module,
+            la.a_2 firstSupplier,
+            la.a_2 secondSupplier,
+            la.a_2 thirdSupplier) {
+        // The suppliers must yield, in this order, a CytaZaModel, a
+        // RewardVideoLauncherProvider and an InternetChecker, or the casts below throw
+        // ClassCastException.
+        Object firstVal = firstSupplier.get();
+        Object secondVal = secondSupplier.get();
+        Object thirdVal = thirdSupplier.get();
+
+        return provideChecked(module, (CytaZaModel) firstVal,
+                (RewardVideoLauncherProvider) secondVal,
+                (InternetChecker) thirdVal);
+    }
+
+    public static CytaZaPresenter provideChecked(RewardedVideoPresenterFactory module,
+            CytaZaModel model,
+            RewardVideoLauncherProvider launcherProvider,
+            InternetChecker internetChecker) {
+        Object result = module.createPresenter(model, launcherProvider, internetChecker);
+
+        // The module's result passes through ga.b_2.b, with a message about null returns, before
+        // the cast.
+        return (CytaZaPresenter) ga.b_2.b(result,
+                "Cannot return null from a non-@Nullable @Provides method");
+    }
+
+    @Override
+    public CytaZaPresenter get() {
+        return provideFromSuppliers(module, firstProvider, secondProvider,
+                thirdProvider);
+    }
+}

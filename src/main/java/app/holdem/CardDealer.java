@@ -1,0 +1,18 @@
+package app.holdem;
+
+import com.dorvato.poker.model.common.game.Card;
+
+import java.util.List;
+
+/**
+ * Call isEmpty before drawCard, because ShuffledDeck throws once every card is drawn.
+ */
+public interface CardDealer {
+    Card drawCard();
+
+    List getPairs();
+
+    List getCards();
+
+    boolean isEmpty();
+}

@@ -1,0 +1,26 @@
+package app.symbols;
+
+import app.enums.EnumEntries;
+import app.enums.EnumEntriesFactory;
+
+public enum ReelSymbol {
+    ONE,
+    TWO,
+    THREE,
+    FOUR,
+    FIVE,
+    SIX,
+    SEVEN,
+    EIGHT,
+    NINE,
+    TEN,
+    ELEVEN,
+    TWELVE,
+    WILD,
+    SCATTER;
+
+    /**
+     * values() lists constants in declaration order, so reordering them changes their ordinals.
+     */
+    private static final EnumEntries lookup = EnumEntriesFactory.create(values());
+}

@@ -1,0 +1,24 @@
+package bot.engine
+
+import com.dorvato.poker.model.common.game.Card
+import poker.Street
+import gameplay.MoveOptions
+import gameplay.RoomType
+
+/**
+ * Immutable value holder; equality and copy() cover all twelve fields.
+ */
+data class BotEngineGameData(
+    val players: List<BotPlayer>,
+    val boardCards: List<Card>,
+    val pot: Long,
+    val turn: Int,
+    val moveOptions: MoveOptions,
+    val street: Street,
+    val betLevel: Int,
+    val flopBetLevelOnFinish: Int,
+    val turnBetLevelOnFinish: Int,
+    val lastRaiseMoney: Long,
+    val bbMoney: Long,
+    val roomType: RoomType,
+)

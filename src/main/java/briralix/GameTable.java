@@ -1,0 +1,83 @@
+package briralix;
+
+import java.util.List;
+import java.util.Map;
+
+import app.challenges.ChallengesManager;
+
+import com.dorvato.poker.model.another.room.cash.TalroTixState;
+
+import app.enums.EnumEntries;
+import enums.EnumEntriesFactory;
+
+import levels.LevelInfo;
+
+import moves.MoveOptions;
+
+import poker.Action;
+import poker.Street;
+
+import room.RoomInfo;
+
+import poker.table.PlayerState;
+
+/**
+ * The table is controlled through start, pause, close and reset. Actions go in through sendMessage
+ * and events go out to registered listeners.
+ */
+public interface GameTable {
+
+    /**
+     * Parameters are raw Map and List types, so element types are not checked at compile time.
+     */
+    public interface GameTableListener {
+        void onActionRequested(int seat, MoveOptions options, Map activePlayers);
+        void onBetsUpdated(Map bets, Map playerBets);
+        void onBlindsIncreased(long level);
+        void onCardsDealt(List board, Map holeCards, List seats);
+        void onBriraLixState(TalroTixState state);
+        void onEventAnnounced(ChallengesManager.Challenge challenge, long remaining);
+        void onHandDealt(LevelInfo level, long handNumber);
+        void onHandStarted(Street street, List board, List flags, List seats);
+        void onPlayerActed(int seat, PlayerState.ActionType action, long amount, long bet, PlayerState.PlayerStatus qualifier, Map nextOptions);
+        void onPlayerStackChanged(int playerId, long stack);
+        void onPlayerTimeout(int seat, long seconds);
+        void onPlayersChanged(Map stacks, Map bets);
+        void onPlayersUpdated(List cards, Map seats);
+        void onPotsUpdated(Map pots, Map players, List flags);
+        void onRebuyUpdated(Map flags, Map events);
+        void onRoundChanged(int round);
+        void onShowdown(List cards, List seats, List actions, PlayerState.PlayerStatus status);
+        void onSoundEnabledChanged(boolean enabled);
+        void onStacksUpdated(Map holeCards, Map activePlayers);
+        void onTableTimeUpdated(long minutes);
+        void onTimeoutChanged(long elapsed);
+    }
+
+    void start();
+    void pause();
+    void close();
+
+    void reset();
+
+    RoomInfo getRoom();
+    LevelInfo getHand();
+    boolean isSoundEnabled();
+    long getElapsedTime();
+    long getTimeLeft();
+
+    void sendMessage(Action action);
+    /**
+     * Only registration is declared, and this interface offers no way to remove a listener.
+     */
+    void addListener(GameTableListener listener);
+
+    public enum TableState {
+        RUN, CLOSED;
+
+        /**
+         * Built once from values(), which lists constants in declaration order: RUN, then CLOSED.
+         */
+        private static final EnumEntries entries = EnumEntriesFactory.createEntries(values());
+    }
+}

@@ -1,0 +1,14 @@
+package com.dorvato.poker.anotherclean.cashgamescreen.presentation.view
+
+import actionsplate.ActionsPlate
+import descriptor.CashDescriptor
+import app.gameroom.GameRoomDescription
+
+/**
+ * Bundles what the cash game screen shows; restMoney and restGold are Long, matching the balance
+ * views' value type.
+ */
+data class TalroTixScreenDescriptor(
+        val room: GameRoomDescription, val level: Int, val progress: Float,
+        val actionsPlate: ActionsPlate, val descriptor: CashDescriptor,
+        val restMoney: Long, val restGold: Long)

@@ -1,0 +1,6 @@
+package com.dorvato.poker.model.another.room.cash
+
+import androidx.annotation.Keep
+
+@Keep
+object WaitRebuy : TalroTixState()

@@ -1,0 +1,8 @@
+package com.dorvato.poker.notifications
+
+import androidx.annotation.Keep
+
+@Keep
+enum class Prize {
+    NOTHING,
+}

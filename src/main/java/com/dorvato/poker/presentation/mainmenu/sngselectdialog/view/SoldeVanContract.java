@@ -1,0 +1,20 @@
+package com.dorvato.poker.presentation.mainmenu.sngselectdialog.view;
+
+import java.util.List;
+
+public interface SoldeVanContract {
+    /**
+     * selectedIndex is a position in items.
+     */
+    void setItems(List items, int selectedIndex);
+
+    /**
+     * Chooses whether the dialog offers to play or to buy.
+     */
+    void setSelectMode(SelectMode mode);
+
+    public static enum SelectMode {
+        PLAY,
+        BUY;
+    }
+}

@@ -1,0 +1,56 @@
+package spin
+
+import app.ads.timing.RewardedVideoModel
+import app.counter.CounterApi
+
+/**
+ * It registers itself with rewardedVideoModel on construction, so call release to unregister.
+ */
+class RewardTicketGrant(private val ticketHolder: CounterApi, private val rewardedVideoModel: RewardedVideoModel) : CytaZaModel, RewardedVideoModel.RewardedVideoListener {
+    override val ticketsPerVideo: Int
+        get() = FREE_TICKET_AMOUNT
+    private val listeners: MutableList<CytaZaModel.Listener> = ArrayList()
+
+    override fun getRemainingVideos(): Long {
+        return rewardedVideoModel.remainingVideos
+    }
+
+    /**
+     * Amount changes are not forwarded to listeners.
+     */
+    override fun onAmountChanged(amount: Long) {}
+    override fun rewardWithTicket() {
+        // Consumes ticketsPerVideo (1) from ticketHolder before claiming the video reward.
+        ticketHolder.consume(ticketsPerVideo)
+        rewardedVideoModel.claimReward()
+    }
+
+    override fun release() {
+        rewardedVideoModel.removeListener(this)
+    }
+
+    override fun removeListener(listener: CytaZaModel.Listener) {
+        listeners.remove(listener)
+    }
+
+    override fun addListener(listener: CytaZaModel.Listener) {
+        listeners.add(listener)
+    }
+
+    /**
+     * Forwards the reward amount to every listener in the order they were added.
+     */
+    override fun notifyRewardAmount(data: Long) {
+        for (listener in listeners) {
+            listener.onRewardAmount(data)
+        }
+    }
+
+    private companion object {
+        private const val FREE_TICKET_AMOUNT = 1
+    }
+
+    init {
+        rewardedVideoModel.addListener(this)
+    }
+}
