@@ -244,3 +244,5 @@ object HandBuilder {
         }
     }
 }
+
+fun IntArray.toCombination(): Combination = HandBuilder.combinationFromRaw(this)

@@ -1,11 +1,9 @@
 package poker
 
 import app.poker.Combination
+import com.dorvato.poker.model.common.game.Card
 
-/**
- * Each entry in cards is nullable, so consumers must check each slot for an absent rank.
- */
 data class HandDescriptor(
-    val cards: List<CardRank?>,
+    val cards: List<Card>,
     val combination: Combination
 )

@@ -1,7 +1,7 @@
 package poker;
 
-import enums.EntryList;
-import enums.EntryLists;
+import kotlin.enums.EnumEntries;
+import kotlin.enums.EnumEntriesKt;
 
 public enum Suit {
     /**
@@ -12,5 +12,5 @@ public enum Suit {
     HEARTS,
     SPADES;
 
-    private static final EntryList entries = EntryLists.create(values());
+    private static final EnumEntries entries = EnumEntriesKt.enumEntries(values());
 }

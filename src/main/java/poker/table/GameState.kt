@@ -1,5 +1,6 @@
 package poker.table
 
+import com.dorvato.poker.model.common.game.Card as CardId
 import poker.Street
 import moves.MoveOptions
 

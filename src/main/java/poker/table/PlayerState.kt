@@ -1,5 +1,7 @@
 package poker.table
 
+import com.dorvato.poker.model.common.game.Card as CardId
+
 /**
  * Represents status of the specific user's seat.
  */

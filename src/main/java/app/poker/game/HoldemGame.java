@@ -1,7 +1,7 @@
 package app.poker.game;
 
 import com.dorvato.poker.model.common.game.Card;
-import com.dorvato.poker.model.common.game.HandEvaluatorKt;
+import com.dorvato.poker.model.common.game.HandEvaluatorKtKt;
 import app.crash.CrashReporter;
 import poker.Action;
 import poker.HandEvaluator;
@@ -44,7 +44,7 @@ public class HoldemGame {
   // The number of players that are in a state where they can take an action.
   private int canMovePlayerCount = 0;
 
-  private int turn = GameState.DEFAULTS.getNoTurn();
+  private int turn = GameState.Constants.getNoPlayerIndex();
 
   private MoveOptions moveOptions = null;
 
@@ -55,8 +55,8 @@ public class HoldemGame {
 
   private int streetBetLevel = 0;
 
-  private int flopBetLevel = GameState.DEFAULTS.getNoBetLevel();
-  private int turnBetLevel = GameState.DEFAULTS.getNoBetLevel();
+  private int flopBetLevel = GameState.Constants.getNoRaiserIndex();
+  private int turnBetLevel = GameState.Constants.getNoRaiserIndex();
 
   private int moveNumber = 0;
 
@@ -119,7 +119,7 @@ public class HoldemGame {
     }
     pendingBet = other.pendingBet;
     skippedIndexes = Collections.unmodifiableList(other.skippedIndexes);
-    dealer = dealerFactory.wrap(other.dealer);
+    dealer = dealerFactory.decorate(other.dealer);
     board.addAll(other.board);
     status = other.status;
     street = other.street;
@@ -303,7 +303,7 @@ public class HoldemGame {
 
   private boolean isValidMove(Action action) {
     Checks.check(actionState == ActionState.NONE);
-    switch (action.getType()) {
+    switch (action.getAction()) {
       case RAISE:
         return isValidRaise(action.getAmount());
       case CALL:
@@ -441,7 +441,7 @@ public class HoldemGame {
     List newCards = new ArrayList<>();
     for (int i = 0; i < cardCount; i++) {
       // The card source receives every seat's current status with each card.
-      newCards.add(dealer.nextCard(getPlayerStatuses()));
+      newCards.add(dealer.drawCard(getPlayerStatuses()));
     }
     board.addAll(newCards);
     List holeCards = new ArrayList<>();
@@ -490,7 +490,7 @@ public class HoldemGame {
     List newCards = new ArrayList<>();
     int missingCount = 5 - board.size();
     for (int i = 0; i < missingCount; i++) {
-      newCards.add(dealer.nextCard(getPlayerStatuses()));
+      newCards.add(dealer.drawCard(getPlayerStatuses()));
     }
     if (listener != null) {
       List fullBoard = new ArrayList<>();
@@ -898,7 +898,7 @@ public class HoldemGame {
         values[i] = ((Card) cards.get(i)).getValue();
       }
       // Each contender's best five-card hand is computed once and reused for every pot.
-      hands.put(index, HandEvaluator.bestHand(values, 5));
+      hands.put(index, HandEvaluator.evaluate(values, 5));
     }
     if (listener != null) {
       Map combinations = new HashMap<>();
@@ -906,7 +906,7 @@ public class HoldemGame {
         List cards = new ArrayList<>();
         cards.addAll(((Player) players.get(index)).getHoleCards());
         cards.addAll(board);
-        combinations.put(index, HandEvaluatorKt.getBestCombination(cards, 5));
+        combinations.put(index, HandEvaluatorKtKt.evaluateBest(cards, 5));
       }
       listener.onShowdown(Collections.unmodifiableMap(combinations));
     }
@@ -937,7 +937,7 @@ public class HoldemGame {
     for (int i = 0; i < players.size(); i++) {
       List cards = new ArrayList<>();
       for (int j = 0; j < 2; j++) {
-        cards.add(dealer.nextCard(getPlayerStatuses()));
+        cards.add(dealer.drawCard(getPlayerStatuses()));
       }
       holeCards.add(cards);
     }
@@ -955,11 +955,11 @@ public class HoldemGame {
     Checks.check(actionState == ActionState.NONE);
     Checks.check(status == GameStatus.RUNNING);
     if (!isValidMove(action)) {
-      CrashReporter.report(new IllegalStateException("Game: move " + action + " | moveOptions " + moveOptions));
+      CrashReporter.recordNonFatal(new IllegalStateException("Game: move " + action + " | moveOptions " + moveOptions));
     }
     Checks.check(isValidMove(action));
     actionState = ActionState.IN_PROGRESS;
-    switch (action.getType()) {
+    switch (action.getAction()) {
       case RAISE:
         raise(action.getAmount());
         break;

@@ -4,8 +4,8 @@ import androidx.annotation.Keep
 import poker.CardRank
 import poker.HandEvaluator
 import poker.Suit
-import poker.rankFromCode
-import poker.suitFromCode
+import poker.HandBuilder.rankFromCode
+import poker.HandBuilder.suitFromCode
 
 @Keep
 enum class Card(val value: Int, private val label: String) {

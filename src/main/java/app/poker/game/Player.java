@@ -16,10 +16,10 @@ import poker.table.PlayerState.PlayerStatus;
  * One player's money, cards and status within a hand. Each betting action goes through transition,
  * which reports the new state to the listener.
  */
-public class PlayerRoundState {
+public class Player {
 
-    public interface PlayerStateListener {
-        void onStateChanged(
+    public interface Listener {
+        void onChanged(
                 ActionType action,
                 long betMoney,
                 long restMoney,
@@ -27,7 +27,7 @@ public class PlayerRoundState {
                 PlayerStatus status);
     }
 
-    private final PlayerStateListener listener;
+    private final Listener listener;
     private List cards = new ArrayList();
     private PlayerStatus status;
     private long deadMoney;
@@ -35,7 +35,7 @@ public class PlayerRoundState {
     private long investedMoney;
     private ActionType action = ActionType.NONE;
 
-    PlayerRoundState(long initialMoney, PlayerStateListener listener) {
+    Player(long initialMoney, Listener listener) {
         this.restMoney = initialMoney;
         this.status = PlayerStatus.IN_GAME;
         this.deadMoney = 0L;
@@ -47,7 +47,7 @@ public class PlayerRoundState {
      * Copies the cards into a fresh list so the two states never share it. The listener is the new
      * one passed in, not the source's.
      */
-    PlayerRoundState(PlayerRoundState playerRoundState, PlayerStateListener listener) {
+    Player(Player playerRoundState, Listener listener) {
         this.cards = new ArrayList();
         this.cards.addAll(playerRoundState.cards);
         this.restMoney = playerRoundState.restMoney;
@@ -65,7 +65,7 @@ public class PlayerRoundState {
                             PlayerStatus status) {
         // The listener is notified before the fields change, so getters called from the callback
         // still return the old values.
-        this.listener.onStateChanged(action, investedMoney, restMoney, deadMoney, status);
+        this.listener.onChanged(action, investedMoney, restMoney, deadMoney, status);
         this.action = action;
         this.investedMoney = investedMoney;
         this.deadMoney = deadMoney;
@@ -76,31 +76,31 @@ public class PlayerRoundState {
     /**
      * Changes money without notifying the listener.
      */
-    void addRestMoney(long money) {
+    void addToStack(long money) {
         restMoney += money;
     }
 
-    void clearAction() {
+    void startNewStreet() {
         action = ActionType.NONE;
     }
 
-    List copyCards() {
+    List getHoleCards() {
         return new ArrayList(cards);
     }
 
-    public long getDeadMoney() {
+    public long getPendingChips() {
         return deadMoney;
     }
 
-    long getInvestedMoney() {
+    long getBet() {
         return investedMoney;
     }
 
-    long getRestMoney() {
+    long getStack() {
         return restMoney;
     }
 
-    PlayerState snapshot() {
+    PlayerState getState() {
         // Wraps the live list, so a later setCards is visible through an earlier snapshot.
         return new PlayerState(
                 Collections.unmodifiableList(cards),
@@ -182,13 +182,13 @@ public class PlayerRoundState {
         transition(ActionType.SB, betMoney, remainMoney, deadMoney, status);
     }
 
-    void setCards(Collection collection) {
+    void setHoleCards(Collection collection) {
         // Replaces the contents in place, so existing snapshots see the new cards.
         cards.clear();
         cards.addAll(collection);
     }
 
-    String describe(String prefix) {
+    String dump(String prefix) {
         StringBuilder sb = new StringBuilder();
         sb.append(prefix).append("cards          :");
         Iterator i = cards.iterator();
@@ -212,7 +212,7 @@ public class PlayerRoundState {
      * Takes at most what is held, never going below zero. Example: dead 30, value 50 returns 30
      * and leaves 0. The listener is not notified.
      */
-    long takeDeadMoney(long value) {
+    long collectPending(long value) {
         long takeMoney;
         long remainMoney = deadMoney;
         if (value > deadMoney) {
@@ -230,7 +230,7 @@ public class PlayerRoundState {
      * Same clamping as takeDeadMoney, applied to investedMoney. Example: invested 80, value 50
      * returns 50 and leaves 30.
      */
-    long takeInvestedMoney(long value) {
+    long collectBet(long value) {
         long takeMoney;
         long remainMoney = investedMoney;
         if (value > investedMoney) {
@@ -245,6 +245,6 @@ public class PlayerRoundState {
     }
 
     public String toString() {
-        return describe("");
+        return dump("");
     }
 }

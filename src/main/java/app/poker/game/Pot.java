@@ -11,16 +11,16 @@ import java.util.Set;
  * A pot with its remaining money, the players who contest it, and its winners. Sets drop duplicate
  * ids.
  */
-class PotState {
+class Pot {
     private Set contenders = new HashSet();
     private long restMoney = 0L;
     private Set winners = new HashSet();
 
-    PotState(long restMoney) {
+    Pot(long restMoney) {
         this.restMoney = restMoney;
     }
 
-    PotState(long remainMoney, Collection contenders) {
+    Pot(long remainMoney, Collection contenders) {
         Set hashSet = this.contenders;
         hashSet.addAll(contenders);
         this.restMoney = remainMoney;
@@ -29,7 +29,7 @@ class PotState {
     /**
      * Copies both sets, so changes to the copy leave the source untouched.
      */
-    PotState(PotState potState) {
+    Pot(Pot potState) {
         this.restMoney = potState.restMoney;
         this.contenders.addAll(potState.contenders);
         this.winners.addAll(potState.winners);
@@ -48,7 +48,7 @@ class PotState {
         return new ArrayList(contenders);
     }
 
-    long getRestMoney() {
+    long getAmount() {
         return restMoney;
     }
 
@@ -64,7 +64,7 @@ class PotState {
     /**
      * A result below zero throws IllegalStateException. Example: rest 40, take 50 throws.
      */
-    void takeMoney(long takeMoney) {
+    void take(long takeMoney) {
         long remainMoney = restMoney - takeMoney;
         restMoney = remainMoney;
         if (remainMoney < 0L) {
@@ -72,7 +72,7 @@ class PotState {
         }
     }
 
-    String describe(String prefix) {
+    String dump(String prefix) {
         StringBuilder sb = new StringBuilder();
         sb.append(prefix);
         sb.append("restMoney      : ");
@@ -108,6 +108,6 @@ class PotState {
     }
 
     public String toString() {
-        return describe("");
+        return dump("");
     }
 }

@@ -1,0 +1,3 @@
+package app.poker.game
+
+typealias Money = Long
