@@ -107,7 +107,7 @@ class SplitTestManager(
     /**
      * The check comes before the write, so a throwing check leaves storage unchanged.
      */
-    override fun setVariant(testName: String, value: String) {
+    override fun saveVariant(testName: String, value: String) {
         splitTestScheme.checkVariant(testName, value, false)
         storage.putString(keyFor(testName), value)
     }

@@ -1,6 +1,6 @@
 package schedule
 
-import migration.MigrationStep
+import app.migration.MigrationStep
 import app.storage.KeyValueStorage
 
 /**

@@ -1,6 +1,6 @@
 package schedule;
 
-import migration.MigrationStep;
+import app.migration.MigrationStep;
 
 /**
  * Moves from version 8 to version 9; execute does no work.

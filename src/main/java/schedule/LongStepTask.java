@@ -1,6 +1,6 @@
 package schedule;
 
-import migration.MigrationStep;
+import app.migration.MigrationStep;
 
 /**
  * Moves from version 17 to version 18; execute does no work.

@@ -1,6 +1,6 @@
 package schedule;
 
-import migration.MigrationStep;
+import app.migration.MigrationStep;
 
 /**
  * Moves from version 7 to version 8; execute does no work.

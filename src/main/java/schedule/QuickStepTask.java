@@ -1,6 +1,6 @@
 package schedule;
 
-import migration.MigrationStep;
+import app.migration.MigrationStep;
 
 /**
  * Moves from version 2 to version 3; execute does no work.

@@ -1,6 +1,6 @@
 package schedule;
 
-import migration.MigrationStep;
+import app.migration.MigrationStep;
 
 /**
  * Moves from version 4 to version 5; execute does no work.

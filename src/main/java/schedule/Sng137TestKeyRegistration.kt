@@ -1,10 +1,10 @@
 package schedule
 
-import migration.MigrationStep
+import app.migration.MigrationStep
 import app.storage.KeyValueStorage
 
 /**
- * Takes version 28 to 29, directly after SplitTestKeyRegistration's step.
+ * Takes version 28 to 29, directly after Migration27To28's step.
  */
 class Sng137TestKeyRegistration(
     private val storage: KeyValueStorage

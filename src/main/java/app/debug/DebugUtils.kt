@@ -6,6 +6,8 @@ import app.abtest.SplitTestManager
 import app.crash.CrashReporter
 import java.util.Locale
 
+object DebugUtils {
+
 fun logDebug(tag: String, msg: String) {
     // No-op.
 }
@@ -19,7 +21,7 @@ fun <T> getValueForTestGroup(
     testGroupToValue: Map<String, T>,
     valueForDefaultTestGroup: T
 ): T {
-    val testGroup = SplitTestManager.instance.getVariant(testName)
+    val testGroup = SplitTestManager.getInstance().getVariant(testName)
     // An unknown group is reported and then also gets the default value.
     if (testGroup != "NO_TEST_GROUP") {
         if (testGroupToValue.containsKey(testGroup)) {
@@ -37,4 +39,5 @@ fun reportDebugException(message: String) {
     // Logs and records the exception without throwing it.
     Log.e("throwDebugException", exception.toString())
     CrashReporter.recordException(exception)
+}
 }

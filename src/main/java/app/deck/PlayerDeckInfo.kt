@@ -3,7 +3,7 @@ package app.deck
 import app.holdem.DealState
 import app.poker.bot.BotStrategy
 import app.poker.bot.HandEvaluator
-import app.testgroups.getValueForTestGroup
+import app.debug.DebugUtils.getValueForTestGroup
 import com.dorvato.poker.model.common.game.evaluateBest
 import poker.rule.EffectiveCombAndOutCount
 import poker.table.PlayerState.PlayerStatus

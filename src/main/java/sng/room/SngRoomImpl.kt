@@ -76,12 +76,12 @@ class SngRoomImpl(
     private var handsPlayed = 0
     private val useInstantMoves: Boolean =
         DebugUtils.getValueForTestGroup(
-            groupName = "FRD_137_TEST_NAME",
-            values = mapOf<String, Boolean>(
+            testName = "FRD_137_TEST_NAME",
+            testGroupToValue = mapOf<String, Boolean>(
                 "ENABLED" to true,
                 "CONTROL" to false
             ),
-            defaultValue = false
+            valueForDefaultTestGroup = false
         ).let { testValue ->
             when (RemoteConfigImpl.getInstance().getFrdStatus()) {
                 // The remote-config group decides. The test-group value counts only for EXP, and

@@ -1,6 +1,6 @@
 package app.poker.bot
 
-import diagnostics.reportDebugException
+import app.debug.DebugUtils.reportDebugException
 import moves.MoveOptions
 import poker.Action
 import poker.Action.ActionType

@@ -15,7 +15,7 @@ import com.dorvato.poker.anotherclean.masterscreen.presentation.view.MasterScree
 import com.dorvato.poker.anotherclean.settings.presentation.view.SettingsViewController
 import com.dorvato.poker.presentation.shop.view.ShopDialog
 import app.debug.LogBuffer
-import debug.getValueForTestGroup
+import app.debug.DebugUtils.getValueForTestGroup
 import descriptor.SngDescriptor
 import format.formatGroupedInContext
 import gamescreen.CashGameScreenView
@@ -149,12 +149,12 @@ class SngGameScreenFragment : Fragment(), OnBackClickListener, SngGameView, Sett
         // Only the "ENABLED" group shows the test label. "CONTROL" maps to false, and the default
         // is also false.
         val isTestGroup = getValueForTestGroup(
-            key = "SNG_LABEL_137_TEST_NAME",
-            testGroups = mapOf(
+            testName = "SNG_LABEL_137_TEST_NAME",
+            testGroupToValue = mapOf(
                 "ENABLED" to true,
                 "CONTROL" to false
             ),
-            defaultValue = false
+            valueForDefaultTestGroup = false
         )
 
         if (isTestGroup) {

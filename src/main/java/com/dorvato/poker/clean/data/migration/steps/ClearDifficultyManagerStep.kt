@@ -1,7 +1,7 @@
 package com.dorvato.poker.clean.data.migration.steps
 
 import android.content.Context
-import migration.MigrationStep
+import app.migration.MigrationStep
 
 class ClearDifficultyManagerStep(private val context: Context) : MigrationStep {
 

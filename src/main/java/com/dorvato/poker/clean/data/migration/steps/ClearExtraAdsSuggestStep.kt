@@ -1,7 +1,7 @@
 package com.dorvato.poker.clean.data.migration.steps
 
 import android.content.Context
-import migration.MigrationStep
+import app.migration.MigrationStep
 
 class ClearExtraAdsSuggestStep(private val context: Context) : MigrationStep {
 

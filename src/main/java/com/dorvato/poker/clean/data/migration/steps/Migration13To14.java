@@ -1,6 +1,6 @@
 package com.dorvato.poker.clean.data.migration.steps;
 
-import migration.MigrationStep;
+import app.migration.MigrationStep;
 
 /**
  * Step from version 13 to 14 whose execute changes no data.

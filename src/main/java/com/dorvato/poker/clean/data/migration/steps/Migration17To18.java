@@ -1,6 +1,6 @@
 package com.dorvato.poker.clean.data.migration.steps;
 
-import migration.MigrationStep;
+import app.migration.MigrationStep;
 
 /**
  * Step from version 17 to 18; execute leaves all stored data unchanged.

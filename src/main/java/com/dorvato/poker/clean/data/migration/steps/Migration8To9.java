@@ -1,6 +1,6 @@
 package com.dorvato.poker.clean.data.migration.steps;
 
-import migration.MigrationStep;
+import app.migration.MigrationStep;
 
 /**
  * Step from version 8 to 9 whose execute changes no data.

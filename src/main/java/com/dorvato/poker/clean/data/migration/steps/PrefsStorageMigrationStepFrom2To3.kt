@@ -2,7 +2,7 @@ package com.dorvato.poker.clean.data.migration.steps
 
 import android.content.Context
 import androidx.annotation.Keep
-import migration.MigrationStep
+import app.migration.MigrationStep
 import json.JsonConverter
 import org.json.JSONException
 import org.json.JSONObject

@@ -1,7 +1,7 @@
 package com.dorvato.poker.clean.data.migration.steps
 
 import android.content.Context
-import migration.MigrationStep
+import app.migration.MigrationStep
 
 /**
  * Only the shared preferences file named below is cleared; other stored data is left untouched.
@@ -11,8 +11,8 @@ class RetentionTrackerResetStep(private val context: Context) : MigrationStep {
     /**
      * This step applies when stored data moves from version 6 to version 7.
      */
-    override val targetVersion: Long = 7
-    override val sourceVersion: Long = 6
+    override val toVersion: Long = 7
+    override val fromVersion: Long = 6
 
     override fun execute() {
         // Clear tracks from User Action for Retention Tracker

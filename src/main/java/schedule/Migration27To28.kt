@@ -1,13 +1,13 @@
 package schedule
 
-import migration.MigrationStep
+import app.migration.MigrationStep
 import app.storage.KeyValueStorage
 
 /**
  * Migration step that takes storage from version 27 to 28. Its fromVersion lets it follow a step
  * ending at 27, and Sng137TestKeyRegistration starts where it ends.
  */
-class SplitTestKeyRegistration(
+class Migration27To28(
     private val storage: KeyValueStorage
 ) : MigrationStep {
     override val fromVersion: Long = 27

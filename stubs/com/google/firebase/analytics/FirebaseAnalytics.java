@@ -1,0 +1,24 @@
+package com.google.firebase.analytics;
+
+import android.content.Context;
+import android.util.Log;
+
+/**
+ * Stand-in for Firebase Analytics (not served by any registry): a user property is written to the
+ * device log under the tag "FirebaseAnalytics" instead of being sent.
+ */
+public final class FirebaseAnalytics {
+    private static final String TAG = "FirebaseAnalytics";
+    private static final FirebaseAnalytics INSTANCE = new FirebaseAnalytics();
+
+    private FirebaseAnalytics() {
+    }
+
+    public static FirebaseAnalytics getInstance(Context context) {
+        return INSTANCE;
+    }
+
+    public void setUserProperty(String name, String value) {
+        Log.i(TAG, name + "=" + value);
+    }
+}
