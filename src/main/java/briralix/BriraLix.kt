@@ -3,7 +3,7 @@ package briralix
 import app.bot.BotActionProvider
 import app.challenges.ChallengesManager
 import app.chips.MoneyHolder
-import app.cash.CashDescriptor
+import app.prize.CashDescriptor
 import app.debug.LogBuffer
 import app.group.GroupManager
 import app.level.LevelInfo
@@ -19,7 +19,7 @@ import com.dorvato.poker.model.common.game.evaluateHoldem
 import gameplay.GamePlayDescription
 import gameplay.GamePlayDescriptionProvider
 import moves.MoveOptions
-import moves.RoomType
+import room.RoomType
 import poker.Action
 import poker.Street
 import poker.table.PlayerState
@@ -166,7 +166,7 @@ class BriraLix(
         listener?.onHandDealt(levelInfo, time)
     }
 
-    override fun onTick(time: Long) {
+    override fun onLockedChipsChanged(time: Long) {
     }
 
     override fun sendMessage(move: Action) {
@@ -295,7 +295,7 @@ class BriraLix(
         return moneyHolder.available
     }
 
-    override fun onBankrollChanged(time: Long) {
+    override fun onBalanceChanged(time: Long) {
         listener?.onTableTimeUpdated(time)
     }
 
@@ -315,7 +315,7 @@ class BriraLix(
         game.start()
     }
 
-    override fun onAdjustment(time: Long) {
+    override fun onRestGoldChanged(time: Long) {
         listener?.onBlindsIncreased(time)
     }
 

@@ -45,7 +45,7 @@ import app.gamesession.SeatStack
 import gamesession.relativeIndexes
 import app.holdem.BotStrategy
 import unnamed.OfflineGameImpl
-import roomdescriptor.CashDescriptor
+import app.prize.CashDescriptor
 import app.session.SessionTracker
 import app.crash.CrashReporter
 import bot.move.BotMove
@@ -56,8 +56,8 @@ import poker.table.GameState
 import poker.table.PlayerState
 import game.Move
 import poker.Street
-import poker.MoveOptions
-import poker.RoomType
+import moves.MoveOptions
+import room.RoomType
 import poker.assertTrue
 
 /**

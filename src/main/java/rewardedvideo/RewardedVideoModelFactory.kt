@@ -1,6 +1,6 @@
 package rewardedvideo
 
-import launcher.RewardVideoLauncherProvider
+import app.ads.loader.RewardVideoLauncherProvider
 import app.ads.InternetChecker
 import app.welrotec.GoldRewardedVideoContract
 import app.welrotec.GoldRewardedVideoPresenter

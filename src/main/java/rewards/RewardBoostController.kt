@@ -1,8 +1,8 @@
 package rewards
 
 import app.debug.DebugUtils
-import app.descriptor.CashDescriptor
-import app.descriptor.SngDescriptor
+import app.prize.CashDescriptor
+import app.prize.SngDescriptor
 import app.reward.MoneyGranter
 import app.ui2.AmountFormatter
 

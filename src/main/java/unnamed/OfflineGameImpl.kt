@@ -24,7 +24,7 @@ import app.poker.game.HoldemGame
 import app.gamesession.OperationGuard
 import poker.Action
 import poker.Street
-import room.MoveOptions
+import moves.MoveOptions
 import room.RoomType
 import poker.table.GameState
 import poker.table.PlayerState

@@ -1,7 +1,7 @@
 package wallet
 
 class GoldAccount(private val repo: GoldSource) : GoldHolder {
-    private val listeners: MutableList<GoldHolder.Listener> = ArrayList()
+    private val listeners: MutableList<GoldHolder.GoldListener> = ArrayList()
 
     override val restGold: Long
         get() = repo.restGold
@@ -15,13 +15,13 @@ class GoldAccount(private val repo: GoldSource) : GoldHolder {
         }
     }
 
-    override fun addListener(listener: GoldHolder.Listener) {
+    override fun addListener(listener: GoldHolder.GoldListener) {
         // Adding a listener twice fails, and so does removing one that was never added.
         check(!listeners.contains(listener))
         listeners.add(listener)
     }
 
-    override fun removeListener(listener: GoldHolder.Listener) {
+    override fun removeListener(listener: GoldHolder.GoldListener) {
         check(listeners.contains(listener))
         listeners.remove(listener)
     }

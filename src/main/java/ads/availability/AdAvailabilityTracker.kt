@@ -5,9 +5,9 @@ import ads.AdSaleManager.AdType
 import ads.AdSaleManager.AdType.*
 import android.os.Handler
 import app.ads.InternetChecker
-import rewarded.RewardVideoLauncherProvider
-import rewarded.RewardVideoLauncherProvider.AdControllerState
-import rewarded.RewardVideoLauncherProvider.AdControllerState.*
+import app.ads.loader.RewardVideoLauncherProvider
+import app.ads.loader.RewardVideoLauncherProvider.AdControllerState
+import app.ads.loader.RewardVideoLauncherProvider.AdControllerState.*
 import app.ads.timing.ShowScheduler
 
 class AdAvailabilityTracker(
@@ -137,7 +137,7 @@ class AdAvailabilityTracker(
         refresh()
     }
 
-    override fun onRewardedVideoStateChanged(state: AdControllerState) {
+    override fun onStateChanged(state: AdControllerState) {
         refresh()
     }
 

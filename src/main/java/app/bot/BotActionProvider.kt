@@ -4,7 +4,7 @@ import app.debug.DebugUtils
 import app.poker.bot.BotStrategy
 import bot.engine.BotEngine
 import poker.Action
-import poker.room.RoomType
+import room.RoomType
 import poker.table.GameState
 
 class BotActionProvider : InstantMoveFactory {

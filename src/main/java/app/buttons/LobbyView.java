@@ -1,7 +1,7 @@
 package app.buttons;
 
-import tables.CashDescriptor;
-import tables.SngDescriptor;
+import app.prize.CashDescriptor;
+import app.prize.SngDescriptor;
 import app.avatar.AvatarPick;
 import app.soldevan.SoldeVanPresenter;
 import binding.GoldRewardedVideoDialog;

@@ -18,8 +18,8 @@ import app.chips2.TallaRenDialogModule
 import app.chips2.RewardPresenter
 import app.chips2.RewardView
 import app.debug.LogBuffer
-import app.descriptor.CashDescriptor
-import app.descriptor.SngDescriptor
+import app.prize.CashDescriptor
+import app.prize.SngDescriptor
 import app.di2.MainMenuComponent
 import app.jackpot.LuckyWheelView
 import app.jackpot.WheelDialogFragment

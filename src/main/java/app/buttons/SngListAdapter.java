@@ -1,6 +1,6 @@
 package app.buttons;
 
-import tables.SngDescriptor;
+import app.prize.SngDescriptor;
 import app.luckywheel.segments.WheelSegment;
 import app.luckywheel.segments.WheelSegmentStyles;
 import app.ui2.AmountFormatter;

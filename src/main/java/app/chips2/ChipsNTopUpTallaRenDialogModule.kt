@@ -4,7 +4,7 @@ import app.ads.InternetChecker
 import app.chips.presenter.TallaRenPresenter
 import app.chips.presenter.TallaRenPresenterImpl
 import app.reward2.TallaRenModel
-import app.rewardvideo.RewardVideoLauncherProvider
+import app.ads.loader.RewardVideoLauncherProvider
 import app.topup.rewardedvideo.TopUpTallaRen
 import tallaren.TallaRenDialog
 import tallaren.TallaRenView

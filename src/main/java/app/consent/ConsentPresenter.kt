@@ -1,6 +1,6 @@
 package app.consent
 
-import app.privacy.ConsentModel
+import app.consent.ConsentModel
 import app.ratedialog.RatePromptView
 import app.url.UrlOpener
 

@@ -1,7 +1,7 @@
 package app.cytaza
 
 import app.ads.InternetChecker
-import app.ads.RewardVideoLauncherProvider
+import app.ads.loader.RewardVideoLauncherProvider
 import app.ads.RewardedVideoFacade
 import app.ads.RewardedVideoFacade.RewardedVideoFacadeListener
 import app.ads.RewardedVideoFacade.RewardedVideoState

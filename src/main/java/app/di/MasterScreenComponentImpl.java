@@ -90,7 +90,7 @@ import app.rate.SimpleRatePresenterFactory;
 import app.rate.SimpleRatePresenter;
 import app.rating3.RatePrompt;
 import app.rewards.video.TopUpChipsModel;
-import app.rewardvideo.RewardVideoLauncherProvider;
+import app.ads.loader.RewardVideoLauncherProvider;
 import app.sale.ShopViewInjector;
 import app.session.SessionTracker;
 import app.settings.SettingsComponent;

@@ -9,7 +9,7 @@ import ads.AdSaleManager
 import ads.availability.AdAvailabilityListener
 import ads.availability.AdAvailabilityTracker
 import app.ads.banner.BannerControllerImpl
-import app.ads.launcher.RewardVideoLauncherProvider
+import app.ads.loader.RewardVideoLauncherProvider
 import app.ads.AdLoadingController
 import app.ads.InternetChecker
 import app.ads2.AdTimeRepository

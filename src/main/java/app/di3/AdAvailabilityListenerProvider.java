@@ -3,7 +3,7 @@ package app.di3;
 import inject.Provider;
 import checks.Preconditions;
 import ads.AdSaleManager;
-import launcher.RewardVideoLauncherProvider;
+import app.ads.loader.RewardVideoLauncherProvider;
 import app.ads.timing.ShowScheduler;
 import app.ads.InternetChecker;
 import ads.availability.AdAvailabilityListener;

@@ -8,7 +8,7 @@ import childscreen.ChildScreenModule;
 import com.dorvato.poker.anotherclean.masterscreen.presentation.view.MasterScreenActivity;
 import rewardedvideo.gold.GoldRewardedVideoSource;
 import app.interstitial.ReleasableController;
-import launcher.RewardVideoLauncherProvider;
+import app.ads.loader.RewardVideoLauncherProvider;
 import profile.ProfileModelComponent;
 import app.di2.ProfileModelFactory;
 import app.rewards.video.TopUpChipsModel;

@@ -5,9 +5,9 @@ import checks.Preconditions;
 import ads.AdSaleManager;
 import app.ads.timing.ShowScheduler;
 import app.ads.InternetChecker;
-import consent.ConsentModel;
+import app.consent.ConsentModel;
 import app.ads2.InterstitialPacer;
-import launcher.RewardVideoLauncherProvider;
+import app.ads.loader.RewardVideoLauncherProvider;
 
 /**
  * Supplies a RewardVideoLauncherProvider from ActivityModule.provideRewardedVideoLauncher, using

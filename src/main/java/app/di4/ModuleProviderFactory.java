@@ -2,7 +2,7 @@ package app.di4;
 
 import app.ads.InternetChecker;
 import app.cytaza.CytaZaPresenter;
-import rewardvideo.RewardVideoLauncherProvider;
+import app.ads.loader.RewardVideoLauncherProvider;
 import spin.CytaZaModel;
 
 /**

@@ -1,6 +1,6 @@
 package app.di4
 
-import rewardedvideo.RewardVideoLauncherProvider
+import app.ads.loader.RewardVideoLauncherProvider
 import app.ads.InternetChecker
 import app.cytaza.CytaZaPresenter
 import app.cytaza.CytaZaRewardedVideoPresenter

@@ -354,7 +354,7 @@ class StatsTracker(
         listeners.forEach { it.onComplete() }
     }
 
-    override fun onMoneyChanged(amount: Long) {
+    override fun onLockedChipsChanged(amount: Long) {
         // The amount is ignored; the balance is re-read from moneyHolder when the posted task runs
         // on the handler's thread.
         handler.post(Runnable { updateMaxMoney() })

@@ -33,5 +33,5 @@ class MoneyObserver(
         listeners.forEach { it.onMoneyChanged(money) }
     }
 
-    override fun onMoneyChanged(money: Long) = Unit
+    override fun onBalanceChanged(money: Long) = Unit
 }

@@ -8,7 +8,7 @@ import app.presentation.ScreenPresenter
 import app.ui.dialog.DialogController
 import app.ui.dialog.Pausable
 import links.UrlOpener
-import consent.ConsentModel
+import app.consent.ConsentModel
 import analytics.ConsentAnalytics
 import app.privacy.settings.PrivacySettingsView
 

@@ -8,7 +8,7 @@ import chunk.Chunk;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 import level.LevelInfo;
-import move.MoveOptions;
+import moves.MoveOptions;
 import poker.Action;
 import poker.Trigger;
 import sng.room.RoomState;

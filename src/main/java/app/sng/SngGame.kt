@@ -5,7 +5,7 @@ import app.challenges.ChallengesManager
 import app.chips.MoneyHolder
 import app.debug.DebugUtils
 import app.debug.LogBuffer
-import app.descriptor.SngDescriptor
+import app.prize.SngDescriptor
 import app.group.GroupManager
 import app.level.LevelInfo
 import app.level.LevelManager
@@ -24,8 +24,8 @@ import kotlin.math.max
 import poker.Action
 import poker.Card
 import poker.Street
-import poker.move.MoveOptions
-import poker.move.RoomType
+import moves.MoveOptions
+import room.RoomType
 import poker.table.PlayerResult
 import poker.table.PlayerState
 import poker.table.TablePlayer.ActionType
@@ -236,7 +236,7 @@ class SngGame(
 
     override fun getBufferedPosition(): Long = moneyHolder.getMoney()
 
-    override fun getDuration(): Long = goldHolder.getGold()
+    override fun getDuration(): Long = goldHolder.gold
 
     override fun getVideoSize(): RoomState = game.getState()
 
@@ -296,11 +296,11 @@ class SngGame(
         listener?.onHeaderUpdated(playerIndexOnGameToHand, indexOnGameToOnRoom)
     }
 
-    override fun onBreakStarted(till: Long) {
+    override fun onBalanceChanged(till: Long) {
         listener?.onDurationChanged(till)
     }
 
-    override fun onTimeLeft(timeLeft: Long) {
+    override fun onLockedChipsChanged(timeLeft: Long) {
         // ignore
     }
 
@@ -438,7 +438,7 @@ class SngGame(
         listener?.onStreamError(status)
     }
 
-    override fun onRemainingTimeUpdated(finishesAt: Long) {
+    override fun onRestGoldChanged(finishesAt: Long) {
         listener?.onSeekStarted(finishesAt)
     }
 

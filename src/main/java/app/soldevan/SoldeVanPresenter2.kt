@@ -1,6 +1,7 @@
 package app.soldevan
 
 import app.chips.MoneyHolder
+import app.prize.SngDescriptor
 import app.util.Assert
 import com.dorvato.poker.presentation.mainmenu.sngselectdialog.view.SoldeVanContract
 
@@ -42,7 +43,7 @@ class SoldeVanPresenter2(
         }
     }
 
-    override fun onMoneyChanged(money: Long) {}
+    override fun onLockedChipsChanged(money: Long) {}
 
     override fun onCloseClicked() {
         listener.onCancel()
@@ -79,7 +80,7 @@ class SoldeVanPresenter2(
         // no-op
     }
 
-    override fun onGoldChanged(gold: Long) {
+    override fun onBalanceChanged(gold: Long) {
         updateSelectMode()
     }
 

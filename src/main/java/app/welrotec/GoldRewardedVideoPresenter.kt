@@ -8,7 +8,7 @@ import rewardedvideo.RewardedVideoFacade.RewardedVideoFacadeListener
 import rewardedvideo.RewardedVideoFacade.RewardedVideoState
 import rewardedvideo.RewardedVideoFacadeImpl
 import rewardedvideo.gold.GoldRewardedVideoSource
-import rewardedvideo.launcher.RewardVideoLauncherProvider
+import app.ads.loader.RewardVideoLauncherProvider
 
 /**
  * Presenter for the gold rewarded video screen. It maps the facade state and the model's next show

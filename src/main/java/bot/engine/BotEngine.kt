@@ -15,7 +15,7 @@ import poker.Action.check
 import poker.Action.fold
 import poker.Action.raise
 import poker.Street
-import options.RoomType
+import room.RoomType
 import poker.table.GameState
 import poker.table.PlayerState
 import java.util.Random

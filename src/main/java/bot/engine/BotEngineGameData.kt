@@ -2,8 +2,8 @@ package bot.engine
 
 import com.dorvato.poker.model.common.game.Card
 import poker.Street
-import gameplay.MoveOptions
-import gameplay.RoomType
+import moves.MoveOptions
+import room.RoomType
 
 /**
  * Immutable value holder; equality and copy() cover all twelve fields.

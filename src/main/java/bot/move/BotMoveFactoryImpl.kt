@@ -1,7 +1,7 @@
 package bot.move
 
-import game.MoveOptions
-import game.RoomType
+import moves.MoveOptions
+import room.RoomType
 import poker.Action
 import poker.table.GameState
 

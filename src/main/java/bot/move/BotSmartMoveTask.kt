@@ -6,8 +6,8 @@ import app.crash.CrashReporter
 import app.debug.DebugUtils
 import app.debug.LogBuffer
 import bot.engine.BotEngine
-import game.MoveOptions
-import game.RoomType
+import moves.MoveOptions
+import room.RoomType
 import poker.Action
 import poker.table.GameState
 import java.util.Random

@@ -53,7 +53,7 @@ import room.Stopped
 import room.WaitingInterstitial
 import room.WaitingStart
 import room.WinnersShowing
-import sngconfig.SngDescriptor
+import app.prize.SngDescriptor
 import app.sng.PlaybackController
 import app.rewards.video.TopUpChipsModel
 

@@ -23,7 +23,7 @@ import app.pick.SngDescriptorPicker
 import app.play.GooglePlayPage
 import app.prize.CashDescriptor
 import app.prize.SngDescriptor
-import app.prize.SngTier
+import city.City as SngTier
 import app.purchase.PurchaseProcessing
 import app.rating.RateModel
 import app.roulette.LowTierRequest
@@ -271,7 +271,7 @@ class MainMenuPresenter(
         view.animateProgress(levelInfo.level, progress)
     }
 
-    override fun onMoneyUpdated(money: Long) {}
+    override fun onLockedChipsChanged(money: Long) {}
 
     override fun onDescriptorChosen(descriptor: SngDescriptor) {
         if (finished) return
@@ -372,7 +372,7 @@ class MainMenuPresenter(
 
     override fun onTicketsUpdated(time: Long) {}
 
-    override fun onLevelChipsUpdated(chips: Long) {
+    override fun onBalanceChanged(chips: Long) {
         view.showLevel(chips)
     }
 
@@ -389,7 +389,7 @@ class MainMenuPresenter(
         view.hideDialogs()
     }
 
-    override fun onGoldBalanceUpdated(gold: Long) {
+    override fun onRestGoldChanged(gold: Long) {
         view.updateGold(gold)
     }
 

@@ -2,7 +2,7 @@ package sng.room;
 
 import java.util.List;
 import java.util.Map;
-import move.MoveOptions;
+import moves.MoveOptions;
 import poker.Action;
 import poker.Street;
 import poker.table.PlayerState;

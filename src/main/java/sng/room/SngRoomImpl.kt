@@ -13,12 +13,12 @@ import app.gamesession.OperationGuard
 import app.gamesession.SeatInfo
 import app.gamesession.SeatStack
 import app.holdem.BotStrategy
-import app.options.MoveOptions
-import app.options.RoomType
+import moves.MoveOptions
+import room.RoomType
 import app.poker.game.GameResult
 import app.poker.game.ShuffledDeck
 import app.session.SessionTracker
-import app.sng.SngDescriptor
+import app.prize.SngDescriptor
 import app.ui2.AmountFormatter
 import bot.move.BotMove
 import bot.move.BotMoveFactory

@@ -2,7 +2,7 @@ package talrotix.presenter
 
 import A6.GroupEntry
 import A6.GroupManager
-import A8.CashDescriptor
+import app.prize.CashDescriptor
 import D5.GameTable
 import D7.TopUpChipsModel
 import F5.ChallengesManager
@@ -50,7 +50,7 @@ import g7.GameMode
 import app.debug.LogBuffer
 import dortarex.TableState
 import app.ads2.InterstitialPacer
-import w8.MoveOptions
+import moves.MoveOptions
 import poker.Action
 import poker.Street
 import poker.table.PlayerState

@@ -8,7 +8,7 @@ import tallaren.TallaRenDialog
 import tallaren.TallaRenView
 import videofacade.RewardedVideoFacade
 import videofacade.RewardedVideoFacadeImpl
-import videolauncher.RewardVideoLauncherProvider
+import app.ads.loader.RewardVideoLauncherProvider
 
 class TallaRenPresenterImpl(
     private val view: TallaRenView,

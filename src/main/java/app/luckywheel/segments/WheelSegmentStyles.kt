@@ -1,6 +1,6 @@
 package app.luckywheel.segments
 
-import app.gamemodes.City
+import city.City
 
 abstract class WheelSegmentStyles {
 

@@ -11,7 +11,7 @@ import poker.table.GameState.GameStatus;
 import poker.table.PlayerState.ActionType;
 import poker.table.PlayerState.PlayerStatus;
 import util.Checks;
-import util.MoveOptions;
+import moves.MoveOptions;
 
 import java.util.ArrayList;
 import java.util.Collection;

@@ -4,8 +4,8 @@ import ads.AdSaleManager
 import ads.availability.AdAvailabilityListener
 import app.ads.timing.RewardedVideoModel
 import app.chips.MoneyHolder
-import app.gamemodes.CashDescriptor
-import app.gamemodes.SngDescriptor
+import app.prize.CashDescriptor
+import app.prize.SngDescriptor
 
 /**
  * Registers itself with rewardedVideoModel on construction. release() unregisters it and must be

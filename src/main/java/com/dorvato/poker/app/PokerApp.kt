@@ -2,7 +2,7 @@ package com.dorvato.poker.app
 
 import android.app.Application
 import app.analytics.AnalyticsTracker
-import consent.ConsentModel
+import app.consent.ConsentModel
 import consent.ConsentModelImpl
 import app.debug.LogBuffer
 import app.privacy.policy.PolicyStorage

@@ -1,6 +1,6 @@
 package com.dorvato.poker.anotherclean.statistics.repository
 
-import cities.City
+import city.City
 import app.media.Metrics
 import app.media.SizeClass
 import app.storage.KeyValueStorage
@@ -9,7 +9,7 @@ import com.dorvato.poker.model.common.game.Card
 import com.dorvato.poker.model.common.game.evaluateBest
 import json.JsonConverter
 import poker.HandDescriptor
-import rooms.RoomType
+import room.RoomType
 
 /**
  * Each statistic lives under its own storage key. Getters fall back to 0, false or empty when the

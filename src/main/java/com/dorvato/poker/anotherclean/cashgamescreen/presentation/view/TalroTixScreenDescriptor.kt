@@ -1,7 +1,7 @@
 package com.dorvato.poker.anotherclean.cashgamescreen.presentation.view
 
 import actionsplate.ActionsPlate
-import descriptor.CashDescriptor
+import app.prize.CashDescriptor
 import app.gameroom.GameRoomDescription
 
 /**

@@ -24,7 +24,7 @@ import com.dorvato.poker.R
 import com.dorvato.poker.anotherclean.settings.presentation.view.SettingsViewController
 import com.dorvato.poker.presentation.shop.view.ShopDialog
 import app.debug.LogBuffer
-import descriptor.CashDescriptor
+import app.prize.CashDescriptor
 import app.ui2.AmountFormatter
 import ui.dialog.MoneyDialogFragment
 import gamemode.GameMode

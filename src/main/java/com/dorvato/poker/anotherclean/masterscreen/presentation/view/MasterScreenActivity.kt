@@ -22,8 +22,8 @@ import com.dorvato.poker.anotherclean.snggamescreen.presentation.view.SngGameScr
 import com.dorvato.poker.anotherclean.snggamescreen.presentation.view.SngGameView
 import com.dorvato.poker.app.PokerApp
 import app.ui.navigation.OnBackClickListener
-import gamedescriptor.CashDescriptor
-import gamedescriptor.SngDescriptor
+import app.prize.CashDescriptor
+import app.prize.SngDescriptor
 import immersive.enableImmersiveMode
 import app.interstitial.ReleasableController
 import app.interstitial.TimedToggle
@@ -42,7 +42,7 @@ import navigation.AppRouter
 import purchase.PurchaseProcessing
 import app.rating3.RatePrompt
 import retention.RetentionChecker
-import rewardedvideo.RewardVideoLauncherProvider
+import app.ads.loader.RewardVideoLauncherProvider
 import app.session.SessionTracker
 import snggamedi.SngGameComponent
 import snggamedi.SngGameModule

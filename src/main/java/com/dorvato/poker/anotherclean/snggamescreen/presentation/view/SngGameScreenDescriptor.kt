@@ -2,7 +2,7 @@ package com.dorvato.poker.anotherclean.snggamescreen.presentation.view
 
 import app.actions.ActionsPlate
 import app.gameroom.GameRoomDescription
-import app.sng.SngDescriptor
+import app.prize.SngDescriptor
 
 /**
  * Values for one render of the game screen. Equality compares all seven fields.

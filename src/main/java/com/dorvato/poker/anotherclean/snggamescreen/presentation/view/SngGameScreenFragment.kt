@@ -16,7 +16,7 @@ import com.dorvato.poker.anotherclean.settings.presentation.view.SettingsViewCon
 import com.dorvato.poker.presentation.shop.view.ShopDialog
 import app.debug.LogBuffer
 import debug.getValueForTestGroup
-import descriptor.SngDescriptor
+import app.prize.SngDescriptor
 import format.formatGroupedInContext
 import gamescreen.CashGameScreenView
 import app.gameroom.HeroHandDescription

@@ -10,7 +10,7 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import com.dorvato.poker.R
 import com.dorvato.poker.presentation.util.views.DiscreteSeekBar
-import sngmodel.SngDescriptor
+import app.prize.SngDescriptor
 import app.soldevan.SoldeVanPresenter
 import app.ui2.AmountFormatter
 import app.ui2.AnimatorEndListener

@@ -1,7 +1,7 @@
 package com.dorvato.poker.presentation.mainmenu.stakesdialog.view;
 
-import stakes.CashDescriptor;
-import stakes.City;
+import app.prize.CashDescriptor;
+import city.City;
 
 import android.animation.Animator;
 import android.content.Context;

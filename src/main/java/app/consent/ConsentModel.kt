@@ -1,0 +1,32 @@
+package app.consent
+
+/**
+ * The player's consent to the privacy policy, asked on the first start. Ready (and set) once the
+ * player has given it; listeners hear each change.
+ */
+interface ConsentModel {
+    fun isConsentReady(): Boolean
+
+    fun isConsentSet(): Boolean
+
+    fun isConsentGiven(): Boolean
+
+    fun giveConsent()
+
+    fun getUrl(): String
+
+    /** Calls the listener's onConsentReady once consent is given, or onConsentDismissed. */
+    fun requestConsent(listener: Listener)
+
+    fun addListener(listener: Listener)
+
+    fun removeListener(listener: Listener)
+
+    interface Listener {
+        fun onConsentReady() {}
+
+        fun onConsentDismissed() {}
+
+        fun onConsentStateChanged(consentChanged: Boolean, value: Boolean?) {}
+    }
+}
