@@ -48,7 +48,7 @@ class AvgEquityThread(
     override fun run() {
         // Sets the OS-level priority from inside the worker thread itself, for the whole estimate.
         Process.setThreadPriority(15)
-        val equity = BotGameState.estimateEquity(cardsToValues(handCards), cardsToValues(boardCards), 1000)
+        val equity = BotGameState.estimateEquity(handCards.cardsToValues(), boardCards.cardsToValues(), 1000)
 
         // Notify listener (on the thread that created this worker) about a new equity value.
         if (!cancelled) {

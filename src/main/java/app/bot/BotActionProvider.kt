@@ -21,7 +21,7 @@ class BotActionProvider : InstantMoveFactory {
         false                        // fallback = false
     )
 
-    override fun getActions(gameState: GameState, roomType: RoomType): Action {
+    override fun createRandomMove(gameState: GameState, roomType: RoomType): Action {
         val pot = gameState.potMoney
         val investments = gameState.players.sumOf { p -> p.investedMoney }
         // Money in play for raise sizing, e.g. pot 100 plus investments 30 and 20 gives 150.
@@ -40,8 +40,8 @@ class BotActionProvider : InstantMoveFactory {
                     Action.raise(
                         BotEngine.computeRaiseAmount(
                             allInvestments,
-                            moveOptions.getMinRaise(),
-                            moveOptions.getMaxRaise(),
+                            moveOptions.minRaise,
+                            moveOptions.maxRaise,
                             gameState.street,
                             gameState.actionTimeout,
                             gameState.buttonIndex,

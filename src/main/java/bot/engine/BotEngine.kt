@@ -6,7 +6,7 @@ import app.debug.LogBuffer
 import app.poker.bot.BotStrategy
 import app.poker.bot.Combination
 import app.poker.bot.Hand
-import bot.HandEvaluator
+import app.poker.bot.HandEvaluator
 import com.dorvato.poker.model.common.game.Card
 import poker.Action
 import poker.Action.ActionType
@@ -549,4 +549,17 @@ fun rollChance(chance: Float): Boolean {
     // nextFloat can return exactly 0, so the zero check keeps a chance of 0 from ever succeeding.
     // Chances of 1 or more always succeed.
     return chance != 0f && random.nextFloat() <= chance
+}
+
+object BotEngine {
+    fun chooseAction(gameState: GameState, roomType: RoomType, preFlopRandomEnabled: Boolean) =
+        bot.engine.chooseAction(gameState, roomType, preFlopRandomEnabled)
+
+    fun toBotGameState(gameState: GameState, roomType: RoomType) = bot.engine.toBotGameState(gameState, roomType)
+
+    fun rollChance(chance: Float) = bot.engine.rollChance(chance)
+
+    fun computeRaiseAmount(
+        potMoney: Long, minRaise: Long, maxRaise: Long, street: Street, lastRaiseMoney: Long, betLevel: Int, bbMoney: Long
+    ) = calculatePlayerRaiseMoney(potMoney, minRaise, maxRaise, street, lastRaiseMoney, betLevel, bbMoney)
 }

@@ -8,7 +8,7 @@ import java.util.concurrent.FutureTask
  * Splits iterations evenly over threadCount tasks and drops the remainder: 1000 over 3 runs 333
  * each. A threadCount of zero throws on the division.
  */
-private class EquityAverager(
+internal class EquityAverager(
     private val threadCount: Int,
     botPocketCards: List<Card>,
     aliveOpponentsPocketCards: List<List<Card>>,

@@ -54,12 +54,12 @@ class EquityCalculator(
         check(alivePlayersCount <= 1)
 
         botEquity = EquityAverager(
-            workersCount = CPU_COUNT,
+            threadCount = CPU_COUNT,
             botPocketCards = botPocketCards,
             aliveOpponentsPocketCards = aliveOpponentsPocketCards,
             boardCards = boardCards,
             executor = EXECUTOR,
-            simulationsCount = FIRST_PLAYER_SIMULATIONS_COUNT
+            iterations = FIRST_PLAYER_SIMULATIONS_COUNT
         )
 
         // Null exactly when no opponent is fully known; computeEquities then never reaches the
@@ -67,12 +67,12 @@ class EquityCalculator(
         opponentEquity = when {
             alivePlayersCount != 0 ->
                 EquityWorker(
-                    workersCount = CPU_COUNT,
-                    pocketCards = aliveOpponentsPocketCards.first { cards -> cards.none { it == CARD_UNKNOWN } },
+                    threadCount = CPU_COUNT,
+                    opponentPocketCards = aliveOpponentsPocketCards.first { cards -> cards.none { it == CARD_UNKNOWN } },
                     boardCards = boardCards,
-                    totalPlayersCount = aliveOpponentsPocketCards.size + 1,
+                    opponentsRandom = aliveOpponentsPocketCards.size + 1,
                     executor = EXECUTOR,
-                    simulationsCount = SECOND_PLAYER_SIMULATIONS_COUNT,
+                    iterations = SECOND_PLAYER_SIMULATIONS_COUNT,
                 )
             else -> null
         }
@@ -85,7 +85,7 @@ class EquityCalculator(
         return aliveOpponentsPocketCards.map {
             when {
                 it.any { it == CARD_UNKNOWN } -> -1F
-                else -> opponentEquity!!.equity
+                else -> opponentEquity!!.getEquity()
             }
         }
     }

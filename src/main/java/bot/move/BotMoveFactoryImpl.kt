@@ -13,7 +13,7 @@ class BotMoveFactoryImpl : BotMoveFactory {
      */
     private var available = true
 
-    override fun startMove(
+    override fun create(
         moveOptions: MoveOptions, state: GameState, roomType: RoomType,
         tableColumns: Int, tableRows: Int,
         exploitRatio: Float,

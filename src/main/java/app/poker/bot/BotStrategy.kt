@@ -1,5 +1,3 @@
-@file:JvmName("BotStrategy")
-
 package app.poker.bot
 
 import com.dorvato.poker.model.common.game.Card
@@ -68,7 +66,7 @@ private fun choosePostflopAction(gameData: BotGameData, moves: List<Action>, agg
         val map = if (gameData.betLevel == 1) {
             // The amount still needed over what the bot has invested, taken against the capped
             // pot, picks one bucket. The same bucket drives the call, raise and fold ranges.
-            val toCall = moveOptions.stack - player.investedMoney
+            val toCall = moveOptions.callAmount - player.investedMoney
 
             val callRange = when (classifyPotRatio(toCall, pot)) {
                 PotRatioBucket.MICRO -> PostFlopHandRange()
@@ -138,7 +136,7 @@ private fun choosePostflopAction(gameData: BotGameData, moves: List<Action>, agg
                 PostFlopHandRange(minPotential = 14f)
             )
 
-            val callRange = when (classifyPotRatio(moveOptions.stack - player.investedMoney, pot)) {
+            val callRange = when (classifyPotRatio(moveOptions.callAmount - player.investedMoney, pot)) {
                 PotRatioBucket.MICRO -> {
                     PostFlopHandRange()
                 }
@@ -156,7 +154,7 @@ private fun choosePostflopAction(gameData: BotGameData, moves: List<Action>, agg
                 }
             }
 
-            val foldRange = when (classifyPotRatio(moveOptions.stack - player.investedMoney, pot)) {
+            val foldRange = when (classifyPotRatio(moveOptions.callAmount - player.investedMoney, pot)) {
                 PotRatioBucket.MICRO -> {
                     CompoundPostFlopHandRange.of(
                         PostFlopHandRange(maxCombination = Combination.FLUSH_ON_BOARD, maxPotential = 5f)
@@ -210,7 +208,7 @@ private fun choosePostflopAction(gameData: BotGameData, moves: List<Action>, agg
 
         return selector.select(hand, gameData.boardCards.toSet(), moves, aggressive)
     } else if (moveOptions.canFold && moveOptions.canCall && !moveOptions.canCheck) {
-        val callRange = when (classifyPotRatio(moveOptions.stack - player.investedMoney, pot)) {
+        val callRange = when (classifyPotRatio(moveOptions.callAmount - player.investedMoney, pot)) {
             PotRatioBucket.MICRO -> PostFlopHandRange()
             PotRatioBucket.LOW, PotRatioBucket.MID -> {
                 CompoundPostFlopHandRange.of(
@@ -226,7 +224,7 @@ private fun choosePostflopAction(gameData: BotGameData, moves: List<Action>, agg
             }
         }
 
-        val foldRange = when (classifyPotRatio(moveOptions.stack - player.investedMoney, pot)) {
+        val foldRange = when (classifyPotRatio(moveOptions.callAmount - player.investedMoney, pot)) {
             PotRatioBucket.MICRO -> {
                 CompoundPostFlopHandRange.of(
                     PostFlopHandRange(maxCombination = Combination.FLUSH_ON_BOARD, maxPotential = 5f)
@@ -375,7 +373,7 @@ private fun choosePreflopAction(gameData: BotGameData, moves: List<Action>, aggr
 
             // A higher price relative to the pot moves to tighter raise ranges. MICRO and LOW
             // share the same ranges.
-            when (classifyStackRatio(moveOptions.stack - player.investedMoney, pot)) {
+            when (classifyStackRatio(moveOptions.callAmount - player.investedMoney, pot)) {
                 StackRatioBucket.MICRO, StackRatioBucket.LOW -> {
                     raiseRange = RangeParser.parse("44+, A5s+, KTs+, QJs, A8o+, KJo+")
                     callRange = RangeParser.parse("22+, A2s+, K6s+, Q7s+, J7s+, T7s+, 97s+, 87s, 76s, 65s, 54s, A2o+, K7o+, Q8o+, J8o+, T8o+, 98o, 87o, 76o, 65o, 54o")
@@ -405,7 +403,7 @@ private fun choosePreflopAction(gameData: BotGameData, moves: List<Action>, aggr
                 ))
             }
         } else {
-            val callRange = when (classifyStackRatio(moveOptions.stack - player.investedMoney, pot)) {
+            val callRange = when (classifyStackRatio(moveOptions.callAmount - player.investedMoney, pot)) {
                 StackRatioBucket.MICRO -> RangeParser.parse("random")
                 StackRatioBucket.LOW -> RangeParser.parse("22+, A2s+, KTs+, QTs+, JTs, T9s, 98s, 87s, 76s, 65s, ATo+, KTo+, QTo+, JTo, T9o, 98o")
                 StackRatioBucket.MID -> RangeParser.parse("22+, A7s+, KTs+, QTs+, JTs, A8o+, KTo+, QTo+, JTo")

@@ -18,7 +18,7 @@ fun evaluate(pocketCards: Hand, boardCards: Set<Card>): Combination {
 
     // Best five of all pocket and board cards; descriptor.cards is that five, combination.ranks
     // its ranks.
-    val descriptor = cards.toList().evaluateBest(5)
+    val descriptor = evaluateBest(cards.toList(), 5)
     val combination = descriptor.combination
 
     return when (combination.title) {

@@ -250,5 +250,5 @@ val weights = setOf(
  * it with no arguments gives an empty set. The result is a plain Set that SetHandRange or
  * DisplayHandRange can wrap.
  */
-fun union(vararg ranges: HandRange): Set<Any> =
+fun union(vararg ranges: HandRange): Set<Hand> =
   ranges.flatMap(HandRange::hands).toSet()

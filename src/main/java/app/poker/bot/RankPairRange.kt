@@ -15,7 +15,7 @@ class RankPairRange(
    * Initializers and init blocks run in source order, so combosFor gets the ranks before the check
    * below runs.
    */
-  override val hands = HandCombos.combosFor(firstCardRank, secondCardRank, suitedMode)
+  override val hands = combosFor(firstCardRank, secondCardRank, suitedMode)
 
   // the higher rank must come first
   init { check(firstCardRank > secondCardRank) }

@@ -9,6 +9,8 @@ import poker.toCombination
 
 fun toValues(cards: List<Card>) = cards.map { it.value }.toIntArray()
 
+fun List<*>.cardsToValues(): IntArray = toValues(map { it as Card })
+
 /**
  * Each rank in order takes the first remaining matching card, then removes it. A pair's repeated
  * rank therefore picks two distinct cards. Throws NoSuchElementException if no card matches.

@@ -4,12 +4,12 @@ import app.debug.DebugUtils.reportDebugException
 import moves.MoveOptions
 import poker.Action
 import poker.Action.ActionType
-import poker.Card
+import com.dorvato.poker.model.common.game.Card
 
 /**
  * Picks a post-flop move for the bot's hand. setMoveRanges must be called once before select.
  */
-internal class ActionSelector(private val moveOptions: MoveOptions) {
+internal class BoardAwareMoveSelector(private val moveOptions: MoveOptions) {
     private var moveRanges: Map<ActionType, PostFlopHandFilter>? = null
 
     fun select(

@@ -5,7 +5,7 @@ import moves.MoveOptions
 import poker.Action
 import poker.Action.ActionType
 
-internal class RangeAdvisor(
+internal class RangeOnlyMoveSelector(
     private val moveOptions: MoveOptions,
 ) {
 

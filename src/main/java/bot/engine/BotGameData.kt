@@ -8,8 +8,8 @@ import room.RoomType
 /**
  * Immutable value holder; equality and copy() cover all twelve fields.
  */
-data class BotEngineGameData(
-    val players: List<BotPlayer>,
+data class BotGameData(
+    val players: List<BotPlayerData>,
     val boardCards: List<Card>,
     val pot: Long,
     val turn: Int,

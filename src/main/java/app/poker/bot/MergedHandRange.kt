@@ -3,7 +3,7 @@ package app.poker.bot
 /**
  * Same shape as SetHandRange, but it prints its contents.
  */
-class DisplayHandRange(override val hands: Set<Any>) : HandRange {
+class MergedHandRange(override val hands: Set<Hand>) : HandRange {
   /**
    * Lists the hands in the set's own iteration order.
    */
