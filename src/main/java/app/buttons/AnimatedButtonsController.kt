@@ -96,7 +96,7 @@ class AnimatedButtonsController(
         val animators = mutableListOf<Animator>()
         animators.add(FadeAnimators.fadeOut(adButton))
         val aniSet = AnimatorSet()
-        aniSet.addListener(object: AnimatorEndListener {
+        aniSet.addListener(object: AnimatorEndListener() {
             override fun onAnimationEnd() {
                 // Made invisible after the fade so a transparent button no longer takes clicks.
                 adButton.visibility = View.INVISIBLE
@@ -112,7 +112,7 @@ class AnimatedButtonsController(
         timeoutTimer.cancel()
         state = ButtonState.HIDING_OFFERWALL
         val animator = FadeAnimators.fadeOut(offerwallButton)
-        animator.addListener(object: AnimatorEndListener {
+        animator.addListener(object: AnimatorEndListener() {
             override fun onAnimationEnd() {
                 offerwallButton.visibility = View.INVISIBLE
                 finishHiding()

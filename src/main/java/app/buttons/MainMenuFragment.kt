@@ -1,5 +1,6 @@
 package app.buttons
 
+import com.dorvato.poker.R
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -355,7 +356,7 @@ class MainMenuFragment :
     }
 
     override fun showTimer(money: Long) {
-        Toast.makeText(context, AmountFormatter.format(money, context), Toast.LENGTH_LONG).show()
+        Toast.makeText(context, AmountFormatter.formatGroupedInContext(money, context), Toast.LENGTH_LONG).show()
     }
 
     override fun refreshLayout() {

@@ -1,5 +1,6 @@
 package app.ui
 
+import com.dorvato.poker.R
 import android.content.Context
 import android.media.AudioAttributes
 import android.media.SoundPool

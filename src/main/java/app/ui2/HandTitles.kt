@@ -1,7 +1,7 @@
 package app.ui2
 
 import android.content.res.Resources
-import app.R
+import com.dorvato.poker.R
 import app.poker.HandRank
 
 /**

@@ -1,5 +1,6 @@
 package app.ui.widgets
 
+import com.dorvato.poker.R
 import android.content.Context
 import android.os.Handler
 import android.util.AttributeSet
@@ -7,7 +8,7 @@ import android.view.LayoutInflater
 import android.view.View
 import android.widget.FrameLayout
 import android.widget.TextView
-import app.ui2.ActionSelector
+import app.ui2.TimeFormatter
 import ui.attrs.StyleableIds
 
 /**
@@ -140,7 +141,7 @@ abstract class TimerButton(
 
     private fun updateCountdownText(timeLeft: Long) {
         if (timeLeft > 0) {
-            timerLabel.text = ActionSelector.formatTime(timeLeft)
+            timerLabel.text = TimeFormatter.format(timeLeft)
         } else {
             showReadyState()
         }

@@ -1268,7 +1268,7 @@ class GameScreenViewImpl @JvmOverloads constructor(
                         ).apply {
 
                             addListener(object :
-                                AnimatorEndListener {
+                                AnimatorEndListener() {
                                 override fun onEnd() {
                                     tableLayout.removeView(cardView)
                                     cardView = null
@@ -1656,7 +1656,7 @@ class GameScreenViewImpl @JvmOverloads constructor(
             animator = AnimatorSet().apply {
                 playTogether(animators)
 
-                addListener(object : AnimatorEndListener {
+                addListener(object : AnimatorEndListener() {
                     override fun onEnd() {
                         clearChips()
                     }
@@ -1728,7 +1728,7 @@ class GameScreenViewImpl @JvmOverloads constructor(
                 chipPileView.setMoney(0L)
             }
             val collectAnimator = buildCollectAnimator(chipViews!!.values.toList(), potView)
-            collectAnimator.addListener(object : AnimatorEndListener {
+            collectAnimator.addListener(object : AnimatorEndListener() {
                 override fun onEnd() {
                     onCollected()
                 }
@@ -2115,7 +2115,7 @@ class GameScreenViewImpl @JvmOverloads constructor(
             }
             val flipAnimator = AnimatorSet()
             flipAnimator.playTogether(animators.toList())
-            flipAnimator.addListener(object : AnimatorEndListener {
+            flipAnimator.addListener(object : AnimatorEndListener() {
                 override fun onEnd() {
                     finishFlip()
                 }

@@ -62,7 +62,7 @@ class BillboardView @JvmOverloads constructor(context: Context, attrs: Attribute
         view.translationX = (-width).toFloat()
 
         val createSlideAnimator = createSlideAnimator(view)
-        val adBillboardEndListener = object : AnimatorEndListener {
+        val adBillboardEndListener = object : AnimatorEndListener() {
             override fun onEnd() {
                 showNext()
             }

@@ -131,7 +131,7 @@ class LevelView @JvmOverloads constructor(
         // then grows from 0. The chain is 200 + 1000 + 1000 + 200 = 2400 ms.
         if (update.level > currentLevel) {
             greenProgressAnimator = animateProgress(currentProgress, 1F)
-            greenProgressAnimator.addListener(object : AnimatorEndListener {
+            greenProgressAnimator.addListener(object : AnimatorEndListener() {
                 override fun onEnd() {
                     setLevelTitle(update.level)
                 }
@@ -158,7 +158,7 @@ class LevelView @JvmOverloads constructor(
 
         // Completion follows the bar chain only, so the next queued update can start while the XP
         // text is still fading.
-        progressAnimatorSet.addListener(object : AnimatorEndListener {
+        progressAnimatorSet.addListener(object : AnimatorEndListener() {
             override fun onEnd() {
                 finishUpdate(update)
             }

@@ -31,6 +31,6 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
     fun showLevel(level: Int, progress: Float) {
         // level is zero-based, so level 0 is shown as "1".
         levelText.text = context.getString(R.string.level_number, "${level + 1}")
-        progressView.setProgress(progress)
+        progressView.progress = progress
     }
 }

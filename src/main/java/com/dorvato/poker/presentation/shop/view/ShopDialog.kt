@@ -33,7 +33,7 @@ import shop.ShopDialogComponentFactory
 import shoplogic.ShopPresenter
 import app.ui2.AmountFormatter
 import app.ui2.NumberFormatter
-import ui.enableImmersiveMode
+import app.ui2.enableImmersiveMode
 
 class ShopDialog : DialogFragment(), ShopView, RewardView, GoldRewardView {
     enum class Source {

@@ -92,7 +92,7 @@ internal class WheelLevelView
 
                 currentAnimator =
                     buildProgressAnimator(progressView, 1f).apply {
-                        addListener(object : AnimatorEndListener {
+                        addListener(object : AnimatorEndListener() {
                             override fun onAnimationEnd() {
                                 // The label, the count and the bar switch to the new level only
                                 // after the bar reaches full.
@@ -117,7 +117,7 @@ internal class WheelLevelView
                         computeFraction(update.completedSpinCount, totalSpinCount)
                     )
                         .apply {
-                            addListener(object : AnimatorEndListener {
+                            addListener(object : AnimatorEndListener() {
                                 override fun onAnimationEnd() {
                                     finishUpdate()
                                 }

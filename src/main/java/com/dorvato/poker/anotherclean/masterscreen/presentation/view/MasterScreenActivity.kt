@@ -24,7 +24,7 @@ import com.dorvato.poker.app.PokerApp
 import app.ui.navigation.OnBackClickListener
 import gamedescriptor.CashDescriptor
 import gamedescriptor.SngDescriptor
-import immersive.enableImmersiveMode
+import app.ui2.enableImmersiveMode
 import app.interstitial.ReleasableController
 import app.interstitial.TimedToggle
 import javax.inject.Inject
@@ -341,7 +341,7 @@ class MasterScreenActivity : AppCompatActivity(), SngGamePresenterFactory, CashS
     override fun onStart() {
         LogBuffer.addEntry(MASTER_SCREEN_TAG, "onStart: this = $this")
         super.onStart()
-        enableImmersiveMode(window)
+        window.enableImmersiveMode()
         autoAnalytics.trackStart()
     }
 
