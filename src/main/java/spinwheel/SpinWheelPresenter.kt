@@ -28,9 +28,9 @@ class SpinWheelPresenter(
         get() = repository.isSpinning()
 
     override val ticketCount: Int
-        get() = cytaZaHolder.getCount()
+        get() = cytaZaHolder.count
 
-    override fun onTicketCountChanged(
+    override fun onCountChanged(
         count: Int,
     ) {
         listeners.forEach {

@@ -2,7 +2,7 @@ package app.consent
 
 import app.consent.ConsentModel
 import app.ratedialog.RatePromptView
-import app.url.UrlOpener
+import app.ui.url.UrlOpener
 
 /**
  * Consent PRESENTER

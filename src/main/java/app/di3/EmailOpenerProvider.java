@@ -2,7 +2,7 @@ package app.di3;
 
 import inject.Provider;
 import checks.Preconditions;
-import email.EmailOpener;
+import app.ui.email.EmailOpener;
 
 /**
  * Supplies an EmailOpener from ActivityModule.provideActivityNavigator.

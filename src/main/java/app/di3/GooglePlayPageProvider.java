@@ -2,7 +2,7 @@ package app.di3;
 
 import inject.Provider;
 import checks.Preconditions;
-import googleplay.GooglePlayPage;
+import app.googleplay.GooglePlayPage;
 
 /**
  * Supplies a GooglePlayPage from ActivityModule.provideDialogManager.

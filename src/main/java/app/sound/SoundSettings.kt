@@ -13,7 +13,7 @@ class SoundSettings(
         private const val schemeVersionValue = "SCHEME_VERSION_VALUE_1"
         private const val soundEnabledKey = "SOUND_ENABLED_KEY"
     }
-    private val listeners = mutableListOf<SoundRepository.Listener>()
+    private val listeners = mutableListOf<SoundRepository.SoundListener>()
 
     init {
         storage.putString(schemeVersionKey, schemeVersionValue)
@@ -39,7 +39,7 @@ class SoundSettings(
     /**
      * Registering the same listener twice throws IllegalStateException.
      */
-    override fun addListener(listener: SoundRepository.Listener) {
+    override fun addListener(listener: SoundRepository.SoundListener) {
         if (listeners.contains(listener)) throw IllegalStateException()
         listeners.add(listener)
     }
@@ -47,7 +47,7 @@ class SoundSettings(
     /**
      * Removing a listener that is not registered throws IllegalStateException.
      */
-    override fun removeListener(listener: SoundRepository.Listener) {
+    override fun removeListener(listener: SoundRepository.SoundListener) {
         if (!listeners.contains(listener)) throw IllegalStateException()
         listeners.remove(listener)
     }

@@ -9,10 +9,10 @@ import app.rating.RateModel
 import app.session.SessionTracker
 import app.settings.view.SettingsView
 import app.sound.SoundRepository
-import store.GooglePlayPage
-import email.EmailOpener
+import app.googleplay.GooglePlayPage
+import app.ui.email.EmailOpener
 import com.dorvato.poker.anotherclean.remoteconfig.RemoteConfig
-import browser.UrlOpener
+import app.ui.url.UrlOpener
 import debug.DebugTools
 import debugui.DebugScreen
 
@@ -33,7 +33,7 @@ class SettingsPresenter(
 ) : SettingsActions, AdSaleManager.AdSaleListener {
 
     init {
-        view.setSoundEnabled(repo.isSoundEnabled())
+        view.setSoundEnabled(repo.isSoundEnabled)
 
         val now = System.currentTimeMillis()
         // True when the recorded last-session time is under 30 minutes ago (30 * 60 * 1000 =

@@ -20,7 +20,7 @@ import app.listeners.NeedMoreChipsOfferCloseHolder
 import app.notify.PrizeNotificationManager
 import app.pick.CashDescriptorPicker
 import app.pick.SngDescriptorPicker
-import app.play.GooglePlayPage
+import app.googleplay.GooglePlayPage
 import app.prize.CashDescriptor
 import app.prize.SngDescriptor
 import city.City as SngTier
@@ -229,7 +229,7 @@ class MainMenuPresenter(
         inviteSender.sendLink("https://play.google.com/store/apps/details?id=YOUR_APP_ID&referrer=utm_source%3Dshare_with_friends")
     }
 
-    override fun onSpinTicketsChanged(count: Int) {
+    override fun onCountChanged(count: Int) {
         view.showBadge(count)
     }
 
@@ -334,8 +334,8 @@ class MainMenuPresenter(
 
     override fun onResume() {
         // The hint appears only while it has never been shown and at least one spin ticket exists.
-        // onNeedMoreChipsShown sets isHintShown, so it stays hidden after that.
-        if (!repo.isHintShown && cytaZaHolder.count > 0) {
+        // onNeedMoreChipsShown sets isWheelHintFinished, so it stays hidden after that.
+        if (!repo.isWheelHintFinished && cytaZaHolder.count > 0) {
             view.setMusicEnabled(true)
         }
         // SIMPLE and GOOGLE both mark the rating as shown. DISABLED marks nothing, so this check
@@ -385,7 +385,7 @@ class MainMenuPresenter(
     override fun onNeedMoreChipsShown() {
         view.setMusicEnabled(false)
         // Persisting this stops onResume from showing the spin-ticket hint again.
-        repo.isHintShown = true
+        repo.isWheelHintFinished = true
         view.hideDialogs()
     }
 

@@ -21,7 +21,7 @@ internal class MoneyHolderRepoImpl(
         check(hasMoneyEntry())
         return gson.fromJson<MoneyEntryPersistable>(
             storage.getString(MONEY_ENTRY_KEY),
-            object : TypeToken<MoneyEntryPersistable>() {}.e()
+            object : TypeToken<MoneyEntryPersistable>() {}.type
         ).toEntry()
     }
 
