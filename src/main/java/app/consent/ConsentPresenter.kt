@@ -2,7 +2,7 @@ package app.consent
 
 import app.consent.ConsentModel
 import app.ratedialog.RatePromptView
-import app.url.UrlOpener
+import app.ui.url.UrlOpener
 
 /**
  * Consent PRESENTER
@@ -19,9 +19,9 @@ class ConsentPresenter(private val view: RatePromptView,
     override fun onShow() {
         // Only the first onShow shows the first-time view; later calls show the repeated one.
         if (shownOnce)
-            view.showRepeated()
+            view.finishActivity()
         else {
-            view.showFirstTime()
+            view.showError()
             shownOnce = true
         }
     }

@@ -11,22 +11,22 @@ class ConsentPresenter(
 
     private var lastConsentValue: Boolean? = null
 
-    override fun onViewReady() {
+    override fun onConsentReady() {
         // A null last value counts as false.
         view.onVisibilityChanged(lastConsentValue == true)
         view.onClosed()
     }
 
-    override fun onPrivacyClick() {
+    override fun onConsentDismissed() {
         view.onOpened()
     }
 
-    override fun onPause() {
+    override fun onBackPressed() {
 
     }
 
     // The listener is added only while consent is unset. It is removed in onDestroy.
-    override fun onConsentStateChanged(consentChanged: Boolean, value: Boolean?) {
+    override fun onCreate(consentChanged: Boolean, value: Boolean?) {
         lastConsentValue = value
         if(consentModel.isConsentSet()) {
             view.onVisibilityChanged(value == true)

@@ -2,7 +2,7 @@ package app.di3;
 
 import inject.Provider;
 import checks.Preconditions;
-import browser.UrlOpener;
+import app.ui.url.UrlOpener;
 
 /**
  * Supplies a UrlOpener from ActivityModule.provideBannerAdHelper.

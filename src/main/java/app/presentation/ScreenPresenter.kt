@@ -1,7 +1,7 @@
 package app.presentation
 
 import app.ui.dialog.Pausable
-import app.web.UrlOpener
+import app.ui.url.UrlOpener
 
 class ScreenPresenter(
     private val view: PrivacySettingsView,

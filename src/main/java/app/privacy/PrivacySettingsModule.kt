@@ -7,7 +7,7 @@ import app.presentation.PrivacySettingsPresenter
 import app.presentation.ScreenPresenter
 import app.ui.dialog.DialogController
 import app.ui.dialog.Pausable
-import links.UrlOpener
+import app.ui.url.UrlOpener
 import app.consent.ConsentModel
 import analytics.ConsentAnalytics
 import app.privacy.settings.PrivacySettingsView

@@ -9,6 +9,8 @@ import android.widget.TextView
 import android.widget.Toast
 import app.consent.ConsentPresenter
 import app.consent.RatePromptPresenter
+import app.ui.url.RatePromptComponent
+import com.dorvato.poker.R
 import app.ui.widgets.AnimatedDialogFragment
 import com.dorvato.poker.app.PokerApp
 
@@ -52,15 +54,15 @@ class RatePromptFragment : AnimatedDialogFragment(), RatePromptView {
     }
 
     private fun onLaterClicked(v: View) {
-        presenter.onLaterClick()
+        presenter.openUrl()
     }
 
     private fun onRateClicked(v: View) {
-        presenter.onRateClick()
+        presenter.onAccept()
     }
 
     override fun handleBack() {
-        presenter.onBack()
+        presenter.onShow()
     }
 
     lateinit var presenter: RatePromptPresenter

@@ -12,7 +12,7 @@ import app.sound.SoundRepository
 import store.GooglePlayPage
 import email.EmailOpener
 import com.dorvato.poker.anotherclean.remoteconfig.RemoteConfig
-import browser.UrlOpener
+import app.ui.url.UrlOpener
 import debug.DebugTools
 import debugui.DebugScreen
 

@@ -1,0 +1,6 @@
+package app.ui.url
+
+/** Opens a web page. */
+interface UrlOpener {
+    fun open(url: String)
+}
