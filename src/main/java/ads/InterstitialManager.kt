@@ -1,7 +1,7 @@
 package ads
 
 import app.billing.PremiumProduct
-import app.billing.ProductPricing
+import app.billing.getPrice
 import app.media.AbstractListener
 import app.media.Playback
 import app.session.SessionTracker
@@ -154,7 +154,7 @@ class InterstitialManager(
         
         repo.setPurchased(true)
         
-        val amount = ProductPricing.getPrice(product)
+        val amount = getPrice(product)
         // Keeps the maximum price. For example, prices 5 then 3 leave the best price at 5.
         if (amount > repo.getBestPrice()) repo.setBestPrice(amount)
         

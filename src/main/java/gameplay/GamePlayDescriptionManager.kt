@@ -1,7 +1,7 @@
 package gameplay
 
 import city.City
-import purchase.PurchaseProcessing
+import app.purchase.PurchaseProcessing
 import app.debug.DebugUtils
 import app.debug.Smoothing
 import app.bridarix.BridaRixRepository

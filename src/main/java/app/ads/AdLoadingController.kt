@@ -105,7 +105,7 @@ class AdLoadingController(
         }
     }
 
-    override fun onAdsChanged(ads: Set<*>) {
+    override fun onAdsChanged(ads: Set<AdSaleManager.AdType>) {
         tryLoadAd()
     }
 

@@ -1,7 +1,8 @@
 package app.base
 
 /**
- * Sealed and without subclasses, so no instance of it can be created.
+ * Base of the purchase rewards; abstract, so only its subclasses have instances. The Java
+ * subclasses pass null to its constructor.
  */
-sealed class NonInstantiableBase {
+abstract class NonInstantiableBase(@Suppress("UNUSED_PARAMETER") marker: Any?) {
 }

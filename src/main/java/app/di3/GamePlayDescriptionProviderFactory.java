@@ -3,7 +3,7 @@ package app.di3;
 import inject.Provider;
 import checks.Preconditions;
 import app.prefs2.PrefsStorageManager;
-import purchase.PurchaseProcessing;
+import app.purchase.PurchaseProcessing;
 import app.media.Playback;
 import gameplay.GamePlayDescriptionProvider;
 

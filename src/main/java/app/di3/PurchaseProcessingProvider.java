@@ -9,7 +9,7 @@ import ads.AdSaleManager;
 import app.chips.MoneyHolder;
 import wallet.GoldHolder;
 import checkout.CheckoutService;
-import purchase.PurchaseProcessing;
+import app.purchase.PurchaseProcessing;
 
 /**
  * Supplies PurchaseProcessing from ActivityModule.providePurchaseManager, which takes seven

@@ -31,7 +31,7 @@ import poker.Action
 import poker.Street
 import app.avatar.AvatarManager
 import app.avatar.AvatarPick
-import purchase.PurchaseProcessing
+import app.purchase.PurchaseProcessing
 import app.rating.RateModel
 import app.base.NonInstantiableBase
 import app.base.PurchaseRewardChips

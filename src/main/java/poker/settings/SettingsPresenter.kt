@@ -67,7 +67,7 @@ class SettingsPresenter(
         )
     }
 
-    override fun onAdsChanged(ads: Set<AdSaleManager.AdFormat>) {
+    override fun onAdsChanged(ads: Set<AdSaleManager.AdType>) {
         refreshPremiumVisibility()
     }
 

@@ -324,7 +324,7 @@ class MainMenuPresenter(
         adSaleManager.requestAdSale()
     }
 
-    override fun onAdsUpdated(ads: MutableSet<AdType>) {
+    override fun onAdsUpdated(ads: Set<AdType>) {
         updateShopButtons()
     }
 

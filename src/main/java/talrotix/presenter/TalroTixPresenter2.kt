@@ -22,7 +22,7 @@ import P5.TopUpBoost
 import Q5.HandDescriber
 import V6.AvatarManager
 import V6.AvatarPick
-import Y6.PurchaseProcessing
+import app.purchase.PurchaseProcessing
 import app.interstitial.ReleasableController
 import app.base.NonInstantiableBase
 import app.base.PurchaseRewardChips

@@ -7,6 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.ui.widgets.AnimatedDialogFragment
+import com.dorvato.poker.R
 import app.ui2.formatGroupedInContext
 
 class MoneyDialogFragment : AnimatedDialogFragment() {

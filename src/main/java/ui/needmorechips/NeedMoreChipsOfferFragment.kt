@@ -6,7 +6,7 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
 import android.widget.TextView
-import app.R
+import com.dorvato.poker.R
 import app.offer.NeedMoreChipsOfferPresenter
 import app.offer.needmorechips.NeedMoreChipsOfferComponentFactory
 import app.ui.widgets.AnimatedDialogFragment

@@ -133,7 +133,7 @@ class LuckyWheelPresenter2(private val view: LuckyWheelView, private val model: 
         refreshOffers()
     }
 
-    override fun onPurchasesUpdated(purchases: Set<PremiumProduct>) {
+    override fun onPurchasesChanged(purchases: Set<PremiumProduct>) {
     }
 
     override fun onSpinRequested() {

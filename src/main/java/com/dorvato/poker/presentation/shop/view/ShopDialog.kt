@@ -19,7 +19,7 @@ import tallaren.TallaRenView
 import com.dorvato.poker.R
 import com.dorvato.poker.anotherclean.common.presentation.view.GoldBalanceView
 import com.dorvato.poker.anotherclean.common.presentation.view.MoneyBalanceView
-import purchaseprocessing.PurchaseProcessing
+import app.purchase.PurchaseProcessing
 import rewardedvideo.GoldRewardPresenter
 import rewardedvideo.GoldRewardView
 import rewardedvideo.RewardedVideoModelFactory

@@ -41,7 +41,7 @@ import ui.needmorechips.NeedMoreChipsOfferFragment
 import ui.needmorechips.NeedMoreChipsOfferView
 import app.offer.needmorechips.NeedMoreChipsOfferComponentFactory
 import app.offer.needmorechips.NeedMoreChipsOfferFactory
-import needmorechipsoffer.NeedMoreChipsOfferPresenter
+import app.offer.NeedMoreChipsOfferPresenter
 import poker.Action
 import poker.HandDescriptor
 import poker.Street

@@ -39,7 +39,7 @@ import masterscreencontainer.MasterScreenComponentFactory
 import masterscreenrouting.MasterScreenRouter
 import app.media.Playback
 import navigation.AppRouter
-import purchase.PurchaseProcessing
+import app.purchase.PurchaseProcessing
 import app.rating3.RatePrompt
 import retention.RetentionChecker
 import app.ads.loader.RewardVideoLauncherProvider

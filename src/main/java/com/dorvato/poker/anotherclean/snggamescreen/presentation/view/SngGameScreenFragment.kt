@@ -34,7 +34,7 @@ import ui.needmorechips.NeedMoreChipsOfferFragment
 import ui.needmorechips.NeedMoreChipsOfferView
 import app.offer.needmorechips.NeedMoreChipsOfferComponentFactory
 import app.offer.needmorechips.NeedMoreChipsOfferFactory
-import offer.NeedMoreChipsOfferPresenter
+import app.offer.NeedMoreChipsOfferPresenter
 import app.ui.HeroProfileInfo
 import app.chips2.TallaRenDialogModule
 import app.chips2.RewardPresenter

@@ -1,0 +1,4 @@
+package app.base
+
+/** Slot machine spins. */
+data class PurchaseRewardSlotSpins(val spinCount: Int) : NonInstantiableBase(null)

@@ -1,0 +1,4 @@
+package app.base
+
+/** Lucky wheel spin tickets. */
+data class PurchaseRewardSpinTickets(val ticketCount: Int) : NonInstantiableBase(null)
