@@ -6,27 +6,27 @@ import android.app.Application;
 /**
  * Supplies an InternetChecker built by AppModule.provideInternetChecker from the Application.
  */
-public final class ApplicationDependencyFactory implements la.a_2<InternetChecker> {
+public final class ApplicationDependencyFactory implements javax.inject.Provider<InternetChecker> {
     private final AppModule module;
-    private final la.a_2<Application> dataProvider;
+    private final javax.inject.Provider<Application> dataProvider;
 
-    public ApplicationDependencyFactory(AppModule module, la.a_2<Application> dataProvider) {
+    public ApplicationDependencyFactory(AppModule module, javax.inject.Provider<Application> dataProvider) {
         this.module = module;
         this.dataProvider = dataProvider;
     }
 
-    public static ApplicationDependencyFactory create(AppModule module, la.a_2<Application> dataProvider) {
+    public static ApplicationDependencyFactory create(AppModule module, javax.inject.Provider<Application> dataProvider) {
         return new ApplicationDependencyFactory(module, dataProvider);
     }
 
-    public static InternetChecker provideProxy(AppModule instance, la.a_2<Application> dataProvider) {
+    public static InternetChecker provideProxy(AppModule instance, javax.inject.Provider<Application> dataProvider) {
         // The Application is pulled from its supplier on each get() and is never stored in a field
         // here.
         return ApplicationDependencyFactory.provideChecked(instance, dataProvider.get());
     }
 
     public static InternetChecker provideChecked(AppModule instance, Application data) {
-        return ga.b_2.b(instance.provideInternetChecker(data), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(instance.provideInternetChecker(data), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -8,25 +8,25 @@ import app.reward.MoneyGranter;
  * Supplies a LevelManager through AppModule.provideLevelManager, which needs PrefsStorageManager
  * and MoneyGranter.
  */
-public final class LevelManagerFactory implements la.a_2<LevelManager> {
+public final class LevelManagerFactory implements javax.inject.Provider<LevelManager> {
     private final AppModule module;
-    private final la.a_2<PrefsStorageManager> dataProvider;
-    private final la.a_2<MoneyGranter> dataProvider2;
+    private final javax.inject.Provider<PrefsStorageManager> dataProvider;
+    private final javax.inject.Provider<MoneyGranter> dataProvider2;
 
-    public LevelManagerFactory(AppModule module, la.a_2<PrefsStorageManager> dataProvider,
-                               la.a_2<MoneyGranter> dataProvider2) {
+    public LevelManagerFactory(AppModule module, javax.inject.Provider<PrefsStorageManager> dataProvider,
+                               javax.inject.Provider<MoneyGranter> dataProvider2) {
         this.module = module;
         this.dataProvider = dataProvider;
         this.dataProvider2 = dataProvider2;
     }
 
-    public static LevelManagerFactory create(AppModule module, la.a_2<PrefsStorageManager> dataProvider,
-                                             la.a_2<MoneyGranter> dataProvider2) {
+    public static LevelManagerFactory create(AppModule module, javax.inject.Provider<PrefsStorageManager> dataProvider,
+                                             javax.inject.Provider<MoneyGranter> dataProvider2) {
         return new LevelManagerFactory(module, dataProvider, dataProvider2);
     }
 
-    public static LevelManager provideProxy(AppModule instance, la.a_2<PrefsStorageManager> dataProvider,
-                                            la.a_2<MoneyGranter> dataProvider2) {
+    public static LevelManager provideProxy(AppModule instance, javax.inject.Provider<PrefsStorageManager> dataProvider,
+                                            javax.inject.Provider<MoneyGranter> dataProvider2) {
         // PrefsStorageManager is fetched before MoneyGranter because arguments are evaluated left
         // to right; swapping the parameters also swaps the order in which the two suppliers run.
         return LevelManagerFactory.provideChecked(instance, dataProvider.get(), dataProvider2.get());
@@ -34,7 +34,7 @@ public final class LevelManagerFactory implements la.a_2<LevelManager> {
 
     public static LevelManager provideChecked(AppModule instance, PrefsStorageManager data,
                                               MoneyGranter data2) {
-        return ga.b_2.b(instance.provideLevelManager(data, data2), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(instance.provideLevelManager(data, data2), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

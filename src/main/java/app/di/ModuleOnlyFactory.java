@@ -6,7 +6,7 @@ import app.flags.FlagListener;
  * Supplies the FlagListener that AppModule.getFirebaseSettings returns; nothing is cached, so
  * every get() asks the module again.
  */
-public final class ModuleOnlyFactory implements la.a_2<FlagListener> {
+public final class ModuleOnlyFactory implements javax.inject.Provider<FlagListener> {
     private final AppModule module;
 
     public ModuleOnlyFactory(AppModule module) {
@@ -22,7 +22,7 @@ public final class ModuleOnlyFactory implements la.a_2<FlagListener> {
     }
 
     public static FlagListener provideChecked(AppModule instance) {
-        return ga.b_2.b(instance.getFirebaseSettings(), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(instance.getFirebaseSettings(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -8,25 +8,25 @@ import tickets.FreeSpinTicketGiver;
  * Builds a FreeSpinTicketGiver via AppModule.provideCytaZaState from a CounterApi and a
  * PrefsStorageManager.
  */
-public final class ModulePairDependencyFactory implements la.a_2<FreeSpinTicketGiver> {
+public final class ModulePairDependencyFactory implements javax.inject.Provider<FreeSpinTicketGiver> {
     private final AppModule module;
-    private final la.a_2<CounterApi> dataProvider;
-    private final la.a_2<PrefsStorageManager> dataProvider2;
+    private final javax.inject.Provider<CounterApi> dataProvider;
+    private final javax.inject.Provider<PrefsStorageManager> dataProvider2;
 
-    public ModulePairDependencyFactory(AppModule module, la.a_2<CounterApi> dataProvider,
-                                       la.a_2<PrefsStorageManager> dataProvider2) {
+    public ModulePairDependencyFactory(AppModule module, javax.inject.Provider<CounterApi> dataProvider,
+                                       javax.inject.Provider<PrefsStorageManager> dataProvider2) {
         this.module = module;
         this.dataProvider = dataProvider;
         this.dataProvider2 = dataProvider2;
     }
 
-    public static ModulePairDependencyFactory create(AppModule module, la.a_2<CounterApi> dataProvider,
-                                                     la.a_2<PrefsStorageManager> dataProvider2) {
+    public static ModulePairDependencyFactory create(AppModule module, javax.inject.Provider<CounterApi> dataProvider,
+                                                     javax.inject.Provider<PrefsStorageManager> dataProvider2) {
         return new ModulePairDependencyFactory(module, dataProvider, dataProvider2);
     }
 
-    public static FreeSpinTicketGiver provideProxy(AppModule instance, la.a_2<CounterApi> dataProvider,
-                                                   la.a_2<PrefsStorageManager> dataProvider2) {
+    public static FreeSpinTicketGiver provideProxy(AppModule instance, javax.inject.Provider<CounterApi> dataProvider,
+                                                   javax.inject.Provider<PrefsStorageManager> dataProvider2) {
         // CounterApi is obtained before PrefsStorageManager, following left-to-right argument
         // order; both are fetched anew on each get(), and this class keeps no result between
         // calls.
@@ -39,7 +39,7 @@ public final class ModulePairDependencyFactory implements la.a_2<FreeSpinTicketG
      */
     public static FreeSpinTicketGiver provideChecked(AppModule instance, CounterApi data,
                                                      PrefsStorageManager data2) {
-        return ga.b_2.b(instance.provideCytaZaState(data, data2), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(instance.provideCytaZaState(data, data2), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

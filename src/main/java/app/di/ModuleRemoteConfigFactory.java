@@ -6,7 +6,7 @@ import com.dorvato.poker.anotherclean.remoteconfig.RemoteConfig;
  * Supplies the RemoteConfig from AppModule.provideRemoteConfig. It holds only the module, which is
  * called afresh on every get(), and nothing is kept between calls.
  */
-public final class ModuleRemoteConfigFactory implements la.a_2<RemoteConfig> {
+public final class ModuleRemoteConfigFactory implements javax.inject.Provider<RemoteConfig> {
     private final AppModule module;
 
     public ModuleRemoteConfigFactory(AppModule module) {
@@ -22,7 +22,7 @@ public final class ModuleRemoteConfigFactory implements la.a_2<RemoteConfig> {
     }
 
     public static RemoteConfig provideChecked(AppModule instance) {
-        return ga.b_2.b(instance.provideRemoteConfig(), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(instance.provideRemoteConfig(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

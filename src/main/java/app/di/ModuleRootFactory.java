@@ -6,7 +6,7 @@ import groups.GroupManager;
  * Supplies the GroupManager returned by AppModule.provideEmptyCache; it takes no other
  * dependencies and calls the module on every get().
  */
-public final class ModuleRootFactory implements la.a_2<GroupManager> {
+public final class ModuleRootFactory implements javax.inject.Provider<GroupManager> {
     private final AppModule module;
 
     public ModuleRootFactory(AppModule module) {
@@ -22,7 +22,7 @@ public final class ModuleRootFactory implements la.a_2<GroupManager> {
     }
 
     public static GroupManager provideChecked(AppModule instance) {
-        return ga.b_2.b(instance.provideEmptyCache(), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(instance.provideEmptyCache(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -12,24 +12,24 @@ import settings.ProfileSettings;
  * Supplies a ProfileManager through AppModule.provideProfileManager, which takes six dependencies:
  * repository, settings, money, level, avatar and playback.
  */
-public final class ModuleSixDependencyFactory implements la.a_2<ProfileManager> {
+public final class ModuleSixDependencyFactory implements javax.inject.Provider<ProfileManager> {
     private final AppModule module;
-    private final la.a_2<ProfileRepository> dataProvider;
-    private final la.a_2<ProfileSettings> dataProvider2;
-    private final la.a_2<MoneyHolder> dataProvider3;
-    private final la.a_2<LevelManager> dataProvider4;
-    private final la.a_2<AvatarManager> dataProvider5;
-    private final la.a_2<Playback> dataProvider6;
+    private final javax.inject.Provider<ProfileRepository> dataProvider;
+    private final javax.inject.Provider<ProfileSettings> dataProvider2;
+    private final javax.inject.Provider<MoneyHolder> dataProvider3;
+    private final javax.inject.Provider<LevelManager> dataProvider4;
+    private final javax.inject.Provider<AvatarManager> dataProvider5;
+    private final javax.inject.Provider<Playback> dataProvider6;
 
     /**
      * Suppliers are forwarded to provideProfileManager by position. All six types differ, so a
      * swapped argument fails to compile instead of silently mismatching.
      */
-    public ModuleSixDependencyFactory(AppModule module, la.a_2<ProfileRepository> dataProvider,
-                                      la.a_2<ProfileSettings> dataProvider2,
-                                      la.a_2<MoneyHolder> dataProvider3, la.a_2<LevelManager> dataProvider4,
-                                      la.a_2<AvatarManager> dataProvider5,
-                                      la.a_2<Playback> dataProvider6) {
+    public ModuleSixDependencyFactory(AppModule module, javax.inject.Provider<ProfileRepository> dataProvider,
+                                      javax.inject.Provider<ProfileSettings> dataProvider2,
+                                      javax.inject.Provider<MoneyHolder> dataProvider3, javax.inject.Provider<LevelManager> dataProvider4,
+                                      javax.inject.Provider<AvatarManager> dataProvider5,
+                                      javax.inject.Provider<Playback> dataProvider6) {
         this.module = module;
         this.dataProvider = dataProvider;
         this.dataProvider2 = dataProvider2;
@@ -40,18 +40,18 @@ public final class ModuleSixDependencyFactory implements la.a_2<ProfileManager> 
     }
 
     public static ModuleSixDependencyFactory create(AppModule module,
-                                                    la.a_2<ProfileRepository> dataProvider,
-                                                    la.a_2<ProfileSettings> dataProvider2,
-                                                    la.a_2<MoneyHolder> dataProvider3,
-                                                    la.a_2<LevelManager> dataProvider4,
-                                                    la.a_2<AvatarManager> dataProvider5, la.a_2<Playback> dataProvider6) {
+                                                    javax.inject.Provider<ProfileRepository> dataProvider,
+                                                    javax.inject.Provider<ProfileSettings> dataProvider2,
+                                                    javax.inject.Provider<MoneyHolder> dataProvider3,
+                                                    javax.inject.Provider<LevelManager> dataProvider4,
+                                                    javax.inject.Provider<AvatarManager> dataProvider5, javax.inject.Provider<Playback> dataProvider6) {
         return new ModuleSixDependencyFactory(module, dataProvider, dataProvider2, dataProvider3, dataProvider4, dataProvider5, dataProvider6);
     }
 
-    public static ProfileManager provideProxy(AppModule instance, la.a_2<ProfileRepository> dataProvider,
-                                              la.a_2<ProfileSettings> dataProvider2,
-                                              la.a_2<MoneyHolder> dataProvider3, la.a_2<LevelManager> dataProvider4,
-                                              la.a_2<AvatarManager> dataProvider5, la.a_2<Playback> dataProvider6) {
+    public static ProfileManager provideProxy(AppModule instance, javax.inject.Provider<ProfileRepository> dataProvider,
+                                              javax.inject.Provider<ProfileSettings> dataProvider2,
+                                              javax.inject.Provider<MoneyHolder> dataProvider3, javax.inject.Provider<LevelManager> dataProvider4,
+                                              javax.inject.Provider<AvatarManager> dataProvider5, javax.inject.Provider<Playback> dataProvider6) {
         // All six dependencies are fetched on every get(), in parameter order from
         // ProfileRepository to Playback. If one get() throws, the later ones are not requested and
         // no ProfileManager is built.
@@ -61,7 +61,7 @@ public final class ModuleSixDependencyFactory implements la.a_2<ProfileManager> 
     public static ProfileManager provideChecked(AppModule instance, ProfileRepository data,
                                                 ProfileSettings data2, MoneyHolder data3, LevelManager data4,
                                                 AvatarManager data5, Playback data6) {
-        return ga.b_2.b(instance.provideProfileManager(data, data2, data3, data4, data5, data6), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(instance.provideProfileManager(data, data2, data3, data4, data5, data6), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

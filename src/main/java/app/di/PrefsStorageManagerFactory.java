@@ -6,7 +6,7 @@ import app.prefs2.PrefsStorageManager;
  * Supplies the PrefsStorageManager from AppModule.providePrefsStorageManager. It takes no
  * dependencies, and many factories here take a PrefsStorageManager supplier as input.
  */
-public final class PrefsStorageManagerFactory implements la.a_2<PrefsStorageManager> {
+public final class PrefsStorageManagerFactory implements javax.inject.Provider<PrefsStorageManager> {
     private final AppModule module;
 
     public PrefsStorageManagerFactory(AppModule module) {
@@ -22,7 +22,7 @@ public final class PrefsStorageManagerFactory implements la.a_2<PrefsStorageMana
     }
 
     public static PrefsStorageManager provideChecked(AppModule instance) {
-        return ga.b_2.b(instance.providePrefsStorageManager(), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(instance.providePrefsStorageManager(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -6,7 +6,7 @@ import app.notify.PrizeNotificationManager;
  * Supplies the PrizeNotificationManager returned by AppModule.getPrizeNotifManager. It has no
  * dependencies and no caching, so each get() calls the module method again.
  */
-public final class PrizeNotificationManagerFactory implements la.a_2<PrizeNotificationManager> {
+public final class PrizeNotificationManagerFactory implements javax.inject.Provider<PrizeNotificationManager> {
     private final AppModule module;
 
     public PrizeNotificationManagerFactory(AppModule module) {
@@ -22,7 +22,7 @@ public final class PrizeNotificationManagerFactory implements la.a_2<PrizeNotifi
     }
 
     public static PrizeNotificationManager provideChecked(AppModule instance) {
-        return ga.b_2.b(instance.getPrizeNotifManager(), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(instance.getPrizeNotifManager(), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

@@ -7,20 +7,20 @@ import rewards.RewardBoostController;
  * Supplies a RewardBoostController from AppModule.provideRewardCalculator, which takes a
  * MoneyGranter.
  */
-public final class RewardBoostControllerFactory implements la.a_2<RewardBoostController> {
+public final class RewardBoostControllerFactory implements javax.inject.Provider<RewardBoostController> {
     private final AppModule module;
-    private final la.a_2<MoneyGranter> dataProvider;
+    private final javax.inject.Provider<MoneyGranter> dataProvider;
 
-    public RewardBoostControllerFactory(AppModule module, la.a_2<MoneyGranter> dataProvider) {
+    public RewardBoostControllerFactory(AppModule module, javax.inject.Provider<MoneyGranter> dataProvider) {
         this.module = module;
         this.dataProvider = dataProvider;
     }
 
-    public static RewardBoostControllerFactory create(AppModule module, la.a_2<MoneyGranter> dataProvider) {
+    public static RewardBoostControllerFactory create(AppModule module, javax.inject.Provider<MoneyGranter> dataProvider) {
         return new RewardBoostControllerFactory(module, dataProvider);
     }
 
-    public static RewardBoostController provideProxy(AppModule instance, la.a_2<MoneyGranter> dataProvider) {
+    public static RewardBoostController provideProxy(AppModule instance, javax.inject.Provider<MoneyGranter> dataProvider) {
         return RewardBoostControllerFactory.provideChecked(instance, dataProvider.get());
     }
 
@@ -30,7 +30,7 @@ public final class RewardBoostControllerFactory implements la.a_2<RewardBoostCon
      */
     public static RewardBoostController provideChecked(AppModule instance,
                                                        MoneyGranter data) {
-        return ga.b_2.b(instance.provideRewardCalculator(data), "Cannot return null from a non-@Nullable @Provides method");
+        return dagger.internal.Preconditions.checkNotNull(instance.provideRewardCalculator(data), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override

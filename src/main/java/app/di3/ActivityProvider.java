@@ -1,8 +1,8 @@
 package app.di3;
 
 import android.app.Activity;
-import inject.Provider;
-import checks.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 
 /**
  * Supplies the Activity held by ActivityModule, via getActivity.

@@ -1,7 +1,7 @@
 package app.di3;
 
-import inject.Provider;
-import checks.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import ads.AdSaleManager;
 import app.ads.loader.RewardVideoLauncherProvider;
 import app.ads.timing.ShowScheduler;

@@ -1,7 +1,7 @@
 package app.di3;
 
-import inject.Provider;
-import checks.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import com.dorvato.poker.anotherclean.remoteconfig.RemoteConfig;
 import app.ads2.InterstitialPacer;
 import ads.AdSaleManager;

@@ -8,16 +8,16 @@ import spin.CytaZaModel;
 /**
  * Provider that builds a CytaZaPresenter through the module from three suppliers.
  */
-public final class ModuleProviderFactory implements la.a_2 {
+public final class ModuleProviderFactory implements javax.inject.Provider {
     private final RewardedVideoPresenterFactory module;
-    private final la.a_2 firstProvider;
-    private final la.a_2 secondProvider;
-    private final la.a_2 thirdProvider;
+    private final javax.inject.Provider firstProvider;
+    private final javax.inject.Provider secondProvider;
+    private final javax.inject.Provider thirdProvider;
 
     public ModuleProviderFactory(RewardedVideoPresenterFactory module,
-            la.a_2 supplier,
-            la.a_2 supplier2,
-            la.a_2 supplier3) {
+            javax.inject.Provider supplier,
+            javax.inject.Provider supplier2,
+            javax.inject.Provider supplier3) {
         this.module = module;
         this.firstProvider = supplier;
         this.secondProvider = supplier2;
@@ -25,16 +25,16 @@ public final class ModuleProviderFactory implements la.a_2 {
     }
 
     public static ModuleProviderFactory create(RewardedVideoPresenterFactory module,
-            la.a_2 supplier,
-            la.a_2 supplier2,
-            la.a_2 supplier3) {
+            javax.inject.Provider supplier,
+            javax.inject.Provider supplier2,
+            javax.inject.Provider supplier3) {
         return new ModuleProviderFactory(module, supplier, supplier2, supplier3);
     }
 
     public static CytaZaPresenter provideFromSuppliers(RewardedVideoPresenterFactory module,
-            la.a_2 firstSupplier,
-            la.a_2 secondSupplier,
-            la.a_2 thirdSupplier) {
+            javax.inject.Provider firstSupplier,
+            javax.inject.Provider secondSupplier,
+            javax.inject.Provider thirdSupplier) {
         // The suppliers must yield, in this order, a CytaZaModel, a
         // RewardVideoLauncherProvider and an InternetChecker, or the casts below throw
         // ClassCastException.
@@ -53,9 +53,9 @@ public final class ModuleProviderFactory implements la.a_2 {
             InternetChecker internetChecker) {
         Object result = module.createPresenter(model, launcherProvider, internetChecker);
 
-        // The module's result passes through ga.b_2.b, with a message about null returns, before
+        // The module's result passes through Preconditions.checkNotNull, with a message about null returns, before
         // the cast.
-        return (CytaZaPresenter) ga.b_2.b(result,
+        return (CytaZaPresenter) dagger.internal.Preconditions.checkNotNull(result,
                 "Cannot return null from a non-@Nullable @Provides method");
     }
 

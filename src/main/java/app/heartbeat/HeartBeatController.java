@@ -13,7 +13,7 @@ import components.ComponentContainer;
 import components.Dependency;
 import components.Qualified;
 
-import inject.Provider;
+import javax.inject.Provider;
 
 import java.io.ByteArrayOutputStream;
 import java.io.IOException;
