@@ -1,6 +1,6 @@
 package retention
 
-import app.debug2.DebugTools
+import app.debug.DebugTools
 import retention2.AccumulatedRetention1
 import retention2.AccumulatedRetention15
 import retention2.AccumulatedRetention30
@@ -17,7 +17,7 @@ import retention2.Retention90
 class RetentionChecker(
     private val repository: RetentionSource,
 ) {
-    fun checkRetention() {
+    fun trackStart() {
         // Read once so every milestone in this pass is judged against the same instant.
         val now =
             System.currentTimeMillis()

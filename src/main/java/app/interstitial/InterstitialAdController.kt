@@ -7,7 +7,7 @@ import app.crash.CrashReporter
 import app.ticker.TickTimer
 import com.velvovik.sdk.screen.a_2
 import com.dorvato.poker.anotherclean.remoteconfig.RemoteConfig
-import tools.DebugTools
+import app.debug.DebugTools
 import analytics.InterstitialShowEvent
 
 /**

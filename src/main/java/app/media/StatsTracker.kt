@@ -7,7 +7,7 @@ import app.debug.Smoothing
 import app.poker.HandComparator
 import app.poker.HandComparison
 import city.City
-import tools.DebugTools
+import app.debug.DebugTools
 import poker.HandDescriptor
 import task.BaseTask
 import room.RoomType
