@@ -1,9 +1,9 @@
 package app.di3;
 
-import inject.Provider;
-import checks.Preconditions;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
 import app.prefs2.PrefsStorageManager;
-import purchase.PurchaseProcessing;
+import app.purchase.PurchaseProcessing;
 import app.media.Playback;
 import gameplay.GamePlayDescriptionProvider;
 

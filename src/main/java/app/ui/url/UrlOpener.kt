@@ -1,6 +1,6 @@
 package app.ui.url
 
-/** Opens a web address outside the app. */
+/** Opens a web page. */
 interface UrlOpener {
     fun open(url: String)
 }
