@@ -15,13 +15,16 @@ class RewardTicketGrant(private val ticketHolder: CounterApi, private val reward
         return rewardedVideoModel.remainingVideos
     }
 
+    override val nextShowTime: Long
+        get() = rewardedVideoModel.timeLeft
+
     /**
      * Amount changes are not forwarded to listeners.
      */
     override fun onAmountChanged(amount: Long) {}
     override fun rewardWithTicket() {
-        // Consumes ticketsPerVideo (1) from ticketHolder before claiming the video reward.
-        ticketHolder.consume(ticketsPerVideo)
+        // Adds ticketsPerVideo (1) to ticketHolder before claiming the video reward.
+        ticketHolder.increment(ticketsPerVideo)
         rewardedVideoModel.claimReward()
     }
 

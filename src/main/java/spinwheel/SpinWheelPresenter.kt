@@ -28,9 +28,9 @@ class SpinWheelPresenter(
         get() = repository.isSpinning()
 
     override val ticketCount: Int
-        get() = cytaZaHolder.getCount()
+        get() = cytaZaHolder.count
 
-    override fun onTicketCountChanged(
+    override fun onSpinTicketsChanged(
         count: Int,
     ) {
         listeners.forEach {
@@ -69,7 +69,7 @@ class SpinWheelPresenter(
             throw IllegalStateException()
         }
         rewardModel.addMoney(
-            money = prizeInfo.money,
+            amount = prizeInfo.money,
         )
         spinInProgress = false
         // Snapshot taken before position and level move, so the check below catches a switch to or

@@ -29,6 +29,6 @@ class CounterModel(private val repo: CounterStore) : CounterApi {
 
     private fun notifyListeners() {
         // Listeners receive the value read after the change.
-        listeners.forEach { it.onCountChanged(repo.count) }
+        listeners.forEach { it.onSpinTicketsChanged(repo.count) }
     }
 }

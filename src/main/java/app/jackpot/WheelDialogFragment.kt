@@ -80,24 +80,24 @@ class WheelDialogFragment : DialogFragment(), LuckyWheelView, DialogFactory, Whe
         ticketCountText.text = availableSpinCount.toString()
     }
 
-    override fun setAlreadyDoneSpinCount(alreadyDoneSpinCountOnLevel: Int) {
+    override fun setLevelProgress(alreadyDoneSpinCountOnLevel: Int) {
         wheelLevelView.animateProgress(alreadyDoneSpinCountOnLevel)
     }
 
-    override fun setRestTime(restTime: Long) {
+    override fun setGarreLinTicketTimeLeft(restTime: Long) {
         restTimeText.text =
             getString(2131952597, "+1", TimeFormatter.format(restTime).toString())
     }
 
-    override fun showRestTimeTextVisible() {
+    override fun showGarreLinTicketTimer() {
         restTimeText.visibility = View.VISIBLE
     }
 
-    override fun hideRestTimeText() {
+    override fun hideGarreLinTicketTimer() {
         restTimeText.visibility = View.INVISIBLE
     }
 
-    override fun setJackpotSpinLevel(nextSpinLevel: Int, animate: Boolean) {
+    override fun setWheelPosition(nextSpinLevel: Int, animate: Boolean) {
         if (animate) {
             jackpotSpinIndicator.setLevel(nextSpinLevel)
         } else {
@@ -105,7 +105,7 @@ class WheelDialogFragment : DialogFragment(), LuckyWheelView, DialogFactory, Whe
         }
     }
 
-    override fun setWheelLevel(level: Int, totalSpinCountToFinishLevel: Int) {
+    override fun showLevelUp(level: Int, totalSpinCountToFinishLevel: Int) {
         wheelLevelView.animateLevelUp(level, totalSpinCountToFinishLevel)
     }
 
@@ -113,7 +113,7 @@ class WheelDialogFragment : DialogFragment(), LuckyWheelView, DialogFactory, Whe
         moneyView.setValue(money)
     }
 
-    override fun showShopDialog(source: ShopDialog.Source) {
+    override fun openShop(source: ShopDialog.Source) {
         // A shop dialog already open under this tag is reused rather than opened a second time.
         if (childFragmentManager.findFragmentByTag("SHOP") == null) {
             ShopDialog.newInstance(source, ShopDialog.LaunchMode.CHIPS)
@@ -121,7 +121,7 @@ class WheelDialogFragment : DialogFragment(), LuckyWheelView, DialogFactory, Whe
         }
     }
 
-    override fun showRewardedVideoDialog(source: CytaZaSource) {
+    override fun showCytaZaOffer(source: CytaZaSource) {
         // show() commits a fragment transaction, and that throws once state has been saved. A
         // request that arrives while paused is dropped, not queued.
         if (isResumed) {
@@ -149,10 +149,10 @@ class WheelDialogFragment : DialogFragment(), LuckyWheelView, DialogFactory, Whe
         }
     }
 
-    override fun showPurchaseItems(
+    override fun showOffers(
         highPricePurchaseItem: SpinPackPurchaseItem?,
         lowPricePurchaseItem: SpinPackPurchaseItem?,
-        adItem: SpinPackAdItem?
+        adItem: CytaZaPurchaseItem?
     ) {
         // A null item hides its button with GONE, so the remaining buttons close up the gap.
         if (highPricePurchaseItem != null) {
@@ -186,7 +186,7 @@ class WheelDialogFragment : DialogFragment(), LuckyWheelView, DialogFactory, Whe
     override fun setSpinEnabled(ready: Boolean) {
     }
 
-    override fun setControlsEnabled(enable: Boolean) {
+    override fun setButtonsEnabled(enable: Boolean) {
     }
 
     override fun createWheelPresenter(view: LuckyWheelScreen): WheelDialogPresenter {
@@ -219,7 +219,7 @@ class WheelDialogFragment : DialogFragment(), LuckyWheelView, DialogFactory, Whe
     override fun onMoneyLoaded(money: Long) {
     }
 
-    override fun dismissDialog() {
+    override fun close() {
         // The presenter may close the dialog at any moment, including after state has been saved,
         // where plain dismiss() would throw.
         dismissAllowingStateLoss()
@@ -229,15 +229,15 @@ class WheelDialogFragment : DialogFragment(), LuckyWheelView, DialogFactory, Whe
         wheelController.setWheelData(wheelData)
     }
 
-    override fun showWheelLevelInfo(data: SpinWheelContract.WheelLevelData) {
+    override fun setLevelData(data: SpinWheelContract.WheelLevelData) {
         wheelLevelView.bind(data.level, data.alreadyDoneSpinCountOnLevel, data.totalSpinCountToFinishLevel)
     }
 
-    override fun resetWheelController() {
+    override fun startSpinAnimation() {
         wheelController.spin()
     }
 
-    override fun stopWheel() {
+    override fun stopSpinAnimation() {
         wheelController.cancelSpin()
     }
 

@@ -10,7 +10,6 @@ import app.money.MoneyProvider
 import app.reward.MoneyGranter
 import app.ads.timing.RewardedVideoModel
 import ads.availability.AdAvailabilityListener
-import spin.DefaultRewardTicketGrant
 import spin.RewardTicketGrant
 import spinwheel.LuckyWheelScreenRepo
 import spinwheel.SpinWheelContract
@@ -40,5 +39,5 @@ class LuckyWheelFactory(private val view: LuckyWheelView) {
      * The counter comes first here, before the video model, which is the reverse of this method's
      * parameter order.
      */
-    fun createCytaZaRewardedVideoModel(rewardedVideoModel: RewardedVideoModel, cytaZaHolder: CounterApi): RewardTicketGrant = DefaultRewardTicketGrant(cytaZaHolder, rewardedVideoModel)
+    fun createCytaZaRewardedVideoModel(rewardedVideoModel: RewardedVideoModel, cytaZaHolder: CounterApi): RewardTicketGrant = RewardTicketGrant(cytaZaHolder, rewardedVideoModel)
 }

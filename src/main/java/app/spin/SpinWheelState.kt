@@ -27,16 +27,16 @@ class SpinWheelState(private val storage: KeyValueStorage) : LuckyWheelScreenRep
 	 * With empty storage the next spin level is 0, the current wheel level 1, the spin count 0,
 	 * and the hint is not shown.
 	 */
-	override fun getNextSpinLevel(): Int = storage.getInt(NEXT_SPIN_LEVEL_KEY, 0)
+	override fun getPosition(): Int = storage.getInt(NEXT_SPIN_LEVEL_KEY, 0)
 
-	override fun setNextSpinLevel(level: Int) {
+	override fun setPosition(level: Int) {
 		storage.putInt(NEXT_SPIN_LEVEL_KEY, level)
 	}
 
-	override fun getCurrentWheelLevel(): Int = storage.getInt(CURRENT_WHEEL_LEVEL_KEY, 1)
+	override fun getLevel(): Int = storage.getInt(CURRENT_WHEEL_LEVEL_KEY, 1)
 
-	override fun setCurrentWheelLevel(level: Int) {
-		// Stored before listeners run, so a listener calling getCurrentWheelLevel sees the new
+	override fun setLevel(level: Int) {
+		// Stored before listeners run, so a listener calling getLevel sees the new
 		// level. Only this setter notifies.
 		storage.putInt(CURRENT_WHEEL_LEVEL_KEY, level)
 		for (listener in listeners) {
@@ -44,11 +44,20 @@ class SpinWheelState(private val storage: KeyValueStorage) : LuckyWheelScreenRep
 		}
 	}
 
-	override fun getSpinCountOnCurrentWheelLevel(): Int =
+	override fun getAlreadyDoneSpinCountOnLevel(): Int =
 		storage.getInt(SPIN_COUNT_ON_CURRENT_WHEEL_LEVEL_KEY, 0)
 
-	override fun setSpinCountOnCurrentWheelLevel(count: Int) {
+	override fun setAlreadyDoneSpinCountOnLevel(count: Int) {
 		storage.putInt(SPIN_COUNT_ON_CURRENT_WHEEL_LEVEL_KEY, count)
+	}
+
+	// Not stored: a spin never outlives the wheel screen.
+	private var finished = true
+
+	override fun isSpinning(): Boolean = !finished
+
+	override fun setFinished(finished: Boolean) {
+		this.finished = finished
 	}
 
 	override fun isHintShown(): Boolean = storage.getBoolean(IS_HINT_SHOWN, false)

@@ -12,7 +12,7 @@ import app.jackpot.SpinPackPurchaseItem
 import app.jackpot.CytaZaPurchaseItem
 import app.money.MoneyProvider
 import app.purchases.PurchaseRewardTable
-import app.cytaza.CytaZaReason
+import app.cytaza.CytaZaSource as CytaZaReason
 import com.dorvato.poker.presentation.shop.view.ShopDialog
 import spin.CytaZaModel
 import spinwheel.SpinWheelContract
@@ -28,7 +28,7 @@ class LuckyWheelPresenter2(private val view: LuckyWheelView, private val model: 
      * The last seen level data, so onLevelChanged can tell a level-up from progress within a
      * level.
      */
-    private var lastData: SpinWheelContract.WheelLevelData = model.getCurrentLevelData()
+    private var lastData: SpinWheelContract.WheelLevelData = model.currentLevelData
 
     private enum class SpinState {
         SPINNING,
@@ -40,17 +40,17 @@ class LuckyWheelPresenter2(private val view: LuckyWheelView, private val model: 
     init {
         // The view first gets a snapshot of current state. Later changes arrive only through the
         // listeners registered below.
-        view.setWheelData(model.getCurrentWheelData())
+        view.setWheelData(model.currentWheelData)
 
-        view.setWheelPosition(model.getPosition(), false)
+        view.setWheelPosition(model.position, false)
 
-        view.setTicketCount(model.getTicketCount())
+        view.setTicketCount(model.ticketCount)
 
         view.setLevelData(lastData)
 
-        view.setSpinButtonEnabled(!model.isSpinning)
+        view.setSpinEnabled(!model.isSpinning)
 
-        view.setMoney(moneyReader.money)
+        view.setMoney(moneyReader.getBalance())
 
         if (garreLinTicketGiver.state == GarreLinTicketGiver.TicketState.NONE) {
             view.hideGarreLinTicketTimer()
@@ -146,18 +146,18 @@ class LuckyWheelPresenter2(private val view: LuckyWheelView, private val model: 
 
         model.resetSpinState()
 
-        view.setSpinButtonEnabled(false)
+        view.setSpinEnabled(false)
 
         // Fallback order: spend a ticket, else offer a video ticket, else start a SPIN_PACK_1
         // purchase.
-        if (model.getTicketCount() != 0) {
+        if (model.ticketCount != 0) {
             model.startSpin()
 
             view.startSpinAnimation()
 
             view.setButtonsEnabled(false)
 
-            // Stays SPINNING until onSpinResult sets it back to IDLE.
+            // Stays SPINNING until onPrizeWon sets it back to IDLE.
             state = SpinState.SPINNING
         } else if (rewardedVideoAvailabilityModel.isAvailable(AdSaleManager.AdType.SPIN_TICKET)) {
             view.showCytaZaOffer(CytaZaReason.SPIN_BUTTON)
@@ -166,7 +166,7 @@ class LuckyWheelPresenter2(private val view: LuckyWheelView, private val model: 
         }
     }
 
-    override fun onWheelStopped() {
+    override fun onCloseClick() {
         // The animation is stopped only if a spin is running. The view closes in either case.
         if (state == SpinState.SPINNING) {
             view.stopSpinAnimation()
@@ -175,7 +175,7 @@ class LuckyWheelPresenter2(private val view: LuckyWheelView, private val model: 
         view.close()
     }
 
-    override fun onSpinResult(prize: SpinWheelContract.SpinPrizeInfo) {
+    override fun onPrizeWon(prize: SpinWheelContract.SpinPrizeInfo) {
         // The prize is claimed before it is shown.
         model.claimPrize(prize)
 
@@ -187,7 +187,7 @@ class LuckyWheelPresenter2(private val view: LuckyWheelView, private val model: 
 
         // Only after the last ticket is used, and only if a video ticket can be offered. Waits
         // 2000 ms. Any shop, pack or free button, or a new spin request, cancels it.
-        if (model.getTicketCount() == 0 && rewardedVideoAvailabilityModel.isAvailable(AdSaleManager.AdType.SPIN_TICKET)) {
+        if (model.ticketCount == 0 && rewardedVideoAvailabilityModel.isAvailable(AdSaleManager.AdType.SPIN_TICKET)) {
             pendingTimer = TimeoutTimer()
 
             // Offer a spin ticket automatically shortly after the last spin.
@@ -197,25 +197,34 @@ class LuckyWheelPresenter2(private val view: LuckyWheelView, private val model: 
         }
     }
 
-    override fun onLuckyWheelShopClicked() {
+    override fun onSpinClick() {
+        // The wheel's own button is disabled while it turns; this control is not.
+        if (state == SpinState.IDLE) onSpinRequested()
+    }
+
+    override fun onHelpClick() {
+        view.showOddsTable()
+    }
+
+    override fun onMoneyClick() {
         pendingTimer?.cancel()
 
         view.openShop(ShopDialog.Source.LUCKY_WHEEL_SHOP_BUTTON)
     }
 
-    override fun onSpinPack1Clicked() {
+    override fun onLowPriceClick() {
         pendingTimer?.cancel()
 
         billingEngine.purchase(PremiumProduct.SPIN_PACK_1)
     }
 
-    override fun onSpinPack2Clicked() {
+    override fun onHighPriceClick() {
         pendingTimer?.cancel()
 
         billingEngine.purchase(PremiumProduct.SPIN_PACK_2)
     }
 
-    override fun onFreeButtonClicked() {
+    override fun onSpinPackAdClick() {
         pendingTimer?.cancel()
 
         view.showCytaZaOffer(CytaZaReason.FREE_BUTTON)
@@ -234,7 +243,7 @@ class LuckyWheelPresenter2(private val view: LuckyWheelView, private val model: 
 
     private fun refreshOffers() {
         val spinTicketsOffer = if (rewardedVideoAvailabilityModel.isAvailable(AdSaleManager.AdType.SPIN_TICKET)) {
-            CytaZaPurchaseItem(cytaZaRewardedVideoModel.rewardTicketCount)
+            CytaZaPurchaseItem(cytaZaRewardedVideoModel.ticketsPerVideo)
         } else {
             null
         }
