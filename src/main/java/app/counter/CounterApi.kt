@@ -1,7 +1,7 @@
 package app.counter
 
 /**
- * The player's spin tickets: a count that listeners follow.
+ * A counter of spin tickets that tells its listeners each new count.
  */
 interface CounterApi {
     val count: Int
@@ -12,10 +12,12 @@ interface CounterApi {
 
     fun increment(amount: Int)
 
-    /** Takes one ticket; throws when there is none. */
+    /**
+     * Takes one; throws IllegalStateException at zero.
+     */
     fun decrement()
 
     interface CounterListener {
-        fun onCountChanged(count: Int)
+        fun onSpinTicketsChanged(count: Int)
     }
 }

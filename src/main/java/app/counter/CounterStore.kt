@@ -2,13 +2,15 @@ package app.counter
 
 import app.storage.KeyValueStorage
 
-/** Where CounterModel keeps the count. */
+/**
+ * Where CounterModel keeps its count.
+ */
 interface CounterStore {
     var count: Int
 }
 
 /**
- * The ticket count in the key-value storage; none stored reads as 0.
+ * CounterStore over a key-value storage; the count is 0 until one is stored.
  */
 class CounterPrefs(private val storage: KeyValueStorage) : CounterStore {
     override var count: Int
@@ -16,6 +18,6 @@ class CounterPrefs(private val storage: KeyValueStorage) : CounterStore {
         set(value) = storage.putInt(COUNT_KEY, value)
 
     private companion object {
-        const val COUNT_KEY = "SPIN_TICKETS_COUNT_KEY"
+        const val COUNT_KEY = "COUNT_KEY"
     }
 }

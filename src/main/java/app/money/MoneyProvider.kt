@@ -1,13 +1,10 @@
 package app.money
 
 /**
- * Read access to the chip balance with listeners, as the lucky wheel uses it.
+ * The chip balance for screens that show it, with change listeners.
  */
 interface MoneyProvider {
     fun getBalance(): Long
-
-    val money: Long
-        get() = getBalance()
 
     fun addListener(listener: Listener)
 

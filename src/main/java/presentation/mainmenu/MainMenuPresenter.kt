@@ -229,7 +229,7 @@ class MainMenuPresenter(
         inviteSender.sendLink("https://play.google.com/store/apps/details?id=YOUR_APP_ID&referrer=utm_source%3Dshare_with_friends")
     }
 
-    override fun onCountChanged(count: Int) {
+    override fun onSpinTicketsChanged(count: Int) {
         view.showBadge(count)
     }
 
