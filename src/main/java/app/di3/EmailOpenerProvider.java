@@ -1,8 +1,8 @@
 package app.di3;
 
-import inject.Provider;
-import checks.Preconditions;
-import email.EmailOpener;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+import app.ui.email.EmailOpener;
 
 /**
  * Supplies an EmailOpener from ActivityModule.provideActivityNavigator.

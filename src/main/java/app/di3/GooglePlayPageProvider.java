@@ -1,8 +1,8 @@
 package app.di3;
 
-import inject.Provider;
-import checks.Preconditions;
-import googleplay.GooglePlayPage;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+import app.googleplay.GooglePlayPage;
 
 /**
  * Supplies a GooglePlayPage from ActivityModule.provideDialogManager.

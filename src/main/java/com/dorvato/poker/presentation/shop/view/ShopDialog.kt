@@ -19,7 +19,7 @@ import tallaren.TallaRenView
 import com.dorvato.poker.R
 import com.dorvato.poker.anotherclean.common.presentation.view.GoldBalanceView
 import com.dorvato.poker.anotherclean.common.presentation.view.MoneyBalanceView
-import purchaseprocessing.PurchaseProcessing
+import app.purchase.PurchaseProcessing
 import rewardedvideo.GoldRewardPresenter
 import rewardedvideo.GoldRewardView
 import rewardedvideo.RewardedVideoModelFactory
@@ -33,7 +33,7 @@ import shop.ShopDialogComponentFactory
 import shoplogic.ShopPresenter
 import app.ui2.AmountFormatter
 import app.ui2.NumberFormatter
-import ui.enableImmersiveMode
+import app.ui2.enableImmersiveMode
 
 class ShopDialog : DialogFragment(), ShopView, RewardView, GoldRewardView {
     enum class Source {
