@@ -11,7 +11,7 @@ import java.util.Vector;
 public abstract class HandEvaluator {
 
     // Returns 1 if the first evaluated hand is higher, 2 if the second is higher, 0 if equal.
-    public static int compare(int[] first, int[] second) {
+    public static byte compare(int[] first, int[] second) {
         if (first == null || second == null) {
             throw new NullPointerException(first + " " + second);
         }

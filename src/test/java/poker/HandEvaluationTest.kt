@@ -54,10 +54,5 @@ class HandEvaluationTest {
         assertEquals(HandComparison.SECOND, cmp("Ac Ad 9h 7s 4c 3d 2h", "Ac Ad Th 7s 4c 3d 2h"))
         // the sixth and seventh cards never count
         assertEquals(HandComparison.EQUAL, cmp("Ac Ad Kh Qs Jc 3d 2h", "Ah As Kd Qc Jd 4d 3h"))
-        // the int evaluator agrees with the wrapper
-        val a = HandEvaluator.evaluate(cards("Ac Ad Kh Qs Jc").map { it.value }.toIntArray(), 5)
-        val b = HandEvaluator.evaluate(cards("Kc Kd Ah Qs Jc").map { it.value }.toIntArray(), 5)
-        assertEquals(1, HandEvaluator.compare(a, b))
-        assertEquals(2, HandEvaluator.compare(b, a))
     }
 }

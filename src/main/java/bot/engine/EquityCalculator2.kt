@@ -96,7 +96,7 @@ object EquityCalculator2 {
             // the maximum when it ties.
             var heroVersusOpponentsHandsMaxCompare = heroHandEvaluated
             for (index in opponentsHandsEvaluated.indices) {
-                if (HandEvaluator.compare(opponentsHandsEvaluated[index], heroVersusOpponentsHandsMaxCompare) == 1) {
+                if (HandEvaluator.compare(opponentsHandsEvaluated[index], heroVersusOpponentsHandsMaxCompare) == 1.toByte()) {
                     heroVersusOpponentsHandsMaxCompare = opponentsHandsEvaluated[index]
                 }
             }
@@ -105,13 +105,13 @@ object EquityCalculator2 {
             val heroWon: Float
             // Ties split the pot between the hero and every opponent equal to the best hand. With
             // two tying opponents, equal is 3 and the hero scores 1/3.
-            if (heroVersusOpponentsHandsCompare == 0) {
+            if (heroVersusOpponentsHandsCompare == 0.toByte()) {
                 var equal = 1
                 for (opponentHand in opponentsHandsEvaluated) {
                     if (HandEvaluator.compare(
                             opponentHand,
                             heroVersusOpponentsHandsMaxCompare
-                        ) == 0
+                        ) == 0.toByte()
                     ) equal++
                 }
                 heroWon = 1f / equal.toFloat()
