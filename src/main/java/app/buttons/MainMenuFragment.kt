@@ -1,5 +1,6 @@
 package app.buttons
 
+import com.dorvato.poker.R
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -18,8 +19,8 @@ import app.chips2.TallaRenDialogModule
 import app.chips2.RewardPresenter
 import app.chips2.RewardView
 import app.debug.LogBuffer
-import app.descriptor.CashDescriptor
-import app.descriptor.SngDescriptor
+import app.prize.CashDescriptor
+import app.prize.SngDescriptor
 import app.di2.MainMenuComponent
 import app.jackpot.LuckyWheelView
 import app.jackpot.WheelDialogFragment
@@ -355,7 +356,7 @@ class MainMenuFragment :
     }
 
     override fun showTimer(money: Long) {
-        Toast.makeText(context, AmountFormatter.format(money, context), Toast.LENGTH_LONG).show()
+        Toast.makeText(context, AmountFormatter.formatGroupedInContext(money, context), Toast.LENGTH_LONG).show()
     }
 
     override fun refreshLayout() {

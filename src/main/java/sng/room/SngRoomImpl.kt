@@ -13,12 +13,12 @@ import app.gamesession.OperationGuard
 import app.gamesession.SeatInfo
 import app.gamesession.SeatStack
 import app.holdem.BotStrategy
-import app.options.MoveOptions
-import app.options.RoomType
+import moves.MoveOptions
+import room.RoomType
 import app.poker.game.GameResult
 import app.poker.game.ShuffledDeck
 import app.session.SessionTracker
-import app.sng.SngDescriptor
+import app.prize.SngDescriptor
 import app.ui2.AmountFormatter
 import bot.move.BotMove
 import bot.move.BotMoveFactory
@@ -76,12 +76,12 @@ class SngRoomImpl(
     private var handsPlayed = 0
     private val useInstantMoves: Boolean =
         DebugUtils.getValueForTestGroup(
-            groupName = "FRD_137_TEST_NAME",
-            values = mapOf<String, Boolean>(
+            testName = "FRD_137_TEST_NAME",
+            testGroupToValue = mapOf<String, Boolean>(
                 "ENABLED" to true,
                 "CONTROL" to false
             ),
-            defaultValue = false
+            valueForDefaultTestGroup = false
         ).let { testValue ->
             when (RemoteConfigImpl.getInstance().getFrdStatus()) {
                 // The remote-config group decides. The test-group value counts only for EXP, and

@@ -22,9 +22,9 @@ import com.dorvato.poker.anotherclean.snggamescreen.presentation.view.SngGameScr
 import com.dorvato.poker.anotherclean.snggamescreen.presentation.view.SngGameView
 import com.dorvato.poker.app.PokerApp
 import app.ui.navigation.OnBackClickListener
-import gamedescriptor.CashDescriptor
-import gamedescriptor.SngDescriptor
-import immersive.enableImmersiveMode
+import app.prize.CashDescriptor
+import app.prize.SngDescriptor
+import app.ui2.enableImmersiveMode
 import app.interstitial.ReleasableController
 import app.interstitial.TimedToggle
 import javax.inject.Inject
@@ -42,7 +42,7 @@ import navigation.AppRouter
 import purchase.PurchaseProcessing
 import app.rating3.RatePrompt
 import retention.RetentionChecker
-import rewardedvideo.RewardVideoLauncherProvider
+import app.ads.loader.RewardVideoLauncherProvider
 import app.session.SessionTracker
 import snggamedi.SngGameComponent
 import snggamedi.SngGameModule
@@ -341,7 +341,7 @@ class MasterScreenActivity : AppCompatActivity(), SngGamePresenterFactory, CashS
     override fun onStart() {
         LogBuffer.addEntry(MASTER_SCREEN_TAG, "onStart: this = $this")
         super.onStart()
-        enableImmersiveMode(window)
+        window.enableImmersiveMode()
         autoAnalytics.trackStart()
     }
 
