@@ -29,6 +29,7 @@ object AmountFormatter {
         return result
     }
 
+    @JvmStatic
     fun formatCompactDecimalInContext(amount: Long, context: Context): String {
         val language = LanguageDetector.detectLanguage(context)
 
@@ -68,6 +69,7 @@ object AmountFormatter {
 
     // Prints out given amount of dollars separated by thousands.
     // e.g 360000000 is printed as 360,000,000
+    @JvmStatic
     fun formatGroupedInContext(amount: Long, context: Context): String {
         val language = LanguageDetector.detectLanguage(context)
 

@@ -14,4 +14,6 @@ object StyleableIds {
     @JvmField val anchorView: IntArray = R.styleable.AnchorView
     @JvmField val flipView: IntArray = R.styleable.FlipView
     @JvmField val discreteSeekBar: IntArray = R.styleable.DiscreteSeekBar
+    @JvmField val actionPlateView: IntArray = R.styleable.ActionPlateView
+    @JvmField val circleInfinitiveTimerView: IntArray = R.styleable.CircleInfinitiveTimerView
 }

@@ -24,11 +24,11 @@ class TopUpChipsButtonController(private val topUpChipsButton: TopUpChipsButton)
     }
 
     fun bindBoost(boost: TopUpBoost) {
-        topUpChipsButton.setMoney(boost.money())
+        topUpChipsButton.setMoney(boost.price)
         topUpChipsButton.setMode(
             when {
                 // Any boost that is not a gift is shown in video mode.
-                boost.isGift() -> TopUpChipsButton.Mode.GIFT
+                boost.free -> TopUpChipsButton.Mode.GIFT
                 else -> TopUpChipsButton.Mode.VIDEO
             }
         )

@@ -36,11 +36,11 @@ class TopUpChipsShortcutButtonController(private val topUpChipsShortcutButton: T
     }
 
     fun bindBoost(boost: TopUpBoost) {
-        topUpChipsShortcutButton.setMoney(boost.money())
+        topUpChipsShortcutButton.setMoney(boost.price)
         topUpChipsShortcutButton.setMode(
             when {
                 // Any boost that is not a gift is shown in video mode.
-                boost.isGift() -> TopUpChipsShortcutButton.Mode.GIFT
+                boost.free -> TopUpChipsShortcutButton.Mode.GIFT
                 else -> TopUpChipsShortcutButton.Mode.VIDEO
             }
         )

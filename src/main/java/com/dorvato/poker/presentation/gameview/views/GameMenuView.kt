@@ -44,7 +44,7 @@ class GameMenuView @JvmOverloads constructor(context: Context, attrs: AttributeS
     }
 
     fun updateBalance(money: Long, isAnimate: Boolean) {
-        balanceView.setMoney(money, false)
+        balanceView.setValueWithAnimation(money, false)
     }
 
     /**

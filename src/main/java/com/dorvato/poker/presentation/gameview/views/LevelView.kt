@@ -86,7 +86,7 @@ class LevelView @JvmOverloads constructor(
         currentProgress = progress
 
         setLevelTitle(level)
-        progressView.setProgress(progress)
+        progressView.progress = progress
     }
 
     /**
@@ -183,9 +183,9 @@ class LevelView @JvmOverloads constructor(
         }
     }
 
-    private fun updateProgress(animator: ValueAnimator) = progressView.setProgress(
-        animator.animatedValue as Float
-    )
+    private fun updateProgress(animator: ValueAnimator) {
+        progressView.progress = animator.animatedValue as Float
+    }
 
     private fun updateColorForward(animator: ValueAnimator) = progressView.setColor(
         animator.animatedValue as Int

@@ -1,6 +1,6 @@
 package com.dorvato.poker.anotherclean.snggamescreen.presentation.view
 
-import app.actions.ActionsPlate
+import plate.ActionsPlate
 import app.gameroom.GameRoomDescription
 import app.prize.SngDescriptor
 

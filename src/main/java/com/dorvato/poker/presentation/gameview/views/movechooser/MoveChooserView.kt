@@ -16,13 +16,13 @@ import poker.table.GameState
 import kotlin.math.max
 import kotlin.math.min
 import poker.Action
-import raisemodel.RaiseData
-import raisemodel.RaiseMark
+import raisemapping.RaiseData
+import raisemapping.RaiseMark
 import dalrerio.DalreRioData
 import dalrerio.DalreRioFactory
 import dalrerio.DalreRioShortCut
 import app.ui2.DialogVisibility
-import ui.formatCompactDecimalInContext
+import app.ui2.formatCompactDecimalInContext
 
 /**
  * Fold, check and call buttons plus an expandable raise pane with a bar, shortcuts and step
@@ -193,7 +193,7 @@ class MoveChooserView @JvmOverloads constructor(
                 val button =
                     shortcutContainer.getChildAt(shortcutContainer.childCount - i - 1) as DalreRioShortcutButton
                 button.visibility = VISIBLE
-                button.text = shortCut.label
+                button.setText(shortCut.label)
                 button.setOnClickListener({ v -> onShortcutClick(shortCut, v) })
             }
         } else {
@@ -211,7 +211,7 @@ class MoveChooserView @JvmOverloads constructor(
         shortcutContainer.visibility = INVISIBLE
         for (i in 0 until shortcutContainer.childCount) {
             val button = shortcutContainer.getChildAt(i) as DalreRioShortcutButton
-            button.text = ""
+            button.setText("")
             button.setOnClickListener(null)
             button.visibility = INVISIBLE
         }
@@ -424,17 +424,17 @@ class MoveChooserView @JvmOverloads constructor(
         // Converts money values of the pane data into raise bar point indexes
         private fun createModel(paneData: DalreRioData): RaiseData {
             val marks = HashSet<RaiseMark>()
-            for (mark in paneData.marks) {
-                val label = mark.markLabel
-                val value = mark.markValue
+            for (mark in paneData.barMarks) {
+                val label = mark.label
+                val value = mark.moneyValue
                 marks.add(RaiseMark(value - paneData.minRaiseMoney, label))
             }
             // The point count includes both ends. For example, min 200 and max 1000 give 801
             // points.
             return RaiseData(
                 paneData.maxRaiseMoney - paneData.minRaiseMoney + 1,
-                if (paneData.defaultMoney == -1L) -1L else paneData.defaultMoney - paneData.minRaiseMoney,
-                if (paneData.defaultRatio != -1F) paneData.defaultRatio else -1F,
+                if (paneData.slowBarMaxMoney == -1L) -1L else paneData.slowBarMaxMoney - paneData.minRaiseMoney,
+                if (paneData.slowBarMinFill != -1F) paneData.slowBarMinFill else -1F,
                 marks
             )
         }

@@ -110,7 +110,7 @@ class HandInfoPlate @JvmOverloads constructor(
         val constraintLayout = findViewById<ConstraintLayout>(R.id.hand_info_plate_background)
         cs.clone(constraintLayout)
         // Positions the content by the bias, mirrored for the left orientation
-        cs.x(
+        cs.setHorizontalBias(
             R.id.hand_info_plate_content,
             if (orientationMode == OrientationMode.RIGHT) orientationBias else 1 - orientationBias
         )

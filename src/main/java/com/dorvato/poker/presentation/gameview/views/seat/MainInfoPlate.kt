@@ -131,7 +131,7 @@ class MainInfoPlate @JvmOverloads constructor(
         val constraintLayout = findViewById<ConstraintLayout>(R.id.main_info_plate_background)
         cs.clone(constraintLayout)
         // Positions the content by the bias, mirrored for the left orientation
-        cs.x(
+        cs.setHorizontalBias(
             R.id.main_info_plate_content,
             if (orientationMode == OrientationMode.RIGHT) orientationBias else 1 - orientationBias
         )

@@ -16,8 +16,8 @@ import androidx.constraintlayout.widget.ConstraintSet
 import com.dorvato.poker.R
 import com.dorvato.poker.presentation.util.views.CircleImageView
 import com.dorvato.poker.presentation.util.views.FlipView
-import utils.dpToPx
-import utils.formatCompactDecimalInContext
+import app.ui2.dpToPx
+import app.ui2.formatCompactDecimalInContext
 
 /**
  * One player's seat. At most one action plate is shown at a time, tracked by currentAction; FOLD
@@ -122,13 +122,13 @@ class SeatView @JvmOverloads constructor(
         when (mode) {
             HighlightMode.NO_HIGHLIGHT -> {
                 winPane.hide(isAnimated)
-                handInfoPlate.setColorMode(HandInfoPlate.ColorMode.NORMAL)
-                mainInfoPlate.setColorMode(MainInfoPlate.ColorMode.NORMAL)
+                handInfoPlate.colorMode = HandInfoPlate.ColorMode.NORMAL
+                mainInfoPlate.colorMode = MainInfoPlate.ColorMode.NORMAL
             }
             HighlightMode.WIN -> {
                 winPane.show(isAnimated)
-                handInfoPlate.setColorMode(HandInfoPlate.ColorMode.WIN)
-                mainInfoPlate.setColorMode(MainInfoPlate.ColorMode.WIN)
+                handInfoPlate.colorMode = HandInfoPlate.ColorMode.WIN
+                mainInfoPlate.colorMode = MainInfoPlate.ColorMode.WIN
             }
         }
     }
@@ -166,10 +166,10 @@ class SeatView @JvmOverloads constructor(
         // mirror the constraints to the seat's side
         val constraintSet = ConstraintSet()
         val myLayout = findViewById<ConstraintLayout>(R.id.seat_constraint_layout)
-        constraintSet.g(myLayout)
+        constraintSet.clone(myLayout)
 
         // The guideline sits at 0.62 for a right seat and 0.38 (1 - 0.62) for a left one.
-        constraintSet.x(
+        constraintSet.setGuidelinePercent(
             R.id.guideline_3,
             if (orientationMode == ORIENTATION_RIGHT) FLIP_RATIO else 1 - FLIP_RATIO
         )
@@ -187,7 +187,7 @@ class SeatView @JvmOverloads constructor(
             ConstraintSet.PARENT_ID, if (orientationMode == ORIENTATION_RIGHT) ConstraintSet.START else ConstraintSet.END
         )
 
-        constraintSet.c(myLayout)
+        constraintSet.applyTo(myLayout)
 
         val flipView = findViewById<FlipView>(R.id.spirit_pane)
         flipView.setFlipX(orientationMode == ORIENTATION_LEFT)
@@ -208,13 +208,13 @@ class SeatView @JvmOverloads constructor(
 
         when (orientationMode) {
             ORIENTATION_LEFT -> {
-                mainInfoPlate.setOrientationMode(MainInfoPlate.OrientationMode.LEFT)
-                handInfoPlate.setOrientationMode(HandInfoPlate.OrientationMode.LEFT)
+                mainInfoPlate.orientationMode = MainInfoPlate.OrientationMode.LEFT
+                handInfoPlate.orientationMode = HandInfoPlate.OrientationMode.LEFT
                 winPane.setOrientationMode(WinPane.Side.LEFT)
             }
             ORIENTATION_RIGHT -> {
-                mainInfoPlate.setOrientationMode(MainInfoPlate.OrientationMode.RIGHT)
-                handInfoPlate.setOrientationMode(HandInfoPlate.OrientationMode.RIGHT)
+                mainInfoPlate.orientationMode = MainInfoPlate.OrientationMode.RIGHT
+                handInfoPlate.orientationMode = HandInfoPlate.OrientationMode.RIGHT
                 winPane.setOrientationMode(WinPane.Side.RIGHT)
             }
             else -> throw IllegalStateException()

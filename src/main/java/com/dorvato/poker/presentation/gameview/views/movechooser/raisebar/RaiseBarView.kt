@@ -16,7 +16,7 @@ import android.util.AttributeSet
 import android.view.MotionEvent
 import android.view.View
 import com.dorvato.poker.R
-import util.dp
+import app.ui2.dpToPx as dp
 
 /**
  * Vertical slider that turns a touch Y into a point index through a ValueMapper. It must be bound
