@@ -6,6 +6,8 @@ import app.media.AbstractListener
 import app.media.Playback
 import app.session.SessionTracker
 import app.ticker.TickTimer
+import ads.AdSaleManager.AdSaleListener
+import ads.AdSaleManager.AdType
 import com.dorvato.poker.anotherclean.remoteconfig.RemoteConfig
 
 class InterstitialManager(

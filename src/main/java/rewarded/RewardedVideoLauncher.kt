@@ -10,10 +10,10 @@ import app.ads2.InterstitialPacer
 import app.crash.CrashReporter
 import app.debug.DebugUtils
 import app.debug.LogBuffer
-import app.loader.AdLoader
-import app.loader.AdLoader.AdLoadResult
-import app.loader.AdLoader.AdLoaderListener
-import app.loader.AdLoader.AdLoaderState
+import app.ads.loader.AdLoader
+import app.ads.loader.AdLoader.AdLoadResult
+import app.ads.loader.AdLoader.AdLoaderListener
+import app.ads.loader.AdLoader.AdLoaderState
 import app.ticker.TickTimer
 import app.ticker.TickTimer.TickListener
 import com.velvovik.sdk.AdContentInfo

@@ -56,10 +56,10 @@ class AdAvailabilityTracker(
             SLOT_SPIN_TICKET_PACK_BUTTON,
             SLOT_SPIN_AUTO,
             SLOT_SPIN_SPIN_BUTTON ->
-                rewardedVideoLimitationModelReader.isUsualShowDue
+                rewardedVideoLimitationModelReader.isUsualShowDue()
 
             HELP_FOR_NO_MONEY ->
-                rewardedVideoLimitationModelReader.isEmergencyShowDue
+                rewardedVideoLimitationModelReader.isEmergencyShowDue()
         }
     }
 

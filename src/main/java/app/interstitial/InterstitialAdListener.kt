@@ -4,9 +4,9 @@ import android.os.Handler
 import android.os.Looper
 import app.crash.CrashReporter
 import app.debug.DebugUtils
-import app.network.AdError2
+import com.cleversolutions.ads.AdError as AdError2
 import com.velvovik.sdk.AdFormat
-import com.velvovik.sdk.a_2
+import com.velvovik.sdk.AdContentInfo as a_2
 
 /**
  * Forwards interstitial load and show failures to crash reporting. All other callbacks are only

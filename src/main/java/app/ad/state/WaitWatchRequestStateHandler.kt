@@ -1,6 +1,6 @@
 package app.ad.state
 
-import app.ad.AdLoader
+import app.ads.loader.AdLoader
 import app.ads.InternetChecker
 import app.debug.LogBuffer
 import app.reward.RewardedVideoFacade

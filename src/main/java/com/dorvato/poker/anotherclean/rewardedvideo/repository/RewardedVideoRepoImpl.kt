@@ -2,7 +2,7 @@ package com.dorvato.poker.anotherclean.rewardedvideo.repository
 
 import com.google.gson.Gson
 import com.google.gson.reflect.TypeToken
-import rewardedvideo.RewardedVideoRepo
+import app.ads.storage.RewardedVideoRepo
 import app.storage.KeyValueStorage
 
 class RewardedVideoRepoImpl(private val storage: KeyValueStorage) : RewardedVideoRepo {
