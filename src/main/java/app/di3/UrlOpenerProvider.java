@@ -1,8 +1,8 @@
 package app.di3;
 
-import inject.Provider;
-import checks.Preconditions;
-import browser.UrlOpener;
+import javax.inject.Provider;
+import dagger.internal.Preconditions;
+import app.ui.url.UrlOpener;
 
 /**
  * Supplies a UrlOpener from ActivityModule.provideBannerAdHelper.
