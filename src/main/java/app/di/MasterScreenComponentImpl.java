@@ -2,7 +2,7 @@ package app.di;
 
 import app.abtest.SplitTestProvider;
 import app.adtimer.AdTimer;
-import app.analytics.AutoAnalytics;
+import lifecycle.AppInForegroundTracker;
 import app.billing.BillingEngine;
 import app.buttons.MainMenuFragment;
 import app.buttons.ViewInjector;
@@ -24,29 +24,29 @@ import app.di2.LobbyComponent;
 import app.di2.PrefsModelFactory;
 import app.di2.ProfileModelFactory;
 import app.di2.ProfileModelProvider;
-import app.di3.ActivityDependencyFactory;
+import app.di3.InterstitialPacerProvider;
 import app.di3.ActivityModule;
 import app.di3.ActivityProvider;
-import app.di3.AdAvailabilityListenerFactory;
-import app.di3.BillingEngineFactory;
-import app.di3.GoldRewardedVideoSourceFactory;
-import app.di3.InterstitialControllerFactory;
+import app.di3.AdAvailabilityListenerProvider;
+import app.di3.BillingEngineProvider;
+import app.di3.GoldRewardedVideoSourceProvider;
+import app.di3.ReleasableControllerProvider;
 import app.di3.LobbyNavigationFactory;
 import app.di3.MasterScreenComponent;
-import app.di3.PurchaseModelFactory;
-import app.di3.PurchaseProcessingFactory;
-import app.di3.RatePromptElementFactory;
-import app.di3.RatePromptFactory;
-import app.di3.RatePromptGroupFactory;
-import app.di3.RatePromptIndexFactory;
-import app.di3.RateUsModelFactory;
-import app.di3.RetentionCheckerFactory;
+import app.di3.GamePlayDescriptionProviderFactory;
+import app.di3.PurchaseProcessingProvider;
+import app.di3.RateBaseRulesProvider;
+import app.di3.RatePromptProvider;
+import app.di3.RateModelProvider;
+import app.di3.RateStateRepositoryProvider;
+import app.di3.GooglePlayPageProvider;
+import app.di3.RetentionCheckerProvider;
 import app.di3.RewardVideoLauncherProviderFactory;
-import app.di3.SettingsModelFactory;
-import app.di3.SettingsRouterFactory;
+import app.di3.UrlOpenerProvider;
+import app.di3.EmailOpenerProvider;
 import app.di3.SlotTimerControllerFactory;
-import app.di3.TopUpChipsModelFactory;
-import app.di3.TopUpTallaRenFactory;
+import app.di3.TopUpChipsModelProvider;
+import app.di3.TopUpTallaRenProvider;
 import app.di4.SummaryComponent;
 import app.di4.SummaryModule;
 import app.di4.SummaryPresenterFactory;
@@ -266,7 +266,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
     // first.
     this.providerA =
         DoubleCheck.provider(
-            ModuleBaseFactory.create(
+            PrefsStorageManagerFactory.create(
                 builder.appModule));
     // providerB reads providerA. This is the object returned by sessionTracker() and cast to
     // SessionTracker in injectActivity.
@@ -332,21 +332,21 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
     // and so do most subcomponent factories, so it has to stay ahead of them.
     this.providerO =
         DoubleCheck.provider(
-            ModuleMoneyHolderFactory.create(
+            MoneyHolderFactory.create(
                 builder.appModule, providerA));
     // P reads O, and Q and Aa below read P. The chain O, P, Q fixes their relative order.
     this.providerP =
         DoubleCheck.provider(
-            ModuleBalanceFactory.create(
+            MoneyGranterFactory.create(
                 builder.appModule, providerO));
     this.providerQ =
         DoubleCheck.provider(
-            ModuleBalanceDependencyFactory.create(
+            LevelManagerFactory.create(
                 builder.appModule, providerA, providerP));
     // providerR reads only A. The summary, card, cash-screen and profile factories all take it.
     this.providerR =
         DoubleCheck.provider(
-            ModuleUserFactory.create(
+            AvatarManagerFactory.create(
                 builder.appModule, providerA));
     // providerS reads providerE, not providerA. It is the last argument of every rewarded-video
     // presenter factory in this file.
@@ -377,7 +377,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
         DoubleCheck.provider(
             ModuleBillingFactory.create(
                 builder.appModule, providerA));
-    // X reads W. RewardVideoLauncherProviderFactory and AdAvailabilityListenerFactory take it.
+    // X reads W. RewardVideoLauncherProviderFactory and AdAvailabilityListenerProvider take it.
     this.providerX =
         DoubleCheck.provider(
             ModuleFirebaseFactory.create(
@@ -394,7 +394,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
     // both.
     this.providerAa =
         DoubleCheck.provider(
-            ModuleBalanceWatcherFactory.create(
+            RewardBoostControllerFactory.create(
                 builder.appModule, providerP));
     this.providerAb =
         DoubleCheck.provider(
@@ -416,17 +416,17 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
     // providerAf has no provider dependency, and only the lobby's ProfileModelProvider reads it.
     this.providerAf =
         DoubleCheck.provider(
-            ModuleDeviceFactory.create(
+            PrizeNotificationManagerFactory.create(
                 builder.appModule));
     // providerAg reads A, and only the lucky wheel's screen model reads it.
     this.providerAg =
         DoubleCheck.provider(
-            ModuleSessionFactory.create(
+            LuckyWheelScreenRepoFactory.create(
                 builder.appModule, providerA));
     // This is the last assignment. Ah reads O, and only LuckyWheelPresenterFactory receives it.
     this.providerAh =
         DoubleCheck.provider(
-            ModuleMoneyListenerFactory.create(
+            MoneyProviderFactory.create(
                 builder.appModule, providerO));
   }
 
@@ -503,7 +503,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
       // card presenters, all take it.
       this.providerB =
           DoubleCheck.provider(
-              ActivityDependencyFactory.create(
+              InterstitialPacerProvider.create(
                   module, MasterScreenComponentImpl.this.providerA, MasterScreenComponentImpl.this.providerV));
       // C mixes four app-level providers with this screen's B. Every RewardPresenterFactory,
       // GoldRewardProvider and CytaZaPresenterFactory call below receives this same provider.
@@ -522,7 +522,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
       // ReleasableController and is also returned by releasableController().
       this.providerD =
           DoubleCheck.provider(
-              InterstitialControllerFactory.create(
+              ReleasableControllerProvider.create(
                   module,
                   MasterScreenComponentImpl.this.providerG,
                   this.providerB,
@@ -531,14 +531,14 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
       // shop and need-more-chips presenter in this screen receives.
       this.providerE =
           DoubleCheck.provider(
-              BillingEngineFactory.create(
+              BillingEngineProvider.create(
                   module, MasterScreenComponentImpl.this.providerA));
       // F takes this screen's E plus six app-level providers. It is injected into the activity as
       // PurchaseProcessing, and the cash-screen, card, profile and purchase-model factories reuse
       // it.
       this.providerF =
           DoubleCheck.provider(
-              PurchaseProcessingFactory.create(
+              PurchaseProcessingProvider.create(
                   module,
                   MasterScreenComponentImpl.this.providerA,
                   this.providerE,
@@ -553,15 +553,15 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
                   module));
       this.providerH =
           DoubleCheck.provider(
-              RatePromptIndexFactory.create(
+              RateStateRepositoryProvider.create(
                   module, MasterScreenComponentImpl.this.providerA));
       this.providerI =
           DoubleCheck.provider(
-              RatePromptElementFactory.create(
+              RateBaseRulesProvider.create(
                   module));
       this.providerJ =
           DoubleCheck.provider(
-              RatePromptGroupFactory.create(
+              RateModelProvider.create(
                   module,
                   this.providerH,
                   this.providerI,
@@ -572,17 +572,17 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
       // K reads only J. It is the RatePrompt set on the activity.
       this.providerK =
           DoubleCheck.provider(
-              RatePromptFactory.create(
+              RatePromptProvider.create(
                   module, this.providerJ));
       this.providerL =
           DoubleCheck.provider(
-              RetentionCheckerFactory.create(
+              RetentionCheckerProvider.create(
                   module, MasterScreenComponentImpl.this.providerA));
       // M reads this screen's C, so C must be assigned first. N below reads M, and it is the
       // object returned by adAvailabilityListener().
       this.providerM =
           DoubleCheck.provider(
-              AdAvailabilityListenerFactory.create(
+              AdAvailabilityListenerProvider.create(
                   module,
                   MasterScreenComponentImpl.this.providerV,
                   this.providerC,
@@ -592,7 +592,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
       // TopUpChipsModel behind its TopUpTallaRen.
       this.providerN =
           DoubleCheck.provider(
-              TopUpChipsModelFactory.create(
+              TopUpChipsModelProvider.create(
                   module,
                   MasterScreenComponentImpl.this.providerO,
                   MasterScreenComponentImpl.this.providerW,
@@ -600,7 +600,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
                   this.providerM));
       this.providerO =
           DoubleCheck.provider(
-              TopUpTallaRenFactory.create(
+              TopUpTallaRenProvider.create(
                   module,
                   this.providerN,
                   MasterScreenComponentImpl.this.providerW));
@@ -608,7 +608,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
       // GoldRewardProvider call and the lobby's profile model receive it.
       this.providerP =
           DoubleCheck.provider(
-              GoldRewardedVideoSourceFactory.create(
+              GoldRewardedVideoSourceProvider.create(
                   module,
                   MasterScreenComponentImpl.this.providerZ,
                   MasterScreenComponentImpl.this.providerW));
@@ -616,7 +616,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
       // lobby profile model take it.
       this.providerQ =
           DoubleCheck.provider(
-              PurchaseModelFactory.create(
+              GamePlayDescriptionProviderFactory.create(
                   module,
                   MasterScreenComponentImpl.this.providerA,
                   this.providerF,
@@ -625,15 +625,15 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
       // the privacy settings routers, and V only the lobby's ProfileModelProvider.
       this.providerR =
           DoubleCheck.provider(
-              SettingsModelFactory.create(
+              UrlOpenerProvider.create(
                   module));
       this.providerS =
           DoubleCheck.provider(
-              SettingsRouterFactory.create(
+              EmailOpenerProvider.create(
                   module));
       this.providerT =
           DoubleCheck.provider(
-              RateUsModelFactory.create(
+              GooglePlayPageProvider.create(
                   module));
       this.providerU =
           DoubleCheck.provider(
@@ -672,7 +672,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
           instance, (Playback) MasterScreenComponentImpl.this.providerT.get());
       ActivityInjector.setAutoAnalytics(
           instance,
-          (AutoAnalytics) MasterScreenComponentImpl.this.providerN.get());
+          (AppInForegroundTracker) MasterScreenComponentImpl.this.providerN.get());
       ActivityInjector.setSessionTracker(
           instance,
           (SessionTracker) MasterScreenComponentImpl.this.providerB.get());
@@ -1024,7 +1024,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
           this.module = Preconditions.checkNotNull(module);
           // Twelve providers follow the module. Two names appear at both levels and refer to
           // different objects. App E is distinct from screen E, which is the BillingEngine. App T,
-          // which is Playback, is distinct from screen T, which comes from RateUsModelFactory. The
+          // which is Playback, is distinct from screen T, which comes from GooglePlayPageProvider. The
           // qualifier decides which one the presenter gets.
           this.providerB =
               DoubleCheck.provider(

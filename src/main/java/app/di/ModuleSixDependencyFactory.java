@@ -6,7 +6,7 @@ import levels.LevelManager;
 import app.media.Playback;
 import profile.ProfileManager;
 import repository.ProfileRepository;
-import settings.ProfileSettings;
+import lifecycle.AppInForegroundTracker;
 
 /**
  * Supplies a ProfileManager through AppModule.provideProfileManager, which takes six dependencies:
@@ -15,7 +15,7 @@ import settings.ProfileSettings;
 public final class ModuleSixDependencyFactory implements javax.inject.Provider<ProfileManager> {
     private final AppModule module;
     private final javax.inject.Provider<ProfileRepository> dataProvider;
-    private final javax.inject.Provider<ProfileSettings> dataProvider2;
+    private final javax.inject.Provider<AppInForegroundTracker> dataProvider2;
     private final javax.inject.Provider<MoneyHolder> dataProvider3;
     private final javax.inject.Provider<LevelManager> dataProvider4;
     private final javax.inject.Provider<AvatarManager> dataProvider5;
@@ -26,7 +26,7 @@ public final class ModuleSixDependencyFactory implements javax.inject.Provider<P
      * swapped argument fails to compile instead of silently mismatching.
      */
     public ModuleSixDependencyFactory(AppModule module, javax.inject.Provider<ProfileRepository> dataProvider,
-                                      javax.inject.Provider<ProfileSettings> dataProvider2,
+                                      javax.inject.Provider<AppInForegroundTracker> dataProvider2,
                                       javax.inject.Provider<MoneyHolder> dataProvider3, javax.inject.Provider<LevelManager> dataProvider4,
                                       javax.inject.Provider<AvatarManager> dataProvider5,
                                       javax.inject.Provider<Playback> dataProvider6) {
@@ -41,7 +41,7 @@ public final class ModuleSixDependencyFactory implements javax.inject.Provider<P
 
     public static ModuleSixDependencyFactory create(AppModule module,
                                                     javax.inject.Provider<ProfileRepository> dataProvider,
-                                                    javax.inject.Provider<ProfileSettings> dataProvider2,
+                                                    javax.inject.Provider<AppInForegroundTracker> dataProvider2,
                                                     javax.inject.Provider<MoneyHolder> dataProvider3,
                                                     javax.inject.Provider<LevelManager> dataProvider4,
                                                     javax.inject.Provider<AvatarManager> dataProvider5, javax.inject.Provider<Playback> dataProvider6) {
@@ -49,7 +49,7 @@ public final class ModuleSixDependencyFactory implements javax.inject.Provider<P
     }
 
     public static ProfileManager provideProxy(AppModule instance, javax.inject.Provider<ProfileRepository> dataProvider,
-                                              javax.inject.Provider<ProfileSettings> dataProvider2,
+                                              javax.inject.Provider<AppInForegroundTracker> dataProvider2,
                                               javax.inject.Provider<MoneyHolder> dataProvider3, javax.inject.Provider<LevelManager> dataProvider4,
                                               javax.inject.Provider<AvatarManager> dataProvider5, javax.inject.Provider<Playback> dataProvider6) {
         // All six dependencies are fetched on every get(), in parameter order from
@@ -59,7 +59,7 @@ public final class ModuleSixDependencyFactory implements javax.inject.Provider<P
     }
 
     public static ProfileManager provideChecked(AppModule instance, ProfileRepository data,
-                                                ProfileSettings data2, MoneyHolder data3, LevelManager data4,
+                                                AppInForegroundTracker data2, MoneyHolder data3, LevelManager data4,
                                                 AvatarManager data5, Playback data6) {
         return dagger.internal.Preconditions.checkNotNull(instance.provideProfileManager(data, data2, data3, data4, data5, data6), "Cannot return null from a non-@Nullable @Provides method");
     }

@@ -9,7 +9,7 @@ import com.dorvato.poker.server.data.dto.setplayerinfo.RankDto
 import com.dorvato.poker.server.data.dto.setplayerinfo.TitleDto
 import app.poker.Combination
 import app.poker.HandRank
-import foreground.AppInForegroundTracker
+import lifecycle.AppInForegroundTracker
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.launch
 import poker.CardRank
