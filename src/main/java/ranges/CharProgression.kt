@@ -1,6 +1,6 @@
 package ranges
 
-import collections.CharIterator
+import kotlin.collections.CharIterator
 import rangeutil.getProgressionLastElement
 
 /**

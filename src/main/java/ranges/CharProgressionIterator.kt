@@ -1,6 +1,6 @@
 package ranges
 
-import collections.CharIterator
+import kotlin.collections.CharIterator
 
 /**
  * An iterator over a progression of values of type `Char`.

@@ -2,7 +2,7 @@ package subtitle;
 
 import android.text.TextUtils;
 
-import androidx.media3.common.util.Assertions;
+import com.google.common.base.Preconditions;
 
 import com.google.common.base.Ascii;
 
@@ -23,7 +23,7 @@ final class SsaFormat {
     }
 
     public static SsaFormat parse(String formatLine) {
-        Assertions.checkArgument(formatLine.startsWith("Format:"));
+        Preconditions.checkArgument(formatLine.startsWith("Format:"));
         // Example: "Format: Layer, Start, End, Style, Text" gives five parts; Start is index 1.
         String[] parts = TextUtils.split(
                 formatLine.substring("Format:".length()), ",");

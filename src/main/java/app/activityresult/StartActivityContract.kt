@@ -2,7 +2,8 @@ package app.activityresult
 
 import android.content.Context
 import android.content.Intent
-import result.ActivityResult
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContract as ResultContract
 
 class StartActivityContract : ResultContract<Intent, ActivityResult>() {
 

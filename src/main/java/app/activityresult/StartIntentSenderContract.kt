@@ -2,8 +2,9 @@ package app.activityresult
 
 import android.content.Context
 import android.content.Intent
-import result.ActivityResult
-import result.IntentSenderRequest
+import androidx.activity.result.ActivityResult
+import androidx.activity.result.contract.ActivityResultContract as ResultContract
+import androidx.activity.result.IntentSenderRequest
 
 class StartIntentSenderContract : ResultContract<IntentSenderRequest, ActivityResult>() {
 

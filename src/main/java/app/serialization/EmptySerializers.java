@@ -4,9 +4,9 @@ public abstract class EmptySerializers {
     /**
      * Shared zero-length array; the ParametrizedSerializer default returns this same instance.
      */
-    public static final Wa.d_2[] EMPTY_SERIALIZERS;
+    public static final kotlinx.serialization.KSerializer[] EMPTY_SERIALIZERS;
 
     static {
-        EMPTY_SERIALIZERS = new Wa.d_2[0];
+        EMPTY_SERIALIZERS = new kotlinx.serialization.KSerializer[0];
     }
 }

@@ -1,16 +1,16 @@
 package app.serialization;
 
-public interface ParametrizedSerializer extends Wa.d_2 {
-    Wa.d_2[] childSerializers();
+public interface ParametrizedSerializer extends kotlinx.serialization.KSerializer {
+    kotlinx.serialization.KSerializer[] childSerializers();
 
-    Wa.d_2[] typeParametersSerializers();
+    kotlinx.serialization.KSerializer[] typeParametersSerializers();
 
     // Default implementation that returns an empty serializer array.
     abstract class Defaults {
         /**
          * Ignores its argument and always returns the shared empty array.
          */
-        public static Wa.d_2[] defaultChildSerializers(ParametrizedSerializer serializer) {
+        public static kotlinx.serialization.KSerializer[] defaultChildSerializers(ParametrizedSerializer serializer) {
             return EmptySerializers.EMPTY_SERIALIZERS;
         }
     }

@@ -6,5 +6,5 @@ public interface Resolver {
     /**
      * Produces a value from a context and a list of serializers.
      */
-    Object resolve(Ga.c_2 context, List typeSerializersModule);
+    Object resolve(kotlin.reflect.KClass context, List typeSerializersModule);
 }

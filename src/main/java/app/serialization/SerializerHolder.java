@@ -4,9 +4,9 @@ final class SerializerHolder {
     /**
      * Wraps one serializer in a final field set once at construction.
      */
-    public final Wa.d_2 serializer;
+    public final kotlinx.serialization.KSerializer serializer;
 
-    public SerializerHolder(Wa.d_2 serializer) {
+    public SerializerHolder(kotlinx.serialization.KSerializer serializer) {
         this.serializer = serializer;
     }
 }

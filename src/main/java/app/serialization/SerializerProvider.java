@@ -4,5 +4,5 @@ public interface SerializerProvider {
     /**
      * Returns the serializer for the given key.
      */
-    Wa.d_2 serializerFor(Ga.c_2 key);
+    kotlinx.serialization.KSerializer serializerFor(kotlin.reflect.KClass key);
 }

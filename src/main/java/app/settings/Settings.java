@@ -1,7 +1,7 @@
 package app.settings;
 
 /**
- * Adds no members, so all behaviour comes from FileListingBase.
+ * Adds no members, so all behaviour comes from FileListing.
  */
-public abstract class Settings extends FileListingBase {
+public abstract class Settings extends FileListing {
 }
