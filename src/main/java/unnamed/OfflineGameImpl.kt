@@ -22,7 +22,9 @@ import app.poker.game.CardSource
 import app.poker.game.GameResult
 import app.poker.game.HoldemGame
 import app.gamesession.OperationGuard
+import com.dorvato.poker.model.common.game.Card
 import poker.Action
+import poker.HandDescriptor
 import poker.Street
 import moves.MoveOptions
 import room.RoomType
@@ -46,55 +48,55 @@ class OfflineGameImpl(
         rateSB,
         rateBB,
         moneys,
-        emptyList(),
+        emptyList<Int>(),
         HiddenCardsResolver()
     )
 
     init {
         LogBuffer.addEntry("OfflineGameImpl", "init | heroIndex = $heroIndex, deck = $deck, rateSB = $rateSB, rateBB = $rateBB, moneys = $moneys")
         game.setListener(object : HoldemGame.GameListener {
-            override fun onPocketCardsDealt(pocketCardSuites: List<PocketCardSuite>) {
+            override fun onHoleCardsDealt(pocketCardSuites: List<List<Card>>) {
                 notifyPocketCards(pocketCardSuites = pocketCardSuites)
             }
 
-            override fun onPotUpdated(pot: Long) {
+            override fun onBetsCollected(pot: Long) {
                 notifyPot(pot)
             }
 
-            override fun onStreetAdvanced(
+            override fun onStreetDealt(
                 street: Street,
-                cards: List<HoldemGameHooks.BoardCard>,
-                resultBoard: List<HoldemGameHooks.BoardCard>,
-                playersCards: List<List<PocketCardSuite>>
+                cards: List<Card>,
+                resultBoard: List<Card>,
+                playersCards: List<List<Card>>
             ) {
                 notifyStreet(street = street, cards = cards, resultBoard = resultBoard, playersCards = playersCards)
             }
-            override fun onShowdownHands(playerIndexToHand: Map<Int, Pair<PocketCardSuite?, BoardCardSuite?>>) {
+            override fun onShowdown(playerIndexToHand: Map<Int, HandDescriptor>) {
                 notifyHands(playerIndexToHand = playerIndexToHand)
             }
 
-            override fun onPlayerCardsRevealed(pocketCardSuiteByPlayer: Map<Int, List<PocketCardSuite>>) {
+            override fun onHandsRevealed(pocketCardSuiteByPlayer: Map<Int, List<Card>>) {
                 notifyPlayerPocketCards(pocketCardSuiteByPlayer = pocketCardSuiteByPlayer)
             }
 
-            override fun onPotOnceBankChanged(deadMoneyByPlayer: Map<Int, Long>) {
+            override fun onBetsReturned(deadMoneyByPlayer: Map<Int, Long>) {
                 throw UnsupportedOperationException()
             }
 
-            override fun onPotsFormed(potResults: List<HoldemGame.PotResult>) {
+            override fun onPotsAwarded(potResults: List<Map<Int, Long>>) {
                 notifyPots(potResults = potResults)
             }
 
-            override fun onBoardRevealed(
-                cards: List<HoldemGameHooks.BoardCard>,
-                resultBoard: List<HoldemGameHooks.BoardCard>,
-                playersCards: List<List<PocketCardSuite>>,
+            override fun onBoardCompleted(
+                cards: List<Card>,
+                resultBoard: List<Card>,
+                playersCards: List<List<Card>>,
                 playerStatuses: List<PlayerState.PlayerStatus>
             ) {
                 forwardDeal(cards, resultBoard, playersCards, playerStatuses)
             }
 
-            override fun onPlayerAction(
+            override fun onPlayerChanged(
                 playerIndex: Int,
                 action: PlayerState.ActionType,
                 betChange: Long,
@@ -112,7 +114,7 @@ class OfflineGameImpl(
                 )
             }
 
-            override fun onTurnChanged(playerIndex: Int, moveOptions: MoveOptions, gameState: GameState) {
+            override fun onTurn(playerIndex: Int, moveOptions: MoveOptions, gameState: GameState) {
                 onTurnStarted(
                     playerIndex = playerIndex,
                     moveOptions = moveOptions,
@@ -120,8 +122,8 @@ class OfflineGameImpl(
                 )
             }
 
-            override fun onRoundFinished(gameResult: GameResult) {
-                onGameFinished(
+            override fun onGameFinished(gameResult: GameResult) {
+                this@OfflineGameImpl.onGameFinished(
                     gameResult = gameResult,
                 )
             }
@@ -145,9 +147,9 @@ class OfflineGameImpl(
     }
 
     private fun forwardDeal(
-        cards: List<HoldemGameHooks.BoardCard>,
-        resultBoard: List<HoldemGameHooks.BoardCard>,
-        playersCards: List<List<PocketCardSuite>>,
+        cards: List<Card>,
+        resultBoard: List<Card>,
+        playersCards: List<List<Card>>,
         playerStatuses: List<PlayerState.PlayerStatus>
     ) {
         if (state == FinishingRandomly) {
@@ -166,13 +168,13 @@ class OfflineGameImpl(
         if (finishingRandomly) {
             // heroIndex must be a valid index into gameResult.moneys, the same seat order as the
             // moneys given to the constructor.
-            listener.onFinishedRandomly(gameResult, heroIndex, gameResult.moneys[heroIndex], FinishedRandomly)
+            listener.onFinishedRandomly(gameResult, heroIndex, gameResult.resultMoneys[heroIndex], FinishedRandomly)
         } else {
-            listener.onFinished(gameResult, heroIndex, gameResult.moneys[heroIndex], Finished)
+            listener.onFinished(gameResult, heroIndex, gameResult.resultMoneys[heroIndex], Finished)
         }
     }
 
-    private fun notifyHands(playerIndexToHand: Map<Int, Pair<PocketCardSuite?, BoardCardSuite?>>) {
+    private fun notifyHands(playerIndexToHand: Map<Int, HandDescriptor>) {
         if (state == FinishingRandomly) {
             return
         }
@@ -181,9 +183,9 @@ class OfflineGameImpl(
 
     private fun notifyStreet(
         street: Street,
-        cards: List<HoldemGameHooks.BoardCard>,
-        resultBoard: List<HoldemGameHooks.BoardCard>,
-        playersCards: List<List<PocketCardSuite>>
+        cards: List<Card>,
+        resultBoard: List<Card>,
+        playersCards: List<List<Card>>
     ) {
         if (state == FinishingRandomly) {
             return
@@ -192,14 +194,14 @@ class OfflineGameImpl(
         listener.onStreet(street, cards.toList(), resultBoard, playersCards[heroIndex])
     }
 
-    private fun notifyPocketCards(pocketCardSuites: List<PocketCardSuite>) {
+    private fun notifyPocketCards(pocketCardSuites: List<List<Card>>) {
         if (state == FinishingRandomly) {
             return
         }
         listener.onPocketCards(pocketCardSuites.toList())
     }
 
-    private fun notifyPlayerPocketCards(pocketCardSuiteByPlayer: Map<Int, List<PocketCardSuite>>) {
+    private fun notifyPlayerPocketCards(pocketCardSuiteByPlayer: Map<Int, List<Card>>) {
         if (state == FinishingRandomly) {
             return
         }
@@ -208,7 +210,7 @@ class OfflineGameImpl(
         listener.onPlayersPocketCards(pocketCardSuiteByPlayer.mapValues { it.value.toList() }.toMap())
     }
 
-    private fun notifyPots(potResults: List<HoldemGame.PotResult>) {
+    private fun notifyPots(potResults: List<Map<Int, Long>>) {
         if (state == FinishingRandomly) {
             return
         }
@@ -277,12 +279,12 @@ class OfflineGameImpl(
         LogBuffer.addEntry("OfflineGameImpl", "makeMove | move = $move")
         guard.begin()
 
-        val turn = game.turnIndex
+        val turn = game.turn
         val street = game.state.street
 
         // Apply the move to a copy first to find out the state it leads to
-        val copyGame = game.copyGame()
-        copyGame.applyMove(move)
+        val copyGame = game.copy()
+        copyGame.makeMove(move)
         val gameState = copyGame.state
         updateState(
             playerIndex = turn,
@@ -293,7 +295,7 @@ class OfflineGameImpl(
             turnStart = if (gameState.status != GameState.GameStatus.FINISHED) System.currentTimeMillis() else null
         )
 
-        game.applyMove(move)
+        game.makeMove(move)
         guard.end()
     }
 
@@ -301,7 +303,7 @@ class OfflineGameImpl(
         // Listener callbacks run inside makeMove and finishRandomly while the guard is running, so
         // calling this from a callback fails the check.
         check(!guard.isRunning())
-        return game.turnIndex
+        return game.turn
     }
 
     override fun finishRandomly() {
@@ -313,17 +315,17 @@ class OfflineGameImpl(
         // Set before any move is applied, so every notify method drops its event until the hand
         // ends, and onGameFinished reports onFinishedRandomly instead of onFinished.
         state = FinishingRandomly
-        listener.onFinishingRandomly(state)
+        listener.onFinishingRandomly(FinishingRandomly)
         // Only onGameFinished sets Finished, so this loop keeps applying moves until the game
         // reports onRoundFinished. Bot moves come from instantMoveFactory, and the hero's seat
         // folds whenever the turn comes back to it.
         while(state != Finished) {
-            if (game.turnIndex == heroIndex) {
-                game.applyMove(Action.fold())
+            if (game.turn == heroIndex) {
+                game.makeMove(Action.fold())
             } else {
                 val randomMove = instantMoveFactory.createRandomMove(game.state, roomType)
                 LogBuffer.addEntry("OfflineGameImpl", "finishRandomly_makeRandomMove | randomMove = $randomMove")
-                game.applyMove(randomMove)
+                game.makeMove(randomMove)
             }
         }
 
@@ -346,7 +348,7 @@ class OfflineGameImpl(
         // Set before startHand, because startHand can call onTurnChanged at once, and
         // onTurnStarted handles the first turn only from Started.
         state = Started
-        game.startHand()
+        game.start()
     }
     private companion object
 }

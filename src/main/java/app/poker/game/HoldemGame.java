@@ -4,6 +4,7 @@ import com.dorvato.poker.model.common.game.Card;
 import com.dorvato.poker.model.common.game.HandEvaluatorKtKt;
 import app.crash.CrashReporter;
 import poker.Action;
+import poker.HandDescriptor;
 import poker.HandEvaluator;
 import poker.Street;
 import poker.table.GameState;
@@ -1135,21 +1136,21 @@ public class HoldemGame {
   }
 
   public interface GameListener {
-    void onHoleCardsDealt(List holeCards);
+    void onHoleCardsDealt(List<List<Card>> holeCards);
 
     void onBetsCollected(long totalPot);
 
-    void onStreetDealt(Street street, List newCards, List board, List holeCards);
+    void onStreetDealt(Street street, List<Card> newCards, List<Card> board, List<List<Card>> holeCards);
 
-    void onShowdown(Map combinations);
+    void onShowdown(Map<Integer, HandDescriptor> combinations);
 
-    void onPotsAwarded(List payouts);
+    void onPotsAwarded(List<Map<Integer, Long>> payouts);
 
-    void onHandsRevealed(Map holeCards);
+    void onHandsRevealed(Map<Integer, List<Card>> holeCards);
 
-    void onBetsReturned(Map refunds);
+    void onBetsReturned(Map<Integer, Long> refunds);
 
-    void onBoardCompleted(List newCards, List board, List holeCards, List statuses);
+    void onBoardCompleted(List<Card> newCards, List<Card> board, List<List<Card>> holeCards, List<PlayerStatus> statuses);
 
     void onPlayerChanged(int playerIndex, ActionType action, long amount, long bet, long stack, PlayerStatus status);
 

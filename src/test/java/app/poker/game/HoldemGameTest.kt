@@ -29,17 +29,14 @@ class HoldemGameTest {
         var refunds: Map<Int, Long> = emptyMap()
         var showdown: Map<Int, HandDescriptor> = emptyMap()
         var result: GameResult? = null
-        override fun onHoleCardsDealt(holeCards: MutableList<Any?>?) {}
+        override fun onHoleCardsDealt(holeCards: List<List<Card>>) {}
         override fun onBetsCollected(totalPot: Long) {}
-        override fun onStreetDealt(street: Street?, newCards: MutableList<Any?>?, board: MutableList<Any?>?, holeCards: MutableList<Any?>?) {}
-        @Suppress("UNCHECKED_CAST")
-        override fun onShowdown(combinations: MutableMap<Any?, Any?>?) { showdown = combinations as Map<Int, HandDescriptor> }
-        @Suppress("UNCHECKED_CAST")
-        override fun onPotsAwarded(payouts: MutableList<Any?>?) { pots = pots + (payouts as List<Map<Int, Long>>) }
-        override fun onHandsRevealed(holeCards: MutableMap<Any?, Any?>?) {}
-        @Suppress("UNCHECKED_CAST")
-        override fun onBetsReturned(refunds: MutableMap<Any?, Any?>?) { this.refunds = refunds as Map<Int, Long> }
-        override fun onBoardCompleted(newCards: MutableList<Any?>?, board: MutableList<Any?>?, holeCards: MutableList<Any?>?, statuses: MutableList<Any?>?) {}
+        override fun onStreetDealt(street: Street, newCards: List<Card>, board: List<Card>, holeCards: List<List<Card>>) {}
+        override fun onShowdown(combinations: Map<Int, HandDescriptor>) { showdown = combinations }
+        override fun onPotsAwarded(payouts: List<Map<Int, Long>>) { pots = pots + payouts }
+        override fun onHandsRevealed(holeCards: Map<Int, List<Card>>) {}
+        override fun onBetsReturned(refunds: Map<Int, Long>) { this.refunds = refunds }
+        override fun onBoardCompleted(newCards: List<Card>, board: List<Card>, holeCards: List<List<Card>>, statuses: List<PlayerState.PlayerStatus>) {}
         override fun onPlayerChanged(playerIndex: Int, action: PlayerState.ActionType?, amount: Long, bet: Long, stack: Long, status: PlayerState.PlayerStatus?) {}
         override fun onTurn(playerIndex: Int, moveOptions: MoveOptions, state: GameState?) { turns += playerIndex to moveOptions }
         override fun onGameFinished(result: GameResult) { this.result = result }

@@ -1,0 +1,6 @@
+package com.dorvato.poker.model.another.game.offline
+
+import androidx.annotation.Keep
+
+@Keep
+object Started : OfflineGameState()
