@@ -4,7 +4,7 @@ import app.cards.CardResources
 
 import app.avatar.AvatarItem
 import app.avatar.AvatarPick
-import app.di.SummaryComponent
+import app.di4.SummaryComponent
 import app.di.SummaryComponentFactory
 import app.shop.ShopDialogComponent
 import app.shop.ShopDialogComponentFactory

@@ -15,13 +15,13 @@ import app.avatar.AvatarItem
 import app.avatar.AvatarPick
 import tallaren.TallaRenDialog
 import tallaren.TallaRenView
-import app.chips2.TallaRenDialogModule
+import app.chips2.ChipsNTopUpTallaRenDialogModule as TallaRenDialogModule
 import app.chips2.RewardPresenter
 import app.chips2.RewardView
 import app.debug.LogBuffer
 import app.prize.CashDescriptor
 import app.prize.SngDescriptor
-import app.di2.MainMenuComponent
+import app.di2.LobbyComponent as MainMenuComponent
 import app.jackpot.LuckyWheelView
 import app.jackpot.WheelDialogFragment
 import app.listeners.ListenerRegistry
@@ -37,7 +37,7 @@ import rewardedvideo.GoldRewardView
 import rewardedvideo.RewardedVideoModelFactory
 import app.sale.ShopView
 import app.settings.SettingsComponent
-import app.settings.SettingsFactory
+import app.settings.SettingsModule as SettingsFactory
 import app.settings.view.GameMode
 import app.settings.view.SettingsView
 import app.settings.view.SettingsStateView
@@ -46,15 +46,15 @@ import app.shop.ShopDialogComponentFactory
 import app.shop.ShopPresenterFactory
 import app.simplerate.SimpleRateDialog
 import app.simplerate.SimpleRateDialogComponentFactory
-import app.simplerate.SimpleRateFactory
-import app.simplerate.SimpleRatePresenter
+import app.rate.SimpleRateDialogModule as SimpleRateFactory
+import app.rate.SimpleRateDialogComponent as SimpleRatePresenter
 import app.simplerate.SimpleRateView
 import app.soldevan.SoldeVanPresenter
 import app.stakes.StakesSelectPresenter
-import app.statistics.SummaryComponent
-import app.statistics.SummaryComponentFactory
+import app.di4.SummaryComponent
+import app.di.SummaryComponentFactory
 import statistics.SummaryDialogFragment
-import app.statistics.SummaryFactory
+import app.di4.SummaryModule as SummaryFactory
 import app.statistics.SummaryView
 import app.ui.navigation.MasterScreenRouter
 import app.ui.navigation.OnBackClickListener
@@ -351,7 +351,7 @@ class MainMenuFragment :
         soldeVanDialog.hideDialog()
     }
 
-    override fun createWheelComponent(view: SummaryView): SummaryComponent {
+    override fun createBoostPresenter(view: SummaryView): SummaryComponent {
         return component.summary(SummaryFactory(view))
     }
 

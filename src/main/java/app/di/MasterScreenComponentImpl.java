@@ -6,11 +6,11 @@ import lifecycle.AppInForegroundTracker;
 import app.billing.BillingEngine;
 import app.buttons.MainMenuFragment;
 import app.buttons.ViewInjector;
-import app.card.CardPresenter;
-import app.cashscreen.CashScreenPresenter;
+import bravivel.presenter.SngGameActions;
+import talrotix.presenter.TalroTixPresenter;
 import app.chips.MoneyHolder;
 import app.chips.presenter.TallaRenPresenter;
-import app.chips2.RewardModule;
+import app.chips2.ChipsNTopUpTallaRenDialogModule;
 import app.chips2.RewardPresenter;
 import app.chips2.RewardPresenterFactory;
 import app.debug.DebugTools;
@@ -98,7 +98,7 @@ import app.settings.SettingsModule;
 import app.settings.SettingsPresenterFactory;
 import app.settings.view.SettingsViewBinder;
 import app.shop.ShopDialogComponent;
-import app.shop.ShopDialogModule;
+import app.shop.ShopPresenterFactory;
 import app.shop.ShopDialogPresenterFactory;
 import app.shop.presenter.ShopPresenter;
 import app.simplerate.SimpleRateDialog;
@@ -106,8 +106,8 @@ import app.simplerate.SimpleRateDialogInjector;
 import app.slottimer.SlotTimerController;
 import app.cytaza.CytaZaPresenter;
 import app.cytaza.di.CytaZaComponent;
-import app.cytaza.di.CytaZaModule;
-import app.cytaza.di.CytaZaPresenterFactory;
+import app.di4.RewardedVideoPresenterFactory;
+import app.di4.ModuleProviderFactory;
 import app.summary.SummaryPresenter;
 import app.timer2.SlotSpinTimer;
 import app.topup.rewardedvideo.TopUpTallaRen;
@@ -126,7 +126,7 @@ import javax.inject.Provider;
 import poker.settings.SettingsActions;
 import presentation.mainmenu.MainMenuPresenter;
 import retention.RetentionChecker;
-import rewardedvideo.GoldRewardModule;
+import rewardedvideo.RewardedVideoModelFactory;
 import rewardedvideo.GoldRewardPresenter;
 import rewardedvideo.GoldRewardProvider;
 import rewardedvideo.gold.GoldRewardedVideoSource;
@@ -506,7 +506,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
               InterstitialPacerProvider.create(
                   module, MasterScreenComponentImpl.this.providerA, MasterScreenComponentImpl.this.providerV));
       // C mixes four app-level providers with this screen's B. Every RewardPresenterFactory,
-      // GoldRewardProvider and CytaZaPresenterFactory call below receives this same provider.
+      // GoldRewardProvider and ModuleProviderFactory call below receives this same provider.
       // All rewarded-video presenters in one screen therefore share one
       // RewardVideoLauncherProvider, and that is also the one set on the activity.
       this.providerC =
@@ -690,7 +690,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
     }
 
     /**
-     * Each call builds a new overlay with its own CashScreenPresenter. That presenter's
+     * Each call builds a new overlay with its own TalroTixPresenter. That presenter's
      * dependencies still come from this screen and from the app component.
      */
     @Override
@@ -699,7 +699,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
     }
 
     /**
-     * Each call builds a new card component with its own CardPresenter, backed by this screen's
+     * Each call builds a new card component with its own SngGameActions, backed by this screen's
      * shared purchase, billing and rate providers.
      */
     @Override
@@ -758,7 +758,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
     }
 
     /**
-     * Cash-screen overlay of one screen. It owns only the CashScreenPresenter. Its child
+     * Cash-screen overlay of one screen. It owns only the TalroTixPresenter. Its child
      * components do not read that presenter; they take the screen's purchase, billing and
      * reward-video providers directly.
      */
@@ -816,8 +816,8 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
        * Returns one presenter per overlay instance. Repeated calls give the same object.
        */
       @Override
-      public CashScreenPresenter cashScreenPresenter() {
-        return (CashScreenPresenter) providerB.get();
+      public TalroTixPresenter cashScreenPresenter() {
+        return (TalroTixPresenter) providerB.get();
       }
 
       @Override
@@ -826,12 +826,12 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
       }
 
       @Override
-      public RewardPresenter rewardComponent(final RewardModule module) {
+      public RewardPresenter rewardComponent(final ChipsNTopUpTallaRenDialogModule module) {
         return new OverlayRewardPresenterSubcomponentImpl(module);
       }
 
       @Override
-      public ShopDialogComponent shopDialogComponent(final ShopDialogModule module) {
+      public ShopDialogComponent shopDialogComponent(final ShopPresenterFactory module) {
         return new OverlayShopSubcomponentImpl(module);
       }
 
@@ -842,15 +842,15 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
        */
       private final class OverlayRewardPresenterSubcomponentImpl
           implements RewardPresenter {
-        private RewardModule module;
+        private ChipsNTopUpTallaRenDialogModule module;
 
         private Provider providerB;
 
-        private OverlayRewardPresenterSubcomponentImpl(final RewardModule module) {
+        private OverlayRewardPresenterSubcomponentImpl(final ChipsNTopUpTallaRenDialogModule module) {
           this.initialize(module);
         }
 
-        private void initialize(final RewardModule module) {
+        private void initialize(final ChipsNTopUpTallaRenDialogModule module) {
           this.module = Preconditions.checkNotNull(module);
           // Every RewardPresenterFactory call in this file uses these same five arguments. Reward
           // dialogs opened from different places in one screen differ only in which presenter
@@ -887,15 +887,15 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
        * objects.
        */
       private final class OverlayShopSubcomponentImpl implements ShopDialogComponent {
-        private ShopDialogModule module;
+        private ShopPresenterFactory module;
 
         private Provider providerB;
 
-        private OverlayShopSubcomponentImpl(final ShopDialogModule module) {
+        private OverlayShopSubcomponentImpl(final ShopPresenterFactory module) {
           this.initialize(module);
         }
 
-        private void initialize(final ShopDialogModule module) {
+        private void initialize(final ShopPresenterFactory module) {
           this.module = Preconditions.checkNotNull(module);
           // Every ShopDialogPresenterFactory call in this file uses the same argument list. Shop
           // presenters from different parents are separate instances over the same dependencies.
@@ -912,7 +912,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
         }
 
         @Override
-        public RewardPresenter rewardComponent(final RewardModule module) {
+        public RewardPresenter rewardComponent(final ChipsNTopUpTallaRenDialogModule module) {
           return new OverlayShopRewardSubcomponentImpl(module);
         }
 
@@ -922,7 +922,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
         }
 
         @Override
-        public GoldRewardPresenter goldRewardComponent(final GoldRewardModule module) {
+        public GoldRewardPresenter goldRewardComponent(final RewardedVideoModelFactory module) {
           return new OverlayShopGoldSubcomponentImpl(module);
         }
 
@@ -937,15 +937,15 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
          */
         private final class OverlayShopGoldSubcomponentImpl
             implements GoldRewardPresenter {
-          private GoldRewardModule module;
+          private RewardedVideoModelFactory module;
 
           private Provider providerB;
 
-          private OverlayShopGoldSubcomponentImpl(final GoldRewardModule module) {
+          private OverlayShopGoldSubcomponentImpl(final RewardedVideoModelFactory module) {
             this.initialize(module);
           }
 
-          private void initialize(final GoldRewardModule module) {
+          private void initialize(final RewardedVideoModelFactory module) {
             this.module = Preconditions.checkNotNull(module);
             this.providerB =
                 DoubleCheck.provider(
@@ -974,15 +974,15 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
          * overlay's own reward component but a separate presenter.
          */
         private final class OverlayShopRewardSubcomponentImpl implements RewardPresenter {
-          private RewardModule module;
+          private ChipsNTopUpTallaRenDialogModule module;
 
           private Provider providerB;
 
-          private OverlayShopRewardSubcomponentImpl(final RewardModule module) {
+          private OverlayShopRewardSubcomponentImpl(final ChipsNTopUpTallaRenDialogModule module) {
             this.initialize(module);
           }
 
-          private void initialize(final RewardModule module) {
+          private void initialize(final ChipsNTopUpTallaRenDialogModule module) {
             this.module = Preconditions.checkNotNull(module);
             this.providerB =
                 DoubleCheck.provider(
@@ -1152,7 +1152,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
         }
 
         @Override
-        public ShopDialogComponent shopDialogComponent(final ShopDialogModule module) {
+        public ShopDialogComponent shopDialogComponent(final ShopPresenterFactory module) {
           return new OverlaySummaryShopSubcomponentImpl(module);
         }
 
@@ -1170,15 +1170,15 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
          * own shop and from every other shop in the screen.
          */
         private final class OverlaySummaryShopSubcomponentImpl implements ShopDialogComponent {
-          private ShopDialogModule module;
+          private ShopPresenterFactory module;
 
           private Provider providerB;
 
-          private OverlaySummaryShopSubcomponentImpl(final ShopDialogModule module) {
+          private OverlaySummaryShopSubcomponentImpl(final ShopPresenterFactory module) {
             this.initialize(module);
           }
 
-          private void initialize(final ShopDialogModule module) {
+          private void initialize(final ShopPresenterFactory module) {
             this.module = Preconditions.checkNotNull(module);
             this.providerB =
                 DoubleCheck.provider(
@@ -1193,7 +1193,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
           }
 
           @Override
-          public RewardPresenter rewardComponent(final RewardModule module) {
+          public RewardPresenter rewardComponent(final ChipsNTopUpTallaRenDialogModule module) {
             return new OverlaySummaryRewardSubcomponentImpl(module);
           }
 
@@ -1203,7 +1203,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
           }
 
           @Override
-          public GoldRewardPresenter goldRewardComponent(final GoldRewardModule module) {
+          public GoldRewardPresenter goldRewardComponent(final RewardedVideoModelFactory module) {
             return new OverlaySummaryGoldSubcomponentImpl(module);
           }
 
@@ -1218,15 +1218,15 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
            */
           private final class OverlaySummaryGoldSubcomponentImpl
               implements GoldRewardPresenter {
-            private GoldRewardModule module;
+            private RewardedVideoModelFactory module;
 
             private Provider providerB;
 
-            private OverlaySummaryGoldSubcomponentImpl(final GoldRewardModule module) {
+            private OverlaySummaryGoldSubcomponentImpl(final RewardedVideoModelFactory module) {
               this.initialize(module);
             }
 
-            private void initialize(final GoldRewardModule module) {
+            private void initialize(final RewardedVideoModelFactory module) {
               this.module = Preconditions.checkNotNull(module);
               this.providerB =
                   DoubleCheck.provider(
@@ -1255,15 +1255,15 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
            */
           private final class OverlaySummaryRewardSubcomponentImpl
               implements RewardPresenter {
-            private RewardModule module;
+            private ChipsNTopUpTallaRenDialogModule module;
 
             private Provider providerB;
 
-            private OverlaySummaryRewardSubcomponentImpl(final RewardModule module) {
+            private OverlaySummaryRewardSubcomponentImpl(final ChipsNTopUpTallaRenDialogModule module) {
               this.initialize(module);
             }
 
-            private void initialize(final RewardModule module) {
+            private void initialize(final ChipsNTopUpTallaRenDialogModule module) {
               this.module = Preconditions.checkNotNull(module);
               this.providerB =
                   DoubleCheck.provider(
@@ -1365,7 +1365,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
       }
 
       @Override
-      public ShopDialogComponent shopDialogComponent(final ShopDialogModule module) {
+      public ShopDialogComponent shopDialogComponent(final ShopPresenterFactory module) {
         return new ShopSubcomponentImpl(module);
       }
 
@@ -1375,13 +1375,13 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
       }
 
       @Override
-      public RewardPresenter rewardComponent(final RewardModule module) {
+      public RewardPresenter rewardComponent(final ChipsNTopUpTallaRenDialogModule module) {
         return new CardRewardSubcomponentImpl(module);
       }
 
       @Override
-      public CardPresenter cardPresenter() {
-        return (CardPresenter) providerB.get();
+      public SngGameActions cardPresenter() {
+        return (SngGameActions) providerB.get();
       }
 
       /**
@@ -1403,15 +1403,15 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
        * availability.
        */
       private final class ShopSubcomponentImpl implements ShopDialogComponent {
-        private ShopDialogModule module;
+        private ShopPresenterFactory module;
 
         private Provider providerB;
 
-        private ShopSubcomponentImpl(final ShopDialogModule module) {
+        private ShopSubcomponentImpl(final ShopPresenterFactory module) {
           this.initialize(module);
         }
 
-        private void initialize(final ShopDialogModule module) {
+        private void initialize(final ShopPresenterFactory module) {
           this.module = Preconditions.checkNotNull(module);
           this.providerB =
               DoubleCheck.provider(
@@ -1426,7 +1426,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
         }
 
         @Override
-        public RewardPresenter rewardComponent(final RewardModule module) {
+        public RewardPresenter rewardComponent(final ChipsNTopUpTallaRenDialogModule module) {
           return new ShopPresenterSubcomponentImpl(module);
         }
 
@@ -1436,7 +1436,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
         }
 
         @Override
-        public GoldRewardPresenter goldRewardComponent(final GoldRewardModule module) {
+        public GoldRewardPresenter goldRewardComponent(final RewardedVideoModelFactory module) {
           return new ShopViewSubcomponentImpl(module);
         }
 
@@ -1450,15 +1450,15 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
          * calls.
          */
         private final class ShopViewSubcomponentImpl implements GoldRewardPresenter {
-          private GoldRewardModule module;
+          private RewardedVideoModelFactory module;
 
           private Provider providerB;
 
-          private ShopViewSubcomponentImpl(final GoldRewardModule module) {
+          private ShopViewSubcomponentImpl(final RewardedVideoModelFactory module) {
             this.initialize(module);
           }
 
-          private void initialize(final GoldRewardModule module) {
+          private void initialize(final RewardedVideoModelFactory module) {
             this.module = Preconditions.checkNotNull(module);
             this.providerB =
                 DoubleCheck.provider(
@@ -1485,15 +1485,15 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
          * calls.
          */
         private final class ShopPresenterSubcomponentImpl implements RewardPresenter {
-          private RewardModule module;
+          private ChipsNTopUpTallaRenDialogModule module;
 
           private Provider providerB;
 
-          private ShopPresenterSubcomponentImpl(final RewardModule module) {
+          private ShopPresenterSubcomponentImpl(final ChipsNTopUpTallaRenDialogModule module) {
             this.initialize(module);
           }
 
-          private void initialize(final RewardModule module) {
+          private void initialize(final ChipsNTopUpTallaRenDialogModule module) {
             this.module = Preconditions.checkNotNull(module);
             this.providerB =
                 DoubleCheck.provider(
@@ -1523,15 +1523,15 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
        * shop.
        */
       private final class CardRewardSubcomponentImpl implements RewardPresenter {
-        private RewardModule module;
+        private ChipsNTopUpTallaRenDialogModule module;
 
         private Provider providerB;
 
-        private CardRewardSubcomponentImpl(final RewardModule module) {
+        private CardRewardSubcomponentImpl(final ChipsNTopUpTallaRenDialogModule module) {
           this.initialize(module);
         }
 
-        private void initialize(final RewardModule module) {
+        private void initialize(final ChipsNTopUpTallaRenDialogModule module) {
           this.module = Preconditions.checkNotNull(module);
           this.providerB =
               DoubleCheck.provider(
@@ -1586,7 +1586,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
         }
 
         @Override
-        public ShopDialogComponent shopDialogComponent(final ShopDialogModule module) {
+        public ShopDialogComponent shopDialogComponent(final ShopPresenterFactory module) {
           return new CardSummaryShopSubcomponentImpl(module);
         }
 
@@ -1600,15 +1600,15 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
          * Shop opened from the card's summary, with a ShopPresenter of its own.
          */
         private final class CardSummaryShopSubcomponentImpl implements ShopDialogComponent {
-          private ShopDialogModule module;
+          private ShopPresenterFactory module;
 
           private Provider providerB;
 
-          private CardSummaryShopSubcomponentImpl(final ShopDialogModule module) {
+          private CardSummaryShopSubcomponentImpl(final ShopPresenterFactory module) {
             this.initialize(module);
           }
 
-          private void initialize(final ShopDialogModule module) {
+          private void initialize(final ShopPresenterFactory module) {
             this.module = Preconditions.checkNotNull(module);
             this.providerB =
                 DoubleCheck.provider(
@@ -1628,12 +1628,12 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
           }
 
           @Override
-          public RewardPresenter rewardComponent(final RewardModule module) {
+          public RewardPresenter rewardComponent(final ChipsNTopUpTallaRenDialogModule module) {
             return new CardSummaryRewardSubcomponentImpl(module);
           }
 
           @Override
-          public GoldRewardPresenter goldRewardComponent(final GoldRewardModule module) {
+          public GoldRewardPresenter goldRewardComponent(final RewardedVideoModelFactory module) {
             return new CardSummaryGoldSubcomponentImpl(module);
           }
 
@@ -1646,15 +1646,15 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
            * Chips reward dialog under the card summary's shop.
            */
           private final class CardSummaryRewardSubcomponentImpl implements RewardPresenter {
-            private RewardModule module;
+            private ChipsNTopUpTallaRenDialogModule module;
 
             private Provider providerB;
 
-            private CardSummaryRewardSubcomponentImpl(final RewardModule module) {
+            private CardSummaryRewardSubcomponentImpl(final ChipsNTopUpTallaRenDialogModule module) {
               this.initialize(module);
             }
 
-            private void initialize(final RewardModule module) {
+            private void initialize(final ChipsNTopUpTallaRenDialogModule module) {
               this.module = Preconditions.checkNotNull(module);
               this.providerB =
                   DoubleCheck.provider(
@@ -1682,15 +1682,15 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
            * Gold reward dialog under the card summary's shop.
            */
           private final class CardSummaryGoldSubcomponentImpl implements GoldRewardPresenter {
-            private GoldRewardModule module;
+            private RewardedVideoModelFactory module;
 
             private Provider providerB;
 
-            private CardSummaryGoldSubcomponentImpl(final GoldRewardModule module) {
+            private CardSummaryGoldSubcomponentImpl(final RewardedVideoModelFactory module) {
               this.initialize(module);
             }
 
-            private void initialize(final GoldRewardModule module) {
+            private void initialize(final RewardedVideoModelFactory module) {
               this.module = Preconditions.checkNotNull(module);
               this.providerB =
                   DoubleCheck.provider(
@@ -1899,17 +1899,17 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
       }
 
       @Override
-      public ShopDialogComponent shopDialogComponent(final ShopDialogModule module) {
+      public ShopDialogComponent shopDialogComponent(final ShopPresenterFactory module) {
         return new LobbyShopSubcomponentImpl(module);
       }
 
       @Override
-      public RewardPresenter rewardComponent(final RewardModule module) {
+      public RewardPresenter rewardComponent(final ChipsNTopUpTallaRenDialogModule module) {
         return new LobbyRewardSubcomponentImpl(module);
       }
 
       @Override
-      public GoldRewardPresenter goldRewardComponent(final GoldRewardModule module) {
+      public GoldRewardPresenter goldRewardComponent(final RewardedVideoModelFactory module) {
         return new LobbyGoldSubcomponentImpl(module);
       }
 
@@ -2093,7 +2093,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
         }
 
         @Override
-        public ShopDialogComponent shopDialogComponent(final ShopDialogModule module) {
+        public ShopDialogComponent shopDialogComponent(final ShopPresenterFactory module) {
           return new LobbyWheelShopSubcomponentImpl(module);
         }
 
@@ -2111,7 +2111,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
         }
 
         @Override
-        public CytaZaComponent cytaZaComponent(final CytaZaModule module) {
+        public CytaZaComponent cytaZaComponent(final RewardedVideoPresenterFactory module) {
           return new LobbyCytaZaSubcomponentImpl(module);
         }
 
@@ -2125,21 +2125,21 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
          * its model is the wheel's.
          */
         private final class LobbyCytaZaSubcomponentImpl implements CytaZaComponent {
-          private CytaZaModule module;
+          private RewardedVideoPresenterFactory module;
 
           private Provider providerB;
 
-          private LobbyCytaZaSubcomponentImpl(final CytaZaModule module) {
+          private LobbyCytaZaSubcomponentImpl(final RewardedVideoPresenterFactory module) {
             this.initialize(module);
           }
 
-          private void initialize(final CytaZaModule module) {
+          private void initialize(final RewardedVideoPresenterFactory module) {
             this.module = Preconditions.checkNotNull(module);
             // Takes the wheel's providerC rather than building its own model, plus the screen's
             // launcher and the app's S.
             this.providerB =
                 DoubleCheck.provider(
-                    CytaZaPresenterFactory.create(
+                    ModuleProviderFactory.create(
                         module,
                         LobbyLuckyWheelSubcomponentImpl.this.providerC,
                         ScreenSubcomponentImpl.this.providerC,
@@ -2196,15 +2196,15 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
          * Shop opened from the lucky wheel, with its own ShopPresenter.
          */
         private final class LobbyWheelShopSubcomponentImpl implements ShopDialogComponent {
-          private ShopDialogModule module;
+          private ShopPresenterFactory module;
 
           private Provider providerB;
 
-          private LobbyWheelShopSubcomponentImpl(final ShopDialogModule module) {
+          private LobbyWheelShopSubcomponentImpl(final ShopPresenterFactory module) {
             this.initialize(module);
           }
 
-          private void initialize(final ShopDialogModule module) {
+          private void initialize(final ShopPresenterFactory module) {
             this.module = Preconditions.checkNotNull(module);
             this.providerB =
                 DoubleCheck.provider(
@@ -2229,12 +2229,12 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
           }
 
           @Override
-          public RewardPresenter rewardComponent(final RewardModule module) {
+          public RewardPresenter rewardComponent(final ChipsNTopUpTallaRenDialogModule module) {
             return new LobbyWheelShopRewardSubcomponentImpl(module);
           }
 
           @Override
-          public GoldRewardPresenter goldRewardComponent(final GoldRewardModule module) {
+          public GoldRewardPresenter goldRewardComponent(final RewardedVideoModelFactory module) {
             return new LobbyWheelShopGoldSubcomponentImpl(module);
           }
 
@@ -2242,15 +2242,15 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
            * Chips reward dialog under the wheel's shop.
            */
           private final class LobbyWheelShopRewardSubcomponentImpl implements RewardPresenter {
-            private RewardModule module;
+            private ChipsNTopUpTallaRenDialogModule module;
 
             private Provider providerB;
 
-            private LobbyWheelShopRewardSubcomponentImpl(final RewardModule module) {
+            private LobbyWheelShopRewardSubcomponentImpl(final ChipsNTopUpTallaRenDialogModule module) {
               this.initialize(module);
             }
 
-            private void initialize(final RewardModule module) {
+            private void initialize(final ChipsNTopUpTallaRenDialogModule module) {
               this.module = Preconditions.checkNotNull(module);
               this.providerB =
                   DoubleCheck.provider(
@@ -2278,15 +2278,15 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
            * Gold reward dialog under the wheel's shop.
            */
           private final class LobbyWheelShopGoldSubcomponentImpl implements GoldRewardPresenter {
-            private GoldRewardModule module;
+            private RewardedVideoModelFactory module;
 
             private Provider providerB;
 
-            private LobbyWheelShopGoldSubcomponentImpl(final GoldRewardModule module) {
+            private LobbyWheelShopGoldSubcomponentImpl(final RewardedVideoModelFactory module) {
               this.initialize(module);
             }
 
-            private void initialize(final GoldRewardModule module) {
+            private void initialize(final RewardedVideoModelFactory module) {
               this.module = Preconditions.checkNotNull(module);
               this.providerB =
                   DoubleCheck.provider(
@@ -2315,15 +2315,15 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
        * the summary.
        */
       private final class LobbyShopSubcomponentImpl implements ShopDialogComponent {
-        private ShopDialogModule module;
+        private ShopPresenterFactory module;
 
         private Provider providerB;
 
-        private LobbyShopSubcomponentImpl(final ShopDialogModule module) {
+        private LobbyShopSubcomponentImpl(final ShopPresenterFactory module) {
           this.initialize(module);
         }
 
-        private void initialize(final ShopDialogModule module) {
+        private void initialize(final ShopPresenterFactory module) {
           this.module = Preconditions.checkNotNull(module);
           this.providerB =
               DoubleCheck.provider(
@@ -2348,12 +2348,12 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
         }
 
         @Override
-        public RewardPresenter rewardComponent(final RewardModule module) {
+        public RewardPresenter rewardComponent(final ChipsNTopUpTallaRenDialogModule module) {
           return new LobbyShopRewardSubcomponentImpl(module);
         }
 
         @Override
-        public GoldRewardPresenter goldRewardComponent(final GoldRewardModule module) {
+        public GoldRewardPresenter goldRewardComponent(final RewardedVideoModelFactory module) {
           return new LobbyShopGoldSubcomponentImpl(module);
         }
 
@@ -2361,15 +2361,15 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
          * Chips reward dialog under the lobby shop.
          */
         private final class LobbyShopRewardSubcomponentImpl implements RewardPresenter {
-          private RewardModule module;
+          private ChipsNTopUpTallaRenDialogModule module;
 
           private Provider providerB;
 
-          private LobbyShopRewardSubcomponentImpl(final RewardModule module) {
+          private LobbyShopRewardSubcomponentImpl(final ChipsNTopUpTallaRenDialogModule module) {
             this.initialize(module);
           }
 
-          private void initialize(final RewardModule module) {
+          private void initialize(final ChipsNTopUpTallaRenDialogModule module) {
             this.module = Preconditions.checkNotNull(module);
             this.providerB =
                 DoubleCheck.provider(
@@ -2397,15 +2397,15 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
          * Gold reward dialog under the lobby shop.
          */
         private final class LobbyShopGoldSubcomponentImpl implements GoldRewardPresenter {
-          private GoldRewardModule module;
+          private RewardedVideoModelFactory module;
 
           private Provider providerB;
 
-          private LobbyShopGoldSubcomponentImpl(final GoldRewardModule module) {
+          private LobbyShopGoldSubcomponentImpl(final RewardedVideoModelFactory module) {
             this.initialize(module);
           }
 
-          private void initialize(final GoldRewardModule module) {
+          private void initialize(final RewardedVideoModelFactory module) {
             this.module = Preconditions.checkNotNull(module);
             this.providerB =
                 DoubleCheck.provider(
@@ -2432,15 +2432,15 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
        * Chips reward dialog opened directly from the lobby.
        */
       private final class LobbyRewardSubcomponentImpl implements RewardPresenter {
-        private RewardModule module;
+        private ChipsNTopUpTallaRenDialogModule module;
 
         private Provider providerB;
 
-        private LobbyRewardSubcomponentImpl(final RewardModule module) {
+        private LobbyRewardSubcomponentImpl(final ChipsNTopUpTallaRenDialogModule module) {
           this.initialize(module);
         }
 
-        private void initialize(final RewardModule module) {
+        private void initialize(final ChipsNTopUpTallaRenDialogModule module) {
           this.module = Preconditions.checkNotNull(module);
           this.providerB =
               DoubleCheck.provider(
@@ -2468,15 +2468,15 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
        * Gold reward dialog opened directly from the lobby.
        */
       private final class LobbyGoldSubcomponentImpl implements GoldRewardPresenter {
-        private GoldRewardModule module;
+        private RewardedVideoModelFactory module;
 
         private Provider providerB;
 
-        private LobbyGoldSubcomponentImpl(final GoldRewardModule module) {
+        private LobbyGoldSubcomponentImpl(final RewardedVideoModelFactory module) {
           this.initialize(module);
         }
 
-        private void initialize(final GoldRewardModule module) {
+        private void initialize(final RewardedVideoModelFactory module) {
           this.module = Preconditions.checkNotNull(module);
           this.providerB =
               DoubleCheck.provider(
@@ -2563,7 +2563,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
         }
 
         @Override
-        public ShopDialogComponent shopDialogComponent(final ShopDialogModule module) {
+        public ShopDialogComponent shopDialogComponent(final ShopPresenterFactory module) {
           return new LobbySummaryShopSubcomponentImpl(module);
         }
 
@@ -2577,15 +2577,15 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
          * Shop opened from the lobby's summary, with a ShopPresenter of its own.
          */
         private final class LobbySummaryShopSubcomponentImpl implements ShopDialogComponent {
-          private ShopDialogModule module;
+          private ShopPresenterFactory module;
 
           private Provider providerB;
 
-          private LobbySummaryShopSubcomponentImpl(final ShopDialogModule module) {
+          private LobbySummaryShopSubcomponentImpl(final ShopPresenterFactory module) {
             this.initialize(module);
           }
 
-          private void initialize(final ShopDialogModule module) {
+          private void initialize(final ShopPresenterFactory module) {
             this.module = Preconditions.checkNotNull(module);
             this.providerB =
                 DoubleCheck.provider(
@@ -2610,12 +2610,12 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
           }
 
           @Override
-          public RewardPresenter rewardComponent(final RewardModule module) {
+          public RewardPresenter rewardComponent(final ChipsNTopUpTallaRenDialogModule module) {
             return new LobbySummaryShopRewardSubcomponentImpl(module);
           }
 
           @Override
-          public GoldRewardPresenter goldRewardComponent(final GoldRewardModule module) {
+          public GoldRewardPresenter goldRewardComponent(final RewardedVideoModelFactory module) {
             return new LobbySummaryShopGoldSubcomponentImpl(module);
           }
 
@@ -2623,15 +2623,15 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
            * Chips reward dialog under the lobby summary's shop.
            */
           private final class LobbySummaryShopRewardSubcomponentImpl implements RewardPresenter {
-            private RewardModule module;
+            private ChipsNTopUpTallaRenDialogModule module;
 
             private Provider providerB;
 
-            private LobbySummaryShopRewardSubcomponentImpl(final RewardModule module) {
+            private LobbySummaryShopRewardSubcomponentImpl(final ChipsNTopUpTallaRenDialogModule module) {
               this.initialize(module);
             }
 
-            private void initialize(final RewardModule module) {
+            private void initialize(final ChipsNTopUpTallaRenDialogModule module) {
               this.module = Preconditions.checkNotNull(module);
               this.providerB =
                   DoubleCheck.provider(
@@ -2659,15 +2659,15 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
            * Gold reward dialog under the lobby summary's shop.
            */
           private final class LobbySummaryShopGoldSubcomponentImpl implements GoldRewardPresenter {
-            private GoldRewardModule module;
+            private RewardedVideoModelFactory module;
 
             private Provider providerB;
 
-            private LobbySummaryShopGoldSubcomponentImpl(final GoldRewardModule module) {
+            private LobbySummaryShopGoldSubcomponentImpl(final RewardedVideoModelFactory module) {
               this.initialize(module);
             }
 
-            private void initialize(final GoldRewardModule module) {
+            private void initialize(final RewardedVideoModelFactory module) {
               this.module = Preconditions.checkNotNull(module);
               this.providerB =
                   DoubleCheck.provider(

@@ -1,50 +1,46 @@
 package app.di3;
 
 import ads.availability.AdAvailabilityListener;
-import cashscreen.CashScreenComponent;
-import cashscreen.CashScreenModule;
-import childscreen.ChildScreenComponent;
-import childscreen.ChildScreenModule;
+import app.di.card.CardModule;
+import app.di.card.CardSubcomponent;
+import app.di.cashscreen.CashScreenModule;
+import app.di.cashscreen.OverlaySubcomponent;
+import app.di2.LobbyComponent;
 import com.dorvato.poker.anotherclean.masterscreen.presentation.view.MasterScreenActivity;
 import rewardedvideo.gold.GoldRewardedVideoSource;
 import app.interstitial.ReleasableController;
 import app.ads.loader.RewardVideoLauncherProvider;
-import profile.ProfileModelComponent;
 import app.di2.ProfileModelFactory;
 import app.rewards.video.TopUpChipsModel;
 import app.topup.rewardedvideo.TopUpTallaRen;
 
-/**
- * Entry point for the master screen: injects MasterScreenActivity and exposes its objects and
- * child components.
- */
 public interface MasterScreenComponent {
 
     void inject(MasterScreenActivity activity);
 
-    GoldRewardedVideoSource provideGoldRewardedVideoSource();
+    GoldRewardedVideoSource goldRewardedVideoSource();
 
-    ReleasableController provideReleasableController();
+    ReleasableController releasableController();
 
-    RewardVideoLauncherProvider provideRewardVideoLauncherProvider();
+    RewardVideoLauncherProvider rewardVideoLauncherProvider();
 
-    AdAvailabilityListener provideAdAvailabilityListener();
+    AdAvailabilityListener adAvailabilityListener();
 
     /**
      * Each child component is built from the module or factory passed in.
      */
-    CashScreenComponent provideCashScreenComponent(
+    OverlaySubcomponent overlaySubcomponent(
             CashScreenModule cashScreenModule
     );
 
-    ProfileModelComponent provideProfileModelComponent(
+    LobbyComponent lobbyComponent(
             ProfileModelFactory profileModelFactory
     );
 
-    TopUpChipsModel provideTopUpChipsModel();
+    TopUpChipsModel topUpChipsModel();
 
-    ChildScreenComponent provideChildScreenComponent(ChildScreenModule module);
+    CardSubcomponent cardSubcomponent(CardModule module);
 
-    TopUpTallaRen provideTopUpTallaRen();
+    TopUpTallaRen topUpTallaRen();
 
 }

@@ -12,10 +12,10 @@ import android.widget.Toast
 import androidx.fragment.app.Fragment
 import boost.Boost
 import talrotix.presenter.TalroTixPresenter
-import cashscreen.CashScreenComponent
+import app.di.cashscreen.OverlaySubcomponent as CashScreenComponent
 import cashscreen.CashScreenComponentFactory
 import app.challenges.ChallengesManager
-import app.chips2.TallaRenDialogModule
+import app.chips2.ChipsNTopUpTallaRenDialogModule as TallaRenDialogModule
 import app.chips2.RewardPresenter
 import app.chips2.RewardView
 import tallaren.TallaRenDialog
@@ -31,8 +31,8 @@ import gamemode.GameMode
 import gamemode.SettingsDialogHost
 import app.gameroom.HeroHandDescription
 import gamescreen.CashGameScreenView
-import heroprofile.HeroProfileFactory
-import heroprofile.HeroProfilePresenter
+import app.settings.SettingsModule as HeroProfileFactory
+import app.settings.SettingsComponent as HeroProfilePresenter
 import interstitial.InterstitialAdOpener
 import level.LevelInfo
 import app.listeners.ListenerRegistry
@@ -55,9 +55,9 @@ import app.shop.ShopDialogComponentFactory
 import app.shop.ShopPresenterFactory
 import statistics.SummaryDialogFragment
 import statistics.SummaryView
-import summary.SummaryComponent
-import summary.SummaryComponentFactory
-import summary.SummaryFactory
+import app.di4.SummaryComponent
+import app.di.SummaryComponentFactory
+import app.di4.SummaryModule as SummaryFactory
 import poker.table.PlayerState
 
 /**

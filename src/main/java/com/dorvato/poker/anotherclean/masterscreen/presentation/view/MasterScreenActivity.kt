@@ -10,9 +10,9 @@ import android.os.Handler
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
 import app.billing.BillingEngine
-import cashgamedi.TalroTixModule
-import cashgamedi.CashScreenComponent
-import cashgamedi.CashScreenComponentFactory
+import app.di.cashscreen.CashScreenModule as TalroTixModule
+import app.di.cashscreen.OverlaySubcomponent as CashScreenComponent
+import cashscreen.CashScreenComponentFactory
 import app.chips.MoneyHolder
 import app.listeners.NeedMoreChipsOfferCloseHolder
 import com.dorvato.poker.R
@@ -29,13 +29,14 @@ import app.interstitial.ReleasableController
 import app.interstitial.TimedToggle
 import javax.inject.Inject
 import lifecycle.AppInForegroundTracker
-import lobbydi.ProfileModelComponent
+import app.di2.LobbyComponent as ProfileModelComponent
 import app.di2.ProfileModelFactory
 import app.debug.LogBuffer
 import app.buttons.LobbyView
 import app.buttons.MainMenuFragment
-import masterscreencontainer.MasterScreenComponent
-import masterscreencontainer.MasterScreenComponentFactory
+import app.mainmenu.MainMenuComponentFactory
+import app.di3.MasterScreenComponent
+import app.di3.MasterScreenComponentFactory
 import masterscreenrouting.MasterScreenRouter
 import app.media.Playback
 import navigation.AppRouter
@@ -44,9 +45,9 @@ import app.rating3.RatePrompt
 import retention.RetentionChecker
 import app.ads.loader.RewardVideoLauncherProvider
 import app.session.SessionTracker
-import snggamedi.SngGameComponent
-import snggamedi.SngGameModule
-import snggamedi.SngGamePresenterFactory
+import app.di.card.CardSubcomponent as SngGameComponent
+import app.di.card.CardModule as SngGameModule
+import sngscreen.SngScreenComponentFactory as SngGamePresenterFactory
 
 private const val FROM_SPLASH_EXTRA = "FROM_SPLASH_EXTRA"
 private const val FROM_NOTIFICATION_EXTRA = "FROM_NOTIFICATION_EXTRA"
@@ -57,7 +58,7 @@ private const val INTERSTITIAL_AD_OVERLAY_DIALOG = "INTERSTITIAL_AD_OVERLAY_DIAL
 private const val SNG_GAME_SCREEN_FRAGMENT = "SNG_GAME_SCREEN_FRAGMENT"
 private const val CASH_GAME_SCREEN_FRAGMENT = "CASH_GAME_SCREEN_FRAGMENT"
 
-class MasterScreenActivity : AppCompatActivity(), SngGamePresenterFactory, CashScreenComponentFactory, AppRouter, TimedToggle, MasterScreenRouter {
+class MasterScreenActivity : AppCompatActivity(), SngGamePresenterFactory, CashScreenComponentFactory, MainMenuComponentFactory, AppRouter, TimedToggle, MasterScreenRouter {
 
     fun requestGoogleReview() {
         googleReviewLauncher.requestReview()
@@ -132,7 +133,7 @@ class MasterScreenActivity : AppCompatActivity(), SngGamePresenterFactory, CashS
         needMoreChipsOfferCloseHolder: NeedMoreChipsOfferCloseHolder,
         descriptor: SngDescriptor
     ): SngGameComponent {
-        return component.createSngGameComponent(
+        return component.cardSubcomponent(
             SngGameModule(
                 view,
                 needMoreChipsOfferCloseHolder,
@@ -145,7 +146,7 @@ class MasterScreenActivity : AppCompatActivity(), SngGamePresenterFactory, CashS
         view: LobbyView,
         needMoreChipsOfferCloseHolder: NeedMoreChipsOfferCloseHolder
     ): ProfileModelComponent {
-        return component.createLobbyComponent(
+        return component.lobbyComponent(
             ProfileModelFactory(
                 view,
                 needMoreChipsOfferCloseHolder
@@ -158,7 +159,7 @@ class MasterScreenActivity : AppCompatActivity(), SngGamePresenterFactory, CashS
         needMoreChipsOfferCloseHolder: NeedMoreChipsOfferCloseHolder,
         descriptor: CashDescriptor
     ): CashScreenComponent {
-        return component.createTalroTixComponent(
+        return component.overlaySubcomponent(
             TalroTixModule(
                 view,
                 needMoreChipsOfferCloseHolder,
@@ -282,7 +283,7 @@ class MasterScreenActivity : AppCompatActivity(), SngGamePresenterFactory, CashS
 
         // The @Inject fields are lateinit and throw if read before this call, so nothing earlier
         // in onCreate may use them.
-        component = ((this.application as PokerApp).consentInitializer as MasterScreenComponentFactory).create(this).apply {
+        component = ((this.application as PokerApp).analyticsTracker as MasterScreenComponentFactory).create(this).apply {
             inject(this@MasterScreenActivity)
         }
 
@@ -313,12 +314,12 @@ class MasterScreenActivity : AppCompatActivity(), SngGamePresenterFactory, CashS
         super.onDestroy()
         uiHandler.removeCallbacksAndMessages(null)
 
-        component.provideRewardedVideoProvider().release()
-        component.provideInterstitialProvider().release()
-        component.provideGameSubcomponent().release()
-        component.provideGamePresenter().release()
-        component.provideScreenProvider().release()
-        component.provideGameProvider().release()
+        component.rewardVideoLauncherProvider().release()
+        component.releasableController().release()
+        component.topUpChipsModel().release()
+        component.goldRewardedVideoSource().release()
+        component.topUpTallaRen().release()
+        component.adAvailabilityListener().release()
         billingEngine.release()
         googleReviewLauncher.release()
     }

@@ -20,8 +20,8 @@ import app.prize.SngDescriptor
 import format.formatGroupedInContext
 import gamescreen.CashGameScreenView
 import app.gameroom.HeroHandDescription
-import hero.HeroModule
-import hero.HeroPresenter
+import app.settings.SettingsModule as HeroModule
+import app.settings.SettingsComponent as HeroPresenter
 import poker.Action
 import poker.HandDescriptor
 import poker.Street
@@ -36,7 +36,7 @@ import app.offer.needmorechips.NeedMoreChipsOfferComponentFactory
 import app.offer.needmorechips.NeedMoreChipsOfferFactory
 import app.offer.NeedMoreChipsOfferPresenter
 import app.ui.HeroProfileInfo
-import app.chips2.TallaRenDialogModule
+import app.chips2.ChipsNTopUpTallaRenDialogModule as TallaRenDialogModule
 import app.chips2.RewardPresenter
 import app.chips2.RewardView
 import tallaren.TallaRenDialog
@@ -52,13 +52,13 @@ import app.shop.ShopDialogComponentFactory
 import app.shop.ShopPresenterFactory
 import app.sale.ShopView
 import sngpresenter.SngGamePresenter
-import sngscreen.SngScreenComponent
+import app.di.card.CardSubcomponent as SngScreenComponent
 import sngscreen.SngScreenComponentFactory
 import statistics.SummaryDialogFragment
 import statistics.SummaryView
-import summary.SummaryComponent
-import summary.SummaryComponentFactory
-import summary.SummaryModule
+import app.di4.SummaryComponent
+import app.di.SummaryComponentFactory
+import app.di4.SummaryModule
 import table.Player.PlayerStatus
 import ui.dialog.MoneyDialogFragment
 
