@@ -83,7 +83,7 @@ class SngRoomImpl(
             ),
             valueForDefaultTestGroup = false
         ).let { testValue ->
-            when (RemoteConfigImpl.getInstance().getFrdStatus()) {
+            when (RemoteConfigImpl.instance.frdStatus) {
                 // The remote-config group decides. The test-group value counts only for EXP, and
                 // for SV_139_FRD_REST_EXP when the start version is below 139.
                 FrdGroup.ALL_FRD -> true

@@ -46,8 +46,7 @@ class RemoteConfigImpl : RemoteConfig {
 
     override fun isEnabled() = getBoolean(isPremiumActiveKey)
 
-    override val authMode: RemoteConfig.AuthMode
-        get() {
+    override fun getAuthMode(): RemoteConfig.AuthMode {
             // "EMPTY" disables auth. Any unknown value, including an empty string, falls back to
             // GOOGLE.
             val mode: RemoteConfig.AuthMode = when(getString(rateDialogTypeKey)) {
@@ -59,20 +58,15 @@ class RemoteConfigImpl : RemoteConfig {
             return mode
         }
 
-    override val maxRetries: Int
-        get() = getLong(minVersionCodeToShowAd).toInt()
+    override fun getMaxRetries(): Int = getLong(minVersionCodeToShowAd).toInt()
 
-    override val timeoutSeconds: Int
-        get() = getLong(maxVersionCodeToShowAd).toInt()
+    override fun getTimeoutSeconds(): Int = getLong(maxVersionCodeToShowAd).toInt()
 
-    override val groups: List<Int>
-        get() = getListOfInts(excludedVersionCodesToShowAd, emptyList())
+    override fun getGroups(): List<Int> = getListOfInts(excludedVersionCodesToShowAd, emptyList())
 
-    override val isFrdEnabled: Boolean
-        get() = getBoolean(isAllowedToShowAdKey)
+    override fun isFrdEnabled(): Boolean = getBoolean(isAllowedToShowAdKey)
 
-    override val isAllowedToShowInterAd: Boolean
-        get() = getBoolean(isAllowedToShowInterAdKey)
+    override fun isDebugMode(): Boolean = getBoolean(isAllowedToShowInterAdKey)
 
 
 
@@ -157,7 +151,7 @@ class RemoteConfigImpl : RemoteConfig {
 
         fun getConfigInstance() = instance!!
 
-        private var instance: RemoteConfigImpl? = null
+        lateinit var instance: RemoteConfigImpl private set
 
         /**
          * 10 * 60 * 1000 = 600000 ms, which is 10 minutes.
@@ -285,8 +279,7 @@ class RemoteConfigImpl : RemoteConfig {
         private const val FRD_STATUS_EXP_SAVED_VALUE = "SV_139_FRD_REST_EXP"
     }
 
-    val soundType: RemoteConfig.ExecutionMode
-        get() {
+    fun getSoundType(): RemoteConfig.ExecutionMode {
             // Unknown values fall back to BACKGROUND, the same as the default.
             val res = when(getString(SOUND_TYPE_KEY)) {
                 SOUND_TYPE_MAIN_VALUE -> RemoteConfig.ExecutionMode.MAIN
