@@ -2,7 +2,7 @@ package app.di3;
 
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
-import googleplay.GooglePlayPage;
+import app.googleplay.GooglePlayPage;
 
 /**
  * Supplies a GooglePlayPage from ActivityModule.provideDialogManager.
