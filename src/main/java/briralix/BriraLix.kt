@@ -113,7 +113,7 @@ class BriraLix(
         challengesManager.onHandPlayed(time)
         levelManager.addExperience(time)
         groupManager.onHandPlayed(time, descriptor.smallBlind, descriptor.smallBlind, descriptor.bigBlind)
-        gamePlayDescriptionProvider.onTableUpdate(time, duration, descriptor.bigBlind)
+        gamePlayDescriptionProvider.onTableUpdate(time, duration, descriptor.city)
         statisticsManager.recordSample(
             time, duration,
             gamePlayDescription.expectedCashDiffInBB,
@@ -143,7 +143,7 @@ class BriraLix(
         challengesManager.onHandPlayed(time)
         levelManager.addExperience(time)
         groupManager.onHandPlayed(time, descriptor.smallBlind, descriptor.smallBlind, descriptor.bigBlind)
-        gamePlayDescriptionProvider.onTableUpdate(time, duration, descriptor.bigBlind)
+        gamePlayDescriptionProvider.onTableUpdate(time, duration, descriptor.city)
         statisticsManager.recordSample(
             time, duration,
             gamePlayDescription.expectedCashDiffInBB,

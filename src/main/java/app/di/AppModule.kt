@@ -72,7 +72,7 @@ class AppModule(
 
     fun provideRemoteConfig(): RemoteConfig = RemoteConfigImpl()
 
-    fun provideDebugTools(application: Application) = DebugTools(application)
+    fun provideDebugTools(application: Application) = DebugTools
 
     fun provideSessionTracker(prefs: PrefsStorageManager): SessionTracker =
         SessionTrackerImpl(SessionTimeStorage(prefs.sessionTrackerPrefs))

@@ -240,7 +240,7 @@ class ActivityModule(
         rewardedVideoAvailabilityModel: AdAvailabilityListener,
     ): TopUpChipsModel =
         RewardedVideoOffer(
-            topUpPrefs = TopUpPrefs(prefsStorageManager.getTopUpChipsPrefs()),
+            repo = TopUpPrefs(prefsStorageManager.getTopUpChipsPrefs()),
             rewardedVideoModel = rewardedVideoModel,
             moneyHolder = moneyHolder,
             rewardedVideoAvailabilityModel = rewardedVideoAvailabilityModel,

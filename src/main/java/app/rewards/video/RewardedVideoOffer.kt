@@ -11,7 +11,7 @@ import app.prize.SngDescriptor
  * Registers itself with rewardedVideoModel on construction. release() unregisters it and must be
  * called exactly once. After that, every method except add/removeListener fails its check.
  */
-internal class RewardedVideoOffer(private val repo: RewardedVideoRepository, private val rewardedVideoModel: RewardedVideoModel, private val moneyHolder: MoneyHolder, private val rewardedVideoAvailabilityModel: AdAvailabilityListener) : TopUpChipsModel, RewardedVideoModel.RewardedVideoListener {
+internal class RewardedVideoOffer(private val repo: TopUpState, private val rewardedVideoModel: RewardedVideoModel, private val moneyHolder: MoneyHolder, private val rewardedVideoAvailabilityModel: AdAvailabilityListener) : TopUpChipsModel, RewardedVideoModel.RewardedVideoListener {
 
     private companion object {
         private const val MINIMAL_TOP_UP_CHIPS_REWARD = 5000L
