@@ -1,7 +1,8 @@
 package app.deck
 
 import app.abtest.SplitTestManager
-import app.deckrules.DeckGenerationRuleTree
+import com.dorvato.poker.model.common.game.Card as ServerCard
+import deck.DeckRuleTree as DeckGenerationRuleTree
 import app.holdem.DealState
 import app.holdem.PreFlopDealState
 import app.holdem.ProbabilityAdjuster
@@ -75,7 +76,7 @@ class DeckGenerator(
         val threadGroup =
             ThreadedTaskGroup(150, sampledRules, preflop, allPocket, playerIndex, playerStatuses, numSamples)
         threadGroup.startAndAwait()
-        val deckInfo = threadGroup.deck
+        val deckInfo = threadGroup.bestResult
         // The first bestScore rules of the sampled path are recorded as passed.
         return GenerateDeckResult(deckInfo, sampledRules.subList(0, threadGroup.bestScore))
     }
@@ -104,7 +105,7 @@ class DeckGenerator(
             remainingRules.removeAt(0)
         } else {
             group.entries.forEach {
-                if (it.rule.appliesTo(info)) matchingRules.add(it) else nonMatchingRules.add(it)
+                if (it.rule.matches(info)) matchingRules.add(it) else nonMatchingRules.add(it)
             }
         }
         nonMatchingRules.forEach {

@@ -4,6 +4,7 @@ import app.holdem.DealState
 import app.poker.bot.BotStrategy
 import app.poker.bot.HandEvaluator
 import app.debug.DebugUtils.getValueForTestGroup
+import com.dorvato.poker.model.common.game.Card
 import com.dorvato.poker.model.common.game.evaluateBest
 import poker.rule.EffectiveCombAndOutCount
 import poker.table.PlayerState.PlayerStatus
@@ -53,14 +54,14 @@ class PlayerDeckInfo(
         evaluateBest(mutableListOf<Card>().apply {
             addAll(deck.playerCards[playerId].cards)
             addAll(deck.deadCards.toSet())
-        }, 5).second
+        }, 5).combination
     }
 
     val outsHand by lazy(NONE) {
         evaluateBest(mutableListOf<Card>().apply {
             addAll(deck.playerCards[playerId].cards)
             addAll(deck.communityCards.toSet())
-        }, 5).second
+        }, 5).combination
     }
 
     /**
@@ -80,7 +81,7 @@ class PlayerDeckInfo(
                 addAll(deck.playerCards[it].cards)
                 addAll(deck.deadCards.toSet())
             }
-            evaluateBest(cards, 5).second
+            evaluateBest(cards, 5).combination
         }
     }
 
@@ -90,7 +91,7 @@ class PlayerDeckInfo(
                 addAll(deck.playerCards[it].cards)
                 addAll(deck.communityCards.toSet())
             }
-            evaluateBest(cards, 5).second
+            evaluateBest(cards, 5).combination
         }
     }
 }

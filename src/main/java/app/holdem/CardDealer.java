@@ -2,6 +2,7 @@ package app.holdem;
 
 import com.dorvato.poker.model.common.game.Card;
 
+import app.poker.bot.Hand;
 import java.util.List;
 
 /**
@@ -10,7 +11,7 @@ import java.util.List;
 public interface CardDealer {
     Card drawCard();
 
-    List getPairs();
+    List<Hand> getPairs();
 
     List getCards();
 

@@ -2,6 +2,7 @@ package app.holdem;
 
 import com.dorvato.poker.model.common.game.Card;
 
+import app.poker.bot.Hand;
 import java.util.List;
 
 /**
@@ -10,9 +11,9 @@ import java.util.List;
 public interface DealState {
     Card drawCard();
 
-    List getPlayerCards();
+    List<Hand> getPlayerCards();
 
-    List getCommunityCards();
+    List<Card> getCommunityCards();
 
-    List getDeadCards();
+    List<Card> getDeadCards();
 }

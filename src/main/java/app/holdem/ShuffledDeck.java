@@ -7,7 +7,7 @@ import java.util.Collection;
 import java.util.List;
 
 import app.poker.bot.Hand;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 
 public final class ShuffledDeck implements CardDealer {
     private final List cards;
@@ -26,7 +26,7 @@ public final class ShuffledDeck implements CardDealer {
 
         // Keeps only the first pairCount * 2 shuffled cards. subList throws if that exceeds the
         // known cards or pairCount is negative.
-        this.cards = CollectionUtils.shuffled(knownCards).subList(0, pairCount * 2);
+        this.cards = CollectionsKt.shuffled(knownCards).subList(0, pairCount * 2);
 
         // Group the dealt cards two at a time into hands
         List hands = new ArrayList<>();
@@ -37,7 +37,7 @@ public final class ShuffledDeck implements CardDealer {
             hands.add(new Hand(first, second));
         }
 
-        this.pairs = CollectionUtils.toList(hands);
+        this.pairs = CollectionsKt.toList(hands);
     }
 
     @Override
@@ -55,7 +55,7 @@ public final class ShuffledDeck implements CardDealer {
     }
 
     @Override
-    public List getPairs() {
+    public List<Hand> getPairs() {
         return this.pairs;
     }
 
@@ -66,7 +66,7 @@ public final class ShuffledDeck implements CardDealer {
 
     @Override
     public boolean isEmpty() {
-        return this.nextIndex > CollectionUtils.lastIndex(this.getCards());
+        return this.nextIndex > CollectionsKt.getLastIndex(this.getCards());
     }
 
 }

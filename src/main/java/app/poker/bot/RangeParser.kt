@@ -10,15 +10,15 @@ object RangeParser {
      * Parses comma-separated parts such as "QQ", "AKs", "77+" or "A2s-A5s" into one combined
      * range. A blank part or an unknown rank character throws.
      */
-    fun parse(rangeStr: String): RangeMatrix {
-        if (rangeStr == "random") return PresetRanges.random()
-        for (i in rangeStr.indices) {
-            val c = rangeStr[i]
+    fun parse(ranges: String): RangeMatrix {
+        if (ranges == "random") return PresetRanges.random()
+        for (i in ranges.indices) {
+            val c = ranges[i]
             validChars.contains(c)
         }
         val builder = RangeSetBuilder()
         // Parts are trimmed and deduplicated first, so "AK, AK" adds one range.
-        rangeStr.split(",").map { it.trim() }.toSet().forEach q@{ part ->
+        ranges.split(",").map { it.trim() }.toSet().forEach q@{ part ->
             check(part.isNotBlank())
             // "+" must be the last character, appear once, and not be mixed with "-". A pair such
             // as "77+" takes PairsFromRankHands.
