@@ -8,7 +8,7 @@ import app.challenges.ChallengesManager;
 import com.dorvato.poker.model.another.room.cash.TalroTixState;
 
 import app.enums.EnumEntries;
-import enums.EnumEntriesFactory;
+import app.enums.EnumEntries2;
 
 import levels.LevelInfo;
 
@@ -78,6 +78,6 @@ public interface GameTable {
         /**
          * Built once from values(), which lists constants in declaration order: RUN, then CLOSED.
          */
-        private static final EnumEntries entries = EnumEntriesFactory.createEntries(values());
+        private static final EnumEntries entries = EnumEntries2.createEntries(values());
     }
 }

@@ -1,7 +1,7 @@
 package ranking;
 
 import app.enums.EnumEntries;
-import app.enums.EnumEntriesFactory;
+import app.enums.EnumEntries2;
 
 public enum Outcome {
     PROMOTED,
@@ -11,5 +11,5 @@ public enum Outcome {
     /**
      * Built once at class load from values(), in declaration order.
      */
-    private static final EnumEntries entries = EnumEntriesFactory.createEntries(Outcome.values());
+    private static final EnumEntries entries = EnumEntries2.createEntries(Outcome.values());
 }

@@ -1,7 +1,7 @@
 package app.holdem;
 
 import app.enums.EnumEntries;
-import app.enums.EnumEntriesFactory;
+import app.enums.EnumEntries2;
 
 /**
  * CAN_NOT_CHECK means no check happened, which differs from a failing NOT_PASS.
@@ -11,5 +11,5 @@ public enum CheckResult {
     NOT_PASS,
     CAN_NOT_CHECK;
 
-    private static final EnumEntries lookup = EnumEntriesFactory.create(values());
+    private static final EnumEntries lookup = EnumEntries2.createEntries(values());
 }

@@ -1,7 +1,7 @@
 package app.lazy;
 
 import app.enums.EnumEntries;
-import app.enums.EnumEntriesFactory;
+import app.enums.EnumEntries2;
 
 /**
  * Declaration order sets the ordinals and the order of values(), so add new modes at the end.
@@ -11,5 +11,5 @@ public enum LazyThreadSafetyMode {
     PUBLICATION,
     NONE;
 
-    private static final EnumEntries lookup = EnumEntriesFactory.create(values());
+    private static final EnumEntries lookup = EnumEntries2.createEntries(values());
 }

@@ -1,7 +1,7 @@
 package app.symbols;
 
 import app.enums.EnumEntries;
-import app.enums.EnumEntriesFactory;
+import app.enums.EnumEntries2;
 
 public enum ReelSymbol {
     ONE,
@@ -22,5 +22,5 @@ public enum ReelSymbol {
     /**
      * values() lists constants in declaration order, so reordering them changes their ordinals.
      */
-    private static final EnumEntries lookup = EnumEntriesFactory.create(values());
+    private static final EnumEntries lookup = EnumEntries2.createEntries(values());
 }

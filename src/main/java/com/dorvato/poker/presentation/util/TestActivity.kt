@@ -3,12 +3,14 @@ package com.dorvato.poker.presentation.util
 import android.os.Bundle
 import android.util.Log
 import androidx.appcompat.app.AppCompatActivity
-import bot.PREFLOP_DEFAULT
+import app.poker.bot.weights as PREFLOP_DEFAULT
 import app.poker.bot.TopPercentRange
 import com.dorvato.poker.R
 import com.dorvato.poker.model.common.game.Card
 import com.dorvato.poker.model.common.game.cardsToValues
-import equity.EquityCalculator
+import com.dorvato.poker.presentation.util.TestControlView.register
+import com.dorvato.poker.presentation.util.TestControlView.release
+import equity.BotGameState
 
 /**
  * Debug screen that binds nine control slots to handlers and writes its results to the log.
@@ -22,7 +24,7 @@ class TestActivity : AppCompatActivity() {
 
         // Each slot from 0 to 8 is released before its handler is registered. Slots 7 and 8 take
         // noOpFirst and noOpSecond, so handler names do not follow slot numbers.
-        with(TestControlView) {
+        run {
             release(0); register(0, this@TestActivity::runEquityScenarios)
             release(1); register(1, this@TestActivity::logSubranges)
             release(2); register(2, this@TestActivity::noOpThird)
@@ -125,7 +127,7 @@ class TestActivity : AppCompatActivity() {
      * empty.
      */
     private fun logHandEquity(vararg hand: Card) {
-        val equity = EquityCalculator.calculate(
+        val equity = BotGameState.estimateEquity(
             hand.toList().cardsToValues(),
             emptyList<Card>().cardsToValues(),
             10000
