@@ -17,6 +17,8 @@ import com.dorvato.poker.anotherclean.splash.presentation.view.SplashActivity
 import com.dorvato.poker.notifications.Content
 import com.dorvato.poker.notifications.NotificationDescription
 
+object NotificationBuilder {
+
 fun buildNotification(
     context: Context,
     description: NotificationDescription
@@ -126,4 +128,5 @@ private fun createChannel(context: Context) {
             context.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
         notificationManager.createNotificationChannel(channel)
     }
+}
 }
