@@ -25,6 +25,8 @@ class ConsentModelImpl(private val policyAcceptance: PolicyAcceptance) : Consent
         listeners.toList().forEach { it.onConsentReady() }
     }
 
+    override fun withdrawConsent() = policyAcceptance.setPolicyAccepted(false)
+
     override fun getUrl() = PRIVACY_POLICY_URL
 
     override fun requestConsent(listener: ConsentModel.Listener) {

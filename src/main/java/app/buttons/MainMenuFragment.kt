@@ -38,9 +38,9 @@ import rewardedvideo.RewardedVideoModelFactory
 import app.sale.ShopView
 import app.settings.SettingsComponent
 import app.settings.SettingsFactory
-import app.settings.view.GameMode
+import gamemode.GameMode
 import app.settings.view.SettingsView
-import app.settings.view.SettingsStateView
+import settings.SettingsComponentFactory
 import app.shop.ShopDialogComponent
 import app.shop.ShopDialogComponentFactory
 import app.shop.ShopPresenterFactory
@@ -86,7 +86,7 @@ class MainMenuFragment :
     LobbyView,
     OnBackClickListener,
     SngListAdapter.SelectionListener,
-    SettingsStateView,
+    SettingsComponentFactory,
     LuckyWheelComponentFactory,
     RewardView,
     GoldRewardView,
@@ -496,7 +496,7 @@ class MainMenuFragment :
         }
     }
 
-    override fun createTableComponent(view: SettingsView): SettingsComponent {
+    override fun createComponent(view: SettingsView): SettingsComponent {
         return component.settings(SettingsFactory(view))
     }
 

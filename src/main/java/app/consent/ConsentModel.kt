@@ -13,6 +13,9 @@ interface ConsentModel {
 
     fun giveConsent()
 
+    /** Takes the consent back: the next start asks for it again. */
+    fun withdrawConsent()
+
     fun getUrl(): String
 
     /** Calls the listener's onConsentReady once consent is given, or onConsentDismissed. */

@@ -2,6 +2,7 @@ package app.presentation
 
 import app.ui.dialog.Pausable
 import app.ui.url.UrlOpener
+import app.privacy.settings.PrivacySettingsView
 
 class ScreenPresenter(
     private val view: PrivacySettingsView,

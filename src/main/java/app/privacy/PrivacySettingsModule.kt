@@ -1,7 +1,7 @@
 package app.privacy
 
 import android.app.Activity
-import androidx.fragment.app.d_2
+import androidx.fragment.app.DialogFragment
 import app.flags.FlagListener
 import app.presentation.PrivacySettingsPresenter
 import app.presentation.ScreenPresenter
@@ -17,7 +17,7 @@ import app.privacy.settings.PrivacySettingsView
  */
 data class PrivacySettingsModule(
     private val view: PrivacySettingsView,
-    private val fragment: d_2
+    private val fragment: DialogFragment
 ) {
     fun createPresenter(
         router: Pausable,

@@ -26,6 +26,9 @@ class RatePromptManager(
     override val isAdSaleActive: Boolean
         get() = adSaleManager.isActive()
 
+    override val isRated: Boolean
+        get() = repo.isRated()
+
     override val shouldShowRate: Boolean
         get() {
             val localState = state

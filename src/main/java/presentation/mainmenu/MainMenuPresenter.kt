@@ -340,7 +340,7 @@ class MainMenuPresenter(
         }
         // SIMPLE and GOOGLE both mark the rating as shown. DISABLED marks nothing, so this check
         // runs again on the next resume.
-        if (rateModel.shouldShowRate()) {
+        if (rateModel.shouldShowRate) {
             when (remoteConfig.authMode) {
                 RemoteConfig.AuthMode.SIMPLE -> {
                     view.refreshLayout()
@@ -350,7 +350,7 @@ class MainMenuPresenter(
                     // Marked before the store page opens, so the flag is set even if leaving the
                     // app interrupts what follows.
                     rateModel.markRatingShown()
-                    rateModel.openStorePage()
+                    playPage.open()
                     view.hideAllDialogs()
                 }
                 RemoteConfig.AuthMode.DISABLED -> {}

@@ -46,7 +46,7 @@ import com.dorvato.poker.model.another.room.cash.WaitStart
 import com.dorvato.poker.model.another.room.cash.WaitStartAfterRebuy
 import com.dorvato.poker.presentation.shop.view.ShopDialog
 import e8.LevelInfo
-import g7.GameMode
+import gamemode.GameMode
 import app.debug.LogBuffer
 import dortarex.TableState
 import app.ads2.InterstitialPacer

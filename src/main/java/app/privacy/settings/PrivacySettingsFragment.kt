@@ -1,6 +1,6 @@
 package app.privacy.settings
 
-import app.R
+import com.dorvato.poker.R
 import app.ui.widgets.AnimatedDialogFragment
 import app.privacy.PrivacySettingsComponentFactory
 import app.presentation.PrivacySettingsPresenter
@@ -45,7 +45,7 @@ class PrivacySettingsFragment : AnimatedDialogFragment(), PrivacySettingsView {
             findViewById<View>(R.id.acceptPolicyButton).setOnClickListener(this@PrivacySettingsFragment::onAcceptClicked)
         }.also {
             (if (parentFragment != null) parentFragment!! as PrivacySettingsComponentFactory else activity!! as PrivacySettingsComponentFactory)
-                .createPrivacySettingsComponent(this, this).inject(this)
+                .bindPresenter(this, this).inject(this)
         }
     }
 

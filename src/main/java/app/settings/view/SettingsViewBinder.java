@@ -9,6 +9,6 @@ public abstract class SettingsViewBinder {
      * Writes the presenter straight into the view's actions field, replacing any earlier one.
      */
     public static void attachPresenter(SettingsViewController view, SettingsActions presenter) {
-        view.actions = presenter;
+        view.presenter = presenter;
     }
 }

@@ -15,9 +15,9 @@ import app.privacy.settings.PrivacySettingsView
 import app.privacy.PresenterBinding
 import app.privacy.PresenterHost
 import app.privacy.PrivacySettingsModule
-import settings.GameMode
+import gamemode.GameMode
 import settings.SettingsComponentFactory
-import settingscomponent.SettingsComponent
+import app.settings.SettingsComponent
 import poker.settings.SettingsActions
 import app.settings.view.SettingsView
 import app.debug.SwitchStateSync

@@ -44,7 +44,7 @@ import tallaren.TallaRenView
 import router.MasterScreenRouter
 import screenstate.ActionsPlate
 import screenstate.GameScreenState
-import settings.GameMode
+import gamemode.GameMode
 import settings.SettingsDialogHost
 import app.settings.view.SettingsView
 import app.shop.ShopDialogComponent

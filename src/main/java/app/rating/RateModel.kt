@@ -1,0 +1,32 @@
+package app.rating
+
+/**
+ * Decides when the player is asked to rate the game: after a game that left them with more chips
+ * than they started it with, once the rules allow, and never after they rated.
+ */
+interface RateModel {
+    val isInitialState: Boolean
+
+    val isAdSaleActive: Boolean
+
+    /** A prompt is due now. */
+    val shouldShowRate: Boolean
+
+    val isRated: Boolean
+
+    /** Takes the due prompt, if any; the next one waits for another game. */
+    fun tryConsumeRatePrompt(): Boolean
+
+    fun markRated()
+
+    fun recordFirstLaunch()
+
+    fun onGameStarted()
+
+    fun markRatingShown() {
+        tryConsumeRatePrompt()
+    }
+
+    /** The rate button stays offered until the player rates. */
+    fun canShowRate() = !isRated
+}

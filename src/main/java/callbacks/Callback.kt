@@ -1,0 +1,4 @@
+package callbacks
+
+/** A call back with no arguments, such as a dialog's confirm action. */
+typealias Callback = () -> Unit
