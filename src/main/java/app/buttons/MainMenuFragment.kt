@@ -47,7 +47,7 @@ import app.shop.ShopPresenterFactory
 import app.simplerate.SimpleRateDialog
 import app.simplerate.SimpleRateDialogComponentFactory
 import app.simplerate.SimpleRateFactory
-import app.simplerate.SimpleRatePresenter
+import app.rate.SimpleRateDialogComponent
 import app.simplerate.SimpleRateView
 import app.soldevan.SoldeVanPresenter
 import app.stakes.StakesSelectPresenter
@@ -307,7 +307,7 @@ class MainMenuFragment :
         (activity as MasterScreenRouter).showTalroTixScreen(descriptor)
     }
 
-    override fun createLevelComponent(view: SimpleRateView): SimpleRatePresenter {
+    override fun createSimpleRateDialogComponent(view: SimpleRateView): SimpleRateDialogComponent {
         return component.simpleRate(
             SimpleRateFactory(view)
         )

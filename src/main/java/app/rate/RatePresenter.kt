@@ -14,7 +14,7 @@ class RatePresenter(private val view: SimpleRateView,
         view.close()
     }
 
-    override fun onRate() {
+    override fun onRateClick() {
         storePage.open()
         // The model is marked rated once the store page opens, before the view closes.
         rateModel.markRated()

@@ -1,6 +1,5 @@
 package app.ratedialog
 
-import com.dorvato.poker.R
 import android.os.Bundle
 import android.text.Html
 import android.view.LayoutInflater

@@ -7,7 +7,7 @@ import android.view.View
 import android.view.ViewGroup
 import app.rate.SimpleRatePresenter
 import app.ui.widgets.AnimatedDialogFragment
-import com.dorvato.poker.di.simpleratedialog.SimpleRateDialogComponentFactory
+import app.simplerate.SimpleRateDialogComponentFactory
 
 class SimpleRateDialog : AnimatedDialogFragment(), SimpleRateView {
 
