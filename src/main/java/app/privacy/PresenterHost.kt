@@ -16,3 +16,6 @@ typealias PrivacySettingsComponentFactory = PresenterHost
 interface PresenterBinding {
     fun inject(fragment: PrivacySettingsFragment)
 }
+
+/** The component's name for the privacy settings binding. */
+typealias PrivacySettingsComponent = PresenterBinding

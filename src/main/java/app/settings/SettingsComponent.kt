@@ -8,5 +8,7 @@ import com.dorvato.poker.anotherclean.settings.presentation.view.SettingsViewCon
 interface SettingsComponent {
     fun inject(controller: SettingsViewController)
 
-    fun bind(module: PrivacySettingsModule): PresenterBinding
+    fun privacySettingsComponent(module: PrivacySettingsModule): PresenterBinding
+
+    fun bind(module: PrivacySettingsModule) = privacySettingsComponent(module)
 }
