@@ -56,7 +56,7 @@ import app.di.SummaryComponentFactory
 import statistics.SummaryDialogFragment
 import app.di4.SummaryModule as SummaryFactory
 import app.statistics.SummaryView
-import app.ui.navigation.MasterScreenRouter
+import masterscreenrouting.MasterScreenRouter
 import app.ui.navigation.OnBackClickListener
 import ui.needmorechips.NeedMoreChipsOfferFragment
 import ui.needmorechips.NeedMoreChipsOfferView

@@ -22,6 +22,9 @@ interface ConsentModel {
 
     fun removeListener(listener: Listener)
 
+    /** The consent as the ad SDK takes it. */
+    fun snapshot() = isConsentGiven()
+
     interface Listener {
         fun onConsentReady() {}
 

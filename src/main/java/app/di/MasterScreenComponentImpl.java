@@ -103,7 +103,7 @@ import app.shop.ShopDialogPresenterFactory;
 import app.shop.presenter.ShopPresenter;
 import app.simplerate.SimpleRateDialog;
 import app.simplerate.SimpleRateDialogInjector;
-import app.slottimer.SlotTimerController;
+import activityresult.OnActivityResultHandlerManager;
 import app.cytaza.CytaZaPresenter;
 import app.cytaza.di.CytaZaComponent;
 import app.di4.RewardedVideoPresenterFactory;
@@ -681,7 +681,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
       ActivityInjector.setBillingEngine(
           instance, (BillingEngine) this.providerE.get());
       ActivityInjector.setSlotTimerController(
-          instance, (SlotTimerController) this.providerG.get());
+          instance, (OnActivityResultHandlerManager) this.providerG.get());
       ActivityInjector.setRatePrompt(
           instance, (RatePrompt) this.providerK.get());
       ActivityInjector.setRetentionChecker(

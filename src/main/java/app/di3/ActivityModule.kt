@@ -47,6 +47,9 @@ import app.ui.email.EmailOpener
 import app.ui.email.EmailOpenerImpl
 import app.ui.url.RatePromptComponent
 import app.ui.url.UrlOpener
+import app.invite.InviteSender
+import app.invite.ShareInviteSender
+import activityresult.OnActivityResultHandlerManager
 import app.ui.banner.BannerController
 import app.ui.vibro.VibratorHelper
 import app.slot.SlotSpinHolder
@@ -259,4 +262,8 @@ class ActivityModule(
      * Returns a RatePromptComponent as the UrlOpener, bound to the activity.
      */
     fun provideBannerAdHelper(): UrlOpener = RatePromptComponent(activity)
+
+    fun provideActivityResultHandlerManager() = OnActivityResultHandlerManager()
+
+    fun provideInviteSender(): InviteSender = ShareInviteSender(activity)
 }

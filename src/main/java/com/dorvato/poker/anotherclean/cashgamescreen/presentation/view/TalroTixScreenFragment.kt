@@ -33,7 +33,7 @@ import app.gameroom.HeroHandDescription
 import gamescreen.CashGameScreenView
 import app.settings.SettingsModule as HeroProfileFactory
 import app.settings.SettingsComponent as HeroProfilePresenter
-import interstitial.InterstitialAdOpener
+import app.interstitial.TimedToggle as InterstitialAdOpener
 import level.LevelInfo
 import app.listeners.ListenerRegistry
 import app.ui.navigation.OnBackClickListener
@@ -47,7 +47,7 @@ import poker.HandDescriptor
 import poker.Street
 import app.ui.HeroProfileInfo
 import app.results.ResultMapper
-import router.MasterScreenRouter
+import masterscreenrouting.MasterScreenRouter
 import app.sale.ShopView
 import app.settings.view.SettingsView
 import app.shop.ShopDialogComponent

@@ -25,7 +25,7 @@ import app.settings.SettingsComponent as HeroPresenter
 import poker.Action
 import poker.HandDescriptor
 import poker.Street
-import interstitialvideo.InterstitialAdOpener
+import app.interstitial.TimedToggle as InterstitialAdOpener
 import levels.LevelInfo
 import app.listeners.ListenerRegistry
 import mappers.fromTournamentDescriptor
@@ -41,7 +41,7 @@ import app.chips2.RewardPresenter
 import app.chips2.RewardView
 import tallaren.TallaRenDialog
 import tallaren.TallaRenView
-import router.MasterScreenRouter
+import masterscreenrouting.MasterScreenRouter
 import screenstate.ActionsPlate
 import screenstate.GameScreenState
 import settings.GameMode

@@ -1,0 +1,6 @@
+package navigation
+
+/** Closes the app (MasterScreenActivity). */
+interface AppRouter {
+    fun closeApp()
+}
