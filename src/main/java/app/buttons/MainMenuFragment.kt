@@ -38,16 +38,16 @@ import rewardedvideo.RewardedVideoModelFactory
 import app.sale.ShopView
 import app.settings.SettingsComponent
 import app.settings.SettingsModule as SettingsFactory
-import app.settings.view.GameMode
+import gamemode.GameMode
 import app.settings.view.SettingsView
-import app.settings.view.SettingsStateView
+import settings.SettingsComponentFactory
 import app.shop.ShopDialogComponent
 import app.shop.ShopDialogComponentFactory
 import app.shop.ShopPresenterFactory
 import app.simplerate.SimpleRateDialog
 import app.simplerate.SimpleRateDialogComponentFactory
 import app.rate.SimpleRateDialogModule as SimpleRateFactory
-import app.rate.SimpleRateDialogComponent as SimpleRatePresenter
+import app.rate.SimpleRateDialogComponent
 import app.simplerate.SimpleRateView
 import app.soldevan.SoldeVanPresenter
 import app.stakes.StakesSelectPresenter
@@ -56,7 +56,7 @@ import app.di.SummaryComponentFactory
 import statistics.SummaryDialogFragment
 import app.di4.SummaryModule as SummaryFactory
 import app.statistics.SummaryView
-import app.ui.navigation.MasterScreenRouter
+import masterscreenrouting.MasterScreenRouter
 import app.ui.navigation.OnBackClickListener
 import ui.needmorechips.NeedMoreChipsOfferFragment
 import ui.needmorechips.NeedMoreChipsOfferView
@@ -86,7 +86,7 @@ class MainMenuFragment :
     LobbyView,
     OnBackClickListener,
     SngListAdapter.SelectionListener,
-    SettingsStateView,
+    SettingsComponentFactory,
     LuckyWheelComponentFactory,
     RewardView,
     GoldRewardView,
@@ -307,7 +307,7 @@ class MainMenuFragment :
         (activity as MasterScreenRouter).showTalroTixScreen(descriptor)
     }
 
-    override fun createLevelComponent(view: SimpleRateView): SimpleRatePresenter {
+    override fun createSimpleRateDialogComponent(view: SimpleRateView): SimpleRateDialogComponent {
         return component.simpleRate(
             SimpleRateFactory(view)
         )
@@ -496,7 +496,7 @@ class MainMenuFragment :
         }
     }
 
-    override fun createTableComponent(view: SettingsView): SettingsComponent {
+    override fun createComponent(view: SettingsView): SettingsComponent {
         return component.settings(SettingsFactory(view))
     }
 
