@@ -9,6 +9,7 @@ import android.view.View
 import android.widget.Button
 import app.ui2.AmountFormatter
 import app.ui2.AnimatorEndListener
+import com.dorvato.poker.R
 import com.dorvato.poker.anotherclean.luckywheel.presentation.view.WheelPrizesView
 import spinwheel.SpinWheelContract.PrizeType
 import spinwheel.SpinWheelContract.SpinPrizeInfo
@@ -83,7 +84,7 @@ class WheelController(
             // For 12 sectors the initial angle is 30 degrees.
             setRotationAngle(360f / wheelData.prizes.size)
             wheelPrizesView.setPrizes(buildPrizes(wheelData))
-            wheelPrizesView.textAlpha = 1f
+            wheelPrizesView.setTextAlpha(1f)
             when (wheelData.type) {
                 PrizeType.USUAL -> {
                     usualWheelBorder.alpha = 1f
@@ -214,7 +215,7 @@ class WheelController(
             playTogether(hideBorder, hidePointer)
         }
         val textFadeOut = ValueAnimator.ofFloat(1f, 0f).apply {
-            addUpdateListener { wheelPrizesView.textAlpha = it.animatedValue as Float }
+            addUpdateListener { wheelPrizesView.setTextAlpha(it.animatedValue as Float) }
             addListener(object : AnimatorEndListener() {
                 // The labels are swapped only once the text has faded out, so the change is not
                 // visible.
@@ -224,7 +225,7 @@ class WheelController(
             })
         }
         val textFadeIn = ValueAnimator.ofFloat(0f, 1f).apply {
-            addUpdateListener { wheelPrizesView.textAlpha = it.animatedValue as Float }
+            addUpdateListener { wheelPrizesView.setTextAlpha(it.animatedValue as Float) }
         }
         val text = AnimatorSet().apply {
             playSequentially(textFadeOut, textFadeIn)

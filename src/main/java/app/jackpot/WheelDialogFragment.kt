@@ -272,15 +272,15 @@ class WheelDialogFragment : DialogFragment(), LuckyWheelView, DialogFactory, Whe
 
         wheelController = WheelController(
             context = context,
-            pinView = view.findViewById(R.id.wheel_pin),
+            usualWheelPointer = view.findViewById(R.id.wheel_pin),
             wheelPrizesView = view.findViewById(R.id.wheel_prize_container),
-            glassView = view.findViewById(R.id.wheel_glass),
-            wheelView = view.findViewById(R.id.wheel),
-            wheelShadowView = view.findViewById(R.id.wheel_shadow),
-            chipsView = view.findViewById(R.id.wheel_chips),
-            wheelFrontView = view.findViewById(R.id.wheel_front),
-            wheelWinLightningView = view.findViewById(R.id.wheel_win_lightning),
-            wheelActionButton = view.findViewById(R.id.wheel_action_button)
+            jackpotWheelBorder = view.findViewById(R.id.wheel_glass),
+            wheelContainer = view.findViewById(R.id.wheel),
+            wheelBackground = view.findViewById(R.id.wheel_shadow),
+            jackpotWheelPointer = view.findViewById(R.id.wheel_chips),
+            usualWheelBorder = view.findViewById(R.id.wheel_front),
+            jackpotWheelBackground = view.findViewById(R.id.wheel_win_lightning),
+            spinButton = view.findViewById(R.id.wheel_action_button)
         )
 
         ticketCountText = view.findViewById(R.id.ticket_count)
@@ -329,12 +329,12 @@ class WheelDialogFragment : DialogFragment(), LuckyWheelView, DialogFactory, Whe
         // The wheel reports spin requests and won prizes back through this fragment to the
         // presenter.
         wheelController.setListener(this)
-        menuView.listener = object : SimpleMenuView.Listener {
+        menuView.setListener(object : SimpleMenuView.Listener {
             // Confirming in the menu is treated the same as the close button.
             override fun onConfirm() {
                 presenter.onCloseClick()
             }
-        }
+        })
         return view
     }
 

@@ -42,7 +42,7 @@ internal class WheelLevelView
         levelText = findViewById(R.id.wheel_level_level)
         spinCountText = findViewById(R.id.wheel_level_spins_text)
 
-        progressView.theme = LevelProgressView.Theme.DARK
+        progressView.setTheme(LevelProgressView.Theme.DARK)
     }
 
     private companion object WheelLevelHelper {
@@ -155,7 +155,7 @@ internal class WheelLevelView
         this.levelText.text = loadLevelLabel(resources, level)
         this.spinCountText.text = formatFraction(completedSpinCount, totalSpinCount)
         this.progressView.progress = computeFraction(completedSpinCount, totalSpinCount)
-        this.progressView.color = 0xFF4BABF4.toInt()
+        this.progressView.setColor(0xFF4BABF4.toInt())
         bound = true
     }
 

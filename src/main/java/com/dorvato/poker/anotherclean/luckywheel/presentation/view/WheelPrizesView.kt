@@ -9,9 +9,9 @@ import android.graphics.Typeface
 import android.util.AttributeSet
 import android.view.View
 import app.jackpot.JackpotPrizes
-import jackpot.RangeCriterion
+import app.jackpot.RangeCriterion
 import app.jackpot.WheelDialogBase
-import utils.getDropInDimen
+import app.ui2.dpToPx as getDropInDimen
 
 class WheelPrizesView
 @JvmOverloads constructor(
