@@ -2,7 +2,7 @@ package app.di3;
 
 import javax.inject.Provider;
 import dagger.internal.Preconditions;
-import email.EmailOpener;
+import app.ui.email.EmailOpener;
 
 /**
  * Supplies an EmailOpener from ActivityModule.provideActivityNavigator.
