@@ -1,6 +1,6 @@
 package app.lifecycle
 
-import app.luckywheel.LuckyWheelScreenModel
+import spinwheel.SpinWheelContract as LuckyWheelScreenModel
 import app.luckywheel.oddstable.LuckyWheelScreen
 
 class LuckyWheelPresenter(

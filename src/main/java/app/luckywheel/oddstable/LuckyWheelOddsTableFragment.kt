@@ -8,6 +8,7 @@ import android.widget.TextView
 import app.lifecycle.LifecycleListener
 import app.ui.widgets.AnimatedDialogFragment
 import app.ui2.formatCompactDecimalInContext
+import com.dorvato.poker.R
 import com.dorvato.poker.di.luckywheeloddstable.LuckyWheelOddsTableComponentFactory
 import spinwheel.SpinWheelContract.PrizeType
 import spinwheel.SpinWheelContract.WheelData
@@ -35,7 +36,7 @@ class LuckyWheelOddsTableFragment : AnimatedDialogFragment(), LuckyWheelScreen {
         presenter.onStart()
     }
 
-    override fun renderRows(wheelData: WheelData) {
+    override fun showWheelData(wheelData: WheelData) {
         // Clear old rows first so that rendering again replaces the table instead of appending to
         // it.
         rowContainer.removeAllViews()
