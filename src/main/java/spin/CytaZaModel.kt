@@ -6,9 +6,10 @@ package spin
 interface CytaZaModel {
     val ticketsPerVideo: Int
 
-    /** Time left until the next video may be shown; 0 when one may be shown now. */
+    /** When the next video may be shown (epoch millis; a past time means now). */
     val nextShowTime: Long
 
+    /** Videos that may be watched now. */
     fun getRemainingVideos(): Long
 
     /** Grants the tickets of one watched video. */

@@ -12,20 +12,24 @@ class RewardTicketGrant(private val ticketHolder: CounterApi, private val reward
     private val listeners: MutableList<CytaZaModel.Listener> = ArrayList()
 
     override fun getRemainingVideos(): Long {
-        return rewardedVideoModel.remainingVideos
+        return if (rewardedVideoModel.getNextShowTime() <= System.currentTimeMillis()) 1 else 0
     }
 
     override val nextShowTime: Long
-        get() = rewardedVideoModel.timeLeft
+        get() = rewardedVideoModel.getNextShowTime()
 
     /**
-     * Amount changes are not forwarded to listeners.
+     * A new ready time of the next video is handed to every listener.
      */
-    override fun onAmountChanged(amount: Long) {}
+    override fun onTick(readyTime: Long) {
+        for (listener in listeners) {
+            listener.onNextShowTimeChanged(readyTime)
+        }
+    }
     override fun rewardWithTicket() {
         // Adds ticketsPerVideo (1) to ticketHolder before claiming the video reward.
         ticketHolder.increment(ticketsPerVideo)
-        rewardedVideoModel.claimReward()
+        rewardedVideoModel.onRewardClaimed()
     }
 
     override fun release() {

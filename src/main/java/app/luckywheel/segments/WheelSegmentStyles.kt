@@ -1,6 +1,8 @@
 package app.luckywheel.segments
 
+import app.luckywheel.segments.WheelSegment as WheelSegmentStyle
 import city.City
+import com.dorvato.poker.R
 
 abstract class WheelSegmentStyles {
 
