@@ -1,6 +1,6 @@
 package playerinfo
 
-import model.ComparisonResult
+import serverdto.ComparisonResult
 import retrofit2.http.Body
 import retrofit2.http.POST
 import retrofit2.http.Path

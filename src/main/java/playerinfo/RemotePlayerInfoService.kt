@@ -2,18 +2,19 @@ package playerinfo
 
 import com.dorvato.poker.anotherclean.remoteconfig.RemoteConfig
 import domain.PlayerInfoSender
-import model.ComparisonResult
 import retrofit2.Retrofit
+import retrofit2.converter.gson.GsonConverterFactory
+import serverdto.ComparisonResult
 
 class RemotePlayerInfoService(
     remoteConfig: RemoteConfig
 ) : PlayerInfoSender {
 
-    private val host: String = "poker-server.example:8001"
+    private val host: String = remoteConfig.getServerBasePath()
 
     private val retrofit = Retrofit.Builder()
         .baseUrl("https://localhost/")
-        .addConverterFactory(vb.a_2.f())
+        .addConverterFactory(GsonConverterFactory.create())
         .build()
 
     private val api = retrofit.create(PlayerInfoApi::class.java)

@@ -1,6 +1,5 @@
 package app.serverdata
 
-import La.d0_2
 import botinfo.BotGameState
 import botinfo.BotInfoSender
 import com.dorvato.poker.model.common.game.Card
@@ -11,10 +10,11 @@ import app.poker.Combination
 import app.poker.HandRank
 import lifecycle.AppInForegroundTracker
 import kotlinx.coroutines.CoroutineScope
+import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import poker.CardRank
 import poker.HandDescriptor
-import server.ServerSource
+import domain.PlayerInfoSender as ServerSource
 import serverdto.BoardDto
 import serverdto.ComparisonResult
 import serverdto.HandDto
@@ -25,7 +25,7 @@ class ServerInfoSender(
     private val appInForegroundTracker: AppInForegroundTracker,
 ) : BotInfoSender {
 
-    private val scope = CoroutineScope(d0_2.c())
+    private val scope = CoroutineScope(Dispatchers.IO)
     private val throttle = TickerFlow()
 
     /**

@@ -9,11 +9,12 @@ import java.util.HashMap;
 import java.util.Map;
 
 /**
- * Stand-in for Firebase Remote Config (not served by any registry). There is no config server:
- * it serves the defaults it is given, and a fetch completes on the main looper with nothing new
- * to activate.
+ * Stand-in for Firebase Remote Config (not served by any registry). It serves the defaults it is
+ * given. There is no config server: a fetch completes on the main looper and activates the values
+ * set on this machine as system properties "remoteconfig.KEY" (none in a plain run).
  */
 public final class FirebaseRemoteConfig {
+    private static final String PROPERTY_PREFIX = "remoteconfig.";
     private static FirebaseRemoteConfig instance;
 
     private final Handler mainHandler = new Handler(Looper.getMainLooper());
@@ -43,9 +44,16 @@ public final class FirebaseRemoteConfig {
         });
     }
 
-    /** Completes successfully; with no server, no fetched values are activated. */
     public Task<Boolean> fetchAndActivate() {
-        return completeLater(() -> { });
+        return completeLater(() -> {
+            synchronized (values) {
+                for (String name : System.getProperties().stringPropertyNames()) {
+                    if (name.startsWith(PROPERTY_PREFIX)) {
+                        values.put(name.substring(PROPERTY_PREFIX.length()), System.getProperty(name));
+                    }
+                }
+            }
+        });
     }
 
     public String getString(String key) {

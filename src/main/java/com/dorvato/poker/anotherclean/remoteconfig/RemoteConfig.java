@@ -48,6 +48,7 @@ public interface RemoteConfig {
 	List getGroups();
 	AuthMode getAuthMode();
 	boolean isDebugMode();
+	String getServerBasePath();
 
 	interface ChangeListener {
 		void onConfigChanged();

@@ -68,6 +68,8 @@ class RemoteConfigImpl : RemoteConfig {
 
     override fun isDebugMode(): Boolean = getBoolean(isAllowedToShowInterAdKey)
 
+    override fun getServerBasePath(): String = getString(serverBasePathKey)
+
 
 
     private fun getBoolean(key: String): Boolean {
