@@ -1,16 +1,16 @@
 package app.storage2
 
 import app.storage.KeyValueStorage
-import app.timer2.SpinPackTimeStorage
+import app.timer2.SpinRepository
 
 /**
  * Keeps the next free spin-pack time in the given key-value storage.
  */
 class MiniSlotStorage constructor(
         private val storage: KeyValueStorage
-) : SpinPackTimeStorage {
+) : SpinRepository {
 
-    override var nextFreeMiniSlotSpinPackTime: Long
+    override var expiry: Long
         // -1 is returned while no time has been stored yet
         get() = storage.getLong(NEXT_FREE_MINI_SLOT_SPIN_PACK_TIME_KEY, -1L)
         set(value) = storage.putLong(NEXT_FREE_MINI_SLOT_SPIN_PACK_TIME_KEY, value)
