@@ -42,7 +42,7 @@ import app.gamesession.GameSessionState
 import app.gamesession.OperationGuard
 import app.gamesession.SeatInfo
 import app.gamesession.SeatStack
-import gamesession.relativeIndexes
+import app.gamesession.relativeIndexes
 import app.holdem.BotStrategy
 import unnamed.OfflineGameImpl
 import app.prize.CashDescriptor
@@ -54,8 +54,10 @@ import gameplay.GamePlayDescription
 import gameplay.GamePlayDescriptionProvider
 import poker.table.GameState
 import poker.table.PlayerState
-import game.Move
+import poker.Action as Move
 import poker.Street
+import poker.HandDescriptor
+import com.dorvato.poker.model.common.game.Card
 import moves.MoveOptions
 import room.RoomType
 import poker.assertTrue
@@ -230,7 +232,7 @@ internal class BriraLixImpl(
     ) {
         // Game index to final stack, so [0, 300, 150] becomes {0:0, 1:300, 2:150}.
         val resultMoneys = gameResult.resultMoneys.withIndex().associate { (i, amount) -> i to amount }.toMap()
-        val winRelativeIndex = relativeIndexes(gameResult)[winnerId]
+        val winRelativeIndex = gameResult.relativeIndexes()[winnerId]
 
         if (finishedRandomly) {
             listeners.forEach { listener ->
@@ -355,7 +357,7 @@ internal class BriraLixImpl(
         guard.end()
     }
 
-    override fun onPocketCardsDealt(pocketCardSuites: List<List<*>>) {
+    override fun onPocketCards(pocketCardSuites: List<List<Card>>) {
         listeners.forEach {
             // Cards are listed by game index; the last argument picks the hero's cards by his game
             // index.
@@ -375,19 +377,19 @@ internal class BriraLixImpl(
 
         // Any pending bot move is cancelled before the game is told to deal on.
         botMoveTask?.cancel()
-        handState!!.game.nextDeal()
+        handState!!.game.finishRandomly()
         guard.end()
     }
 
-    override fun onAmountChanged(amount: Long) {
+    override fun onPot(amount: Long) {
         listeners.forEach { it.onAmountChanged(amount) }
     }
 
-    override fun onStreetDealt(street: Street, cards: List<*>, resultBoard: List<*>, heroPocketCards: List<*>) {
+    override fun onStreet(street: Street, cards: List<Card>, resultBoard: List<Card>, heroPocketCards: List<Card>) {
         listeners.forEach { it.onStreetDealt(street, cards, resultBoard, heroPocketCards) }
     }
 
-    override fun onHandsShown(playerIndexToHand: Map<Int, *>) {
+    override fun onHands(playerIndexToHand: Map<Int, HandDescriptor>) {
         listeners.forEach { it.onHandsShown(playerIndexToHand, handState!!.indexOnGameToOnRoom) }
     }
 
@@ -406,7 +408,7 @@ internal class BriraLixImpl(
             status = status
         )
 
-    override fun onPotsDistributed(potResults: List<Map<Int, Long>>) {
+    override fun onPots(potResults: List<Map<Int, Long>>) {
         val heroIndex = handState!!.indexOnRoomToOnGame[0]
 
         // Sums the hero's share over all pots and skips pots he has no share in. Pots {0:100,
@@ -415,8 +417,8 @@ internal class BriraLixImpl(
         listeners.forEach { it.onPotsDistributed(potResults, handState!!.indexOnGameToOnRoom, finalHeroPotMoney) }
     }
 
-    override fun onPocketCardSuitesRevealed(
-        pocketCardSuiteByPlayer: Map<Int, *>
+    override fun onPlayersPocketCards(
+        pocketCardSuiteByPlayer: Map<Int, List<Card>>
     ) {
         listeners.forEach { it.onPocketCardSuitesRevealed(pocketCardSuiteByPlayer, handState!!.indexOnGameToOnRoom) }
     }
@@ -424,7 +426,7 @@ internal class BriraLixImpl(
     override fun getHeroMoney(): Long {
         // Valid only after leave() and outside a guarded operation.
         check(status is Closed)
-        check(!guard.isActive())
+        check(!guard.isRunning())
         return heroPlayer.money
     }
 
@@ -437,7 +439,7 @@ internal class BriraLixImpl(
         )
     }
 
-    override fun onStatusChanged(gameStatus: OfflineGameState) {
+    override fun onStateChanged(gameStatus: OfflineGameState) {
         when (gameStatus) {
             // HeroMove, FinishingRandomly and Finished are handled by onMoveRequested,
             // onFinishingRandomly and onFinished. These states, along with NotStarted and Started,
@@ -450,6 +452,7 @@ internal class BriraLixImpl(
             HeroInAllin -> changeStatus(GameHeroInAllin)
             Finishing -> changeStatus(GameFinishing)
             FinishingRandomly -> throw IllegalStateException("")
+            FinishedRandomly -> throw IllegalStateException("")
             Finished -> throw IllegalStateException("")
             FinishingStreet -> changeStatus(GameFinishingStreet)
             TurnIsMovingToBot -> changeStatus(GameTurnIsMovingToBot)
@@ -457,11 +460,11 @@ internal class BriraLixImpl(
         }
     }
 
-    override fun onPlayerAction(
+    override fun onAction(
         relativeIndex: Int,
         action: PlayerState.ActionType,
-        rest: Long,
         bet: Long,
+        rest: Long,
         playerStatus: PlayerState.PlayerStatus
     ) {
         listeners.forEach {
@@ -490,7 +493,7 @@ internal class BriraLixImpl(
         listeners.remove(listener)
     }
 
-    override fun onMoveRequested(relativeIndex: Int, moveOptions: MoveOptions, gameState: GameState, gameStatus: OfflineGameState) {
+    override fun onTurn(relativeIndex: Int, moveOptions: MoveOptions, gameState: GameState, gameStatus: OfflineGameState) {
         listeners.forEach { listener ->
             listener.onMoveRequested(
                 indexOnPortret = relativeIndex,
@@ -538,7 +541,7 @@ internal class BriraLixImpl(
         changeStatus(GameFinishingRandomly)
     }
 
-    override fun onBoardDealt(cards: List<*>, resultBoard: List<*>, heroPocketCards: List<*>, heroPlayerStatus: PlayerState.PlayerStatus) {
+    override fun onBoard(cards: List<Card>, resultBoard: List<Card>, heroPocketCards: List<Card>, heroPlayerStatus: PlayerState.PlayerStatus) {
         listeners.forEach { listener ->
             listener.onBoardDealt(
                 cards = cards,
@@ -557,7 +560,7 @@ internal class BriraLixImpl(
         guard.end()
     }
 
-    fun addListener(listener: BriraLix.Listener) {
+    override fun addListener(listener: BriraLix.Listener) {
         LogBuffer.addEntry("BriraLixImpl", "addListener | listener = $listener")
         // A listener can be added only once, and removeListener throws for a listener that was
         // never added.

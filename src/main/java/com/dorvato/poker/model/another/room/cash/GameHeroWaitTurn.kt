@@ -6,4 +6,4 @@ import androidx.annotation.Keep
  * Equality and hashCode depend only on potentialMoves.
  */
 @Keep
-data class GameHeroWaitTurn(val potentialMoves: Long) : TalroTixState()
+data class GameHeroWaitTurn(val notActiveHeroMoves: Long) : TalroTixState()

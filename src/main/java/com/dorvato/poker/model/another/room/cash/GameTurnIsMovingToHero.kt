@@ -6,4 +6,4 @@ import androidx.annotation.Keep
  * Two instances are equal exactly when their potentialMoves match.
  */
 @Keep
-data class GameTurnIsMovingToHero(val potentialMoves: Long) : TalroTixState()
+data class GameTurnIsMovingToHero(val notActiveHeroMoves: Long) : TalroTixState()

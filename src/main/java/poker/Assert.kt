@@ -1,0 +1,4 @@
+package poker
+
+/** Throws IllegalStateException when the condition does not hold. */
+fun assertTrue(condition: Boolean) = check(condition)
