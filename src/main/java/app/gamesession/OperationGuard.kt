@@ -18,4 +18,8 @@ class OperationGuard {
     }
 
     fun isRunning() = running
+
+    fun lock() = begin()
+
+    fun unlock() = end()
 }

@@ -2,7 +2,9 @@ package sng.room;
 
 import java.util.List;
 import java.util.Map;
+import com.dorvato.poker.model.common.game.Card;
 import moves.MoveOptions;
+import poker.HandDescriptor;
 import poker.Action;
 import poker.Street;
 import poker.table.PlayerState;
@@ -16,31 +18,31 @@ public interface GameController {
     public interface Listener {
         void onBankUpdated(long bank, long totalBank);
 
-        void onBoardUpdated(List cards, List seats, List boardCards, PlayerState.PlayerStatus playerStatus);
+        void onBoardUpdated(List<Card> cards, List<Card> seats, List<Card> boardCards, PlayerState.PlayerStatus playerStatus);
 
-        void onCardsUpdated(Map visibility, Map odds, List cards);
+        void onCardsUpdated(Map<Integer, Integer> visibility, Map<Integer, Integer> odds, List<Long> cards);
 
         /**
          * onClosed and onGameEnded take the same parameter list. Place, prize money, money and
          * hand count mirror the fields of ClosedState.
          */
-        void onClosed(Map positions, Map statuses, int place, long prizeMoney, long money, int handCount, long bank);
+        void onClosed(Map<Integer, Long> positions, Map<Integer, Integer> statuses, int place, long prizeMoney, long money, int handCount, long bank);
 
-        void onGameEnded(Map positions, Map statuses, int place, long prizeMoney, long money, int handCount, long bank);
+        void onGameEnded(Map<Integer, Long> positions, Map<Integer, Integer> statuses, int place, long prizeMoney, long money, int handCount, long bank);
 
-        void onHeroUpdated(Map visibility, Map odds);
+        void onHeroUpdated(Map<Integer, HandDescriptor> visibility, Map<Integer, Integer> odds);
 
-        void onMoveMade(int seat, PlayerState.ActionType actionType, long amount, long bank, PlayerState.PlayerStatus status, Map variations);
+        void onMoveMade(int seat, PlayerState.ActionType actionType, long amount, long bank, PlayerState.PlayerStatus status, Map<Integer, Integer> variations);
 
-        void onPlayerAction(int seat, MoveOptions moveOptions, Map names);
+        void onPlayerAction(int seat, MoveOptions moveOptions, Map<Integer, Integer> names);
 
-        void onPlayersUpdated(List seats, Map names, List cards);
+        void onPlayersUpdated(List<List<Card>> seats, Map<Integer, Integer> names, List<Card> cards);
 
         void onPotentialMoves(long potentialMoves);
 
-        void onRoundEnded(List cards, Map cardsBySeat, long bank);
+        void onRoundEnded(List<Map<Integer, Long>> cards, Map<Integer, Integer> cardsBySeat, long bank);
 
-        void onScoresUpdated(Map scores, Map odds);
+        void onScoresUpdated(Map<Integer, List<Card>> scores, Map<Integer, Integer> odds);
 
         /**
          * Carries the same three values that SngFinished stores.
@@ -51,7 +53,7 @@ public interface GameController {
 
         void onTimerTick(int seconds);
 
-        void onTurnStarted(Street street, List seats, List boardCards, List heroCards);
+        void onTurnStarted(Street street, List<Card> seats, List<Card> boardCards, List<Card> heroCards);
 
         void onWaitTurn(int seat);
     }
@@ -60,7 +62,7 @@ public interface GameController {
 
     int getTurnCount();
 
-    void stop();
+    void requestPause();
 
     void pause();
 

@@ -6,7 +6,7 @@ import app.bot.InstantMoveFactory
 import app.crash.CrashReporter
 import app.debug.DebugUtils
 import app.debug.LogBuffer
-import app.gamesession.GameIndexing
+import app.gamesession.relativeIndexes
 import app.gamesession.GameSession
 import app.gamesession.GameSessionState
 import app.gamesession.OperationGuard
@@ -40,7 +40,8 @@ import com.dorvato.poker.model.another.game.offline.TurnIsMovingToBot
 import com.dorvato.poker.model.another.game.offline.TurnIsMovingToHero
 import gameplay.GamePlayDescription
 import poker.Action
-import poker.Card
+import com.dorvato.poker.model.common.game.Card
+import poker.HandDescriptor
 import poker.Street
 import poker.table.GameState
 import poker.table.PlayerState
@@ -106,7 +107,7 @@ class SngRoomImpl(
         heroSeat = SeatStack(heroId, descriptor.startStack())
         seats = buildList {
             add(heroSeat)
-            na.r_2.e(botIds).forEach {
+            botIds.shuffled().forEach {
                 val idUser = it.toLong()
                 add(SeatStack(idUser, descriptor.startStack()))
             }
@@ -226,17 +227,16 @@ class SngRoomImpl(
 
 
     // ================================= UI =================================
-    override val state: RoomState
-        get() {
+    override fun getState(): RoomState {
             return RoomState(
                 heroId = heroId,
                 seats = seats.map { SeatInfo(it.id(), it.stack()) },
                 dealerIndex = dealerIndex,
                 gameSessionState = currentHand?.let {
                     GameSessionState(
-                        state = it.game.getState(),
+                        game = it.game.getState(),
                         indexOnRoomToOnGame = it.indexOnRoomToOnGame,
-                        indexOnGametoOnRoom = it.indexOnGameToOnRoom
+                        indexOnGameToOnRoom = it.indexOnGameToOnRoom
                     )
                 },
                 status = status
@@ -250,7 +250,7 @@ class SngRoomImpl(
         listeners.add(listener)
     }
 
-    override fun removeListener(listener: GameController.Listener) {
+    override fun setEventListener(listener: GameController.Listener) {
         LogBuffer.addEntry(TAG, "removeListener | listener = $listener")
         check(listeners.contains(listener) == true)
         listeners.remove(listener)
@@ -269,10 +269,10 @@ class SngRoomImpl(
         stageCounter++
         handsPlayed++
 
-        val resultMoneys = gameResult.getResultMoneys()
+        val resultMoneys = gameResult.resultMoneys
             .withIndex()
             .associate { (i, b) -> i to b }
-        val handWinnerRoomIndex = GameIndexing.relativeIndexes(gameResult)[handWinnerGameOnGameIndex]
+        val handWinnerRoomIndex = gameResult.relativeIndexes()[handWinnerGameOnGameIndex]
         val winningStack = requireNotNull(resultMoneys[handWinnerGameOnGameIndex])
 
         if (finishedRandomly) {
@@ -313,19 +313,19 @@ class SngRoomImpl(
 
         // обрабатываем финальные позиции
         val prizedPlayers = resultMoneys.values.toList().count { it > 0 }
-        val heroMoney = gameResult.getResultMoneys()[game.indexOnRoomToOnGame[0]!!]
+        val heroMoney = gameResult.resultMoneys[game.indexOnRoomToOnGame[0]!!]
         if (heroMoney == 0L) {
             // герой выбыл - определяем его место
             val heroPossibleWaitTurnOnGameIndexes = resultMoneys.toList().withIndex()
                 .filter { (_, rm) -> rm.second == 0L }
                 .map { (i, _) -> i }
 
-            // The zero-money list includes the hero. Each busted player whose moneyDiffs entry is
-            // below prizeMoney adds one place. Example: 2 players still holding chips plus 1
-            // counted busted player put the hero 4th.
+            // The zero-money list includes the hero. Each player busted in this hand who lost more
+            // than the hero (so started with more chips) finishes ahead of him. Example: 2 players
+            // still holding chips plus 1 such player put the hero 4th.
             val waitPlayersCount = if (heroPossibleWaitTurnOnGameIndexes.isNotEmpty()) {
                 heroPossibleWaitTurnOnGameIndexes.count {
-                    gameResult.moneyDiffs[it] < prizeMoney
+                    gameResult.moneyDiffs[it]!! < gameResult.moneyDiffs[game.indexOnRoomToOnGame[0]!!]!!
                 }
             } else {
                 0
@@ -390,12 +390,12 @@ class SngRoomImpl(
 
     // ================================= action interface  =================================
 
-    override fun makeMove(move: Action) {
+    override fun setListener(move: Action) {
         LogBuffer.addEntry(TAG, "makeMove | move = $move")
         // Reported to CrashReporter before check throws, so a move in the wrong state is recorded
         // and still fails.
         if (status !is HeroMoveStatus) {
-            CrashReporter.report(IllegalStateException("status $status"))
+            CrashReporter.recordNonFatal(IllegalStateException("status $status"))
         }
         check(status is HeroMoveStatus)
         roomLock.lock()
@@ -404,7 +404,7 @@ class SngRoomImpl(
         roomLock.unlock()
     }
 
-    override fun startNextHand() {
+    override fun requestPause() {
         LogBuffer.addEntry("BriraLixImpl", "startNextHand: ")
         check(status is WaitingNextHand)
         roomLock.lock()
@@ -412,7 +412,7 @@ class SngRoomImpl(
         roomLock.unlock()
     }
 
-    override fun leave() {
+    override fun pause() {
         LogBuffer.addEntry(TAG, "leave")
         check(status !is ClosedState)
         roomLock.lock()
@@ -437,11 +437,11 @@ class SngRoomImpl(
         roomLock.unlock()
     }
 
-    override fun pause() {
+    override fun resume() {
         LogBuffer.addEntry(TAG, "nextDeal")
         // Allowed only after the hero folds. The pending bot move is cancelled first, then
         // finishRandomly ends the hand.
-        check(status is HeroFoldedStatus) { LogBuffer.dump() }
+        check(status is HeroFoldedStatus) { LogBuffer.dumpLogs() }
         roomLock.lock()
         botMoveTask?.cancel()
         botMoveTask = null
@@ -450,14 +450,13 @@ class SngRoomImpl(
         roomLock.unlock()
     }
 
-    override val turnCount: Int
-        get() {
+    override fun getTurnCount(): Int {
             return handsPlayed
         }
 
     // ================================= game events  =================================
     // call when we need list of moves
-    override fun onMoveRequested(
+    override fun onTurn(
         onGameIndex: Int,
         moveOptions: MoveOptions,
         gameState: GameState,
@@ -498,7 +497,7 @@ class SngRoomImpl(
     }
 
     // call when players turn started
-    override fun onStreetFinished(
+    override fun onStreet(
         street: Street,
         cards: List<Card>,
         resultBoard: List<Card>,
@@ -510,7 +509,7 @@ class SngRoomImpl(
         }
     }
 
-    override fun onGameStatus(gameStatus: OfflineGameState) {
+    override fun onStateChanged(gameStatus: OfflineGameState) {
 
         when (gameStatus) {
             // These states are expected through other callbacks, and receiving any of them here
@@ -524,6 +523,7 @@ class SngRoomImpl(
             Finishing -> setStatus(FinishingStatus)
             FinishingRandomly -> error("")
             Finished -> error("")
+            FinishedRandomly -> error("")
             FinishingStreet -> setStatus(FinishingStreetStatus)
             TurnIsMovingToBot -> {
                 setStatus(TurnIsMovingToBotStatus)
@@ -620,7 +620,7 @@ class SngRoomImpl(
         }
     }
 
-    override fun onPocketCardSuitesDealt(pocketCardSuites: List<List<Card.Suit?>>) {
+    override fun onPocketCards(pocketCardSuites: List<List<Card>>) {
         listeners.forEach {
             val hand = currentHand!!
             it.onPlayersUpdated(
@@ -631,7 +631,7 @@ class SngRoomImpl(
         }
     }
 
-    override fun onPlayerAction(
+    override fun onAction(
         onGameIndex: Int,
         action: PlayerState.ActionType,
         value: Long,
@@ -644,14 +644,14 @@ class SngRoomImpl(
         }
     }
 
-    override fun onShowdownHands(playerIndexToHand: Map<Int, PlayerState.Hand>) {
+    override fun onHands(playerIndexToHand: Map<Int, HandDescriptor>) {
         listeners.forEach {
             val hand = currentHand!!
             it.onHeroUpdated(playerIndexToHand, hand.indexOnGameToOnRoom)
         }
     }
 
-    override fun onShowdown(
+    override fun onBoard(
         cards: List<Card>,
         resultBoard: List<Card>,
         heroPocketCards: List<Card>,
@@ -662,7 +662,7 @@ class SngRoomImpl(
         }
     }
 
-    override fun onPotResults(potResults: List<Map<Int, Long>>) {
+    override fun onPots(potResults: List<Map<Int, Long>>) {
         val hand = currentHand!!
         val heroIndex = hand.indexOnRoomToOnGame[0]
         // Pots without the hero's index are skipped. Example: with the hero at game index 0, pots
@@ -674,8 +674,8 @@ class SngRoomImpl(
         }
     }
 
-    override fun onPocketCardSuitesByPlayer(
-        pocketCardSuiteByPlayer: Map<Int, PlayerState.Hand>,
+    override fun onPlayersPocketCards(
+        pocketCardSuiteByPlayer: Map<Int, List<Card>>,
     ) {
         listeners.forEach {
             val hand = currentHand!!
