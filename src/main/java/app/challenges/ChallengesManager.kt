@@ -75,7 +75,7 @@ class ChallengesManager(
         checkDay()
     }
 
-    interface Challenge
+    sealed interface Challenge
     data class WinHandsChallenge(val handsCount: Int) : Challenge
     data class TotalHandsChallenge(val handsCount: Int) : Challenge
 

@@ -109,6 +109,13 @@ class SoundPlayer(context: Context) : SoundPool.OnLoadCompleteListener {
         private fun createPool(): SoundPool = buildPool()
     }
 
+    /**
+     * Pauses every sound that is still playing.
+     */
+    fun stop() {
+        soundPool.autoPause()
+    }
+
     fun setSoundEnabled(enabled: Boolean) {
         soundEnabled = enabled
         // Disabling pauses every active stream. Enabling again resumes nothing; only later play

@@ -22,7 +22,7 @@ import app.challenges.ChallengesManager
 import com.dorvato.poker.R
 import com.dorvato.poker.anotherclean.common.presentation.view.GoldBalanceView
 import com.dorvato.poker.model.common.game.Card
-import com.dorvato.poker.model.common.game.highlightedCards
+import com.dorvato.poker.model.common.game.combinationCards
 import com.dorvato.poker.presentation.gameview.newway.TopUpChipsController
 import com.dorvato.poker.presentation.gameview.views.AdCountdownView
 import com.dorvato.poker.presentation.gameview.views.BillboardView
@@ -234,7 +234,7 @@ class GameScreenViewImpl @JvmOverloads constructor(
         heroHandTouch = findViewById(R.id.hero_hand_touch)
         heroHandTouch.setOnClickListener { showHeroHandRanking() }
         handRankingView = findViewById(R.id.hand_ranking)
-        handRankingView.setListener(object : HandRankingView.Listener {
+        handRankingView.listener = (object : HandRankingView.Listener {
             override fun onClick() {
                 hideHeroHandRanking()
             }
@@ -385,7 +385,7 @@ class GameScreenViewImpl @JvmOverloads constructor(
      */
     private fun switchActionsPlate(actionsPlate: ActionsPlate) {
         when (this.actionsPlate) {
-            is HeroMoveState -> moveChooser.hideControls()
+            is HeroMoveState -> moveChooser.reset()
             is HeroWaitTurnState -> {}
             is HeroFoldedState -> topUpButtons.hide()
             is HeroIdleState -> {}
@@ -393,7 +393,7 @@ class GameScreenViewImpl @JvmOverloads constructor(
         }
 
         when (actionsPlate) {
-            is HeroMoveState -> moveChooser.showControls(actionsPlate.moves)
+            is HeroMoveState -> moveChooser.updateState(actionsPlate.moves)
             is HeroWaitTurnState -> {}
             is HeroFoldedState -> topUpButtons.show()
             HeroIdleState -> {}
@@ -404,7 +404,7 @@ class GameScreenViewImpl @JvmOverloads constructor(
 
     private fun applyActionsPlate(actionsPlate: ActionsPlate) {
         when (actionsPlate) {
-            is HeroMoveState -> moveChooser.showControls(actionsPlate.moves)
+            is HeroMoveState -> moveChooser.updateState(actionsPlate.moves)
             is HeroWaitTurnState -> {}
             is HeroFoldedState -> topUpButtons.hide()
             is HeroIdleState -> {}
@@ -466,12 +466,12 @@ class GameScreenViewImpl @JvmOverloads constructor(
 
             equityView.visibility = View.VISIBLE
             heroEquityLabel.visibility = View.VISIBLE
-            equityView.setEquity(handDescription.equity)
+            equityView.setEquity(handDescription.equityTask)
 
             heroEquityLabel.text = HandTitles.getHandTitle(
-                resources, handDescription.handDescriptor.combination.rank
+                resources, handDescription.handDescriptor.combination.title
             )
-            handRankingView.showHand(handDescription.handDescriptor.combination.rank)
+            handRankingView.showHand(handDescription.handDescriptor.combination.title)
         }
 
         // Pot
@@ -519,7 +519,7 @@ class GameScreenViewImpl @JvmOverloads constructor(
                     // current one.
                     when (val avatar = heroProfile!!.avatar) {
                         is AvatarItem ->
-                            seatView.setAvatar(avatar.avatarResId)
+                            seatView.setAvatar(avatar.resId)
                     }
 
                 } else if (abstractAvatarsFlag) {
@@ -547,7 +547,7 @@ class GameScreenViewImpl @JvmOverloads constructor(
                     heroCards.visibility = View.VISIBLE
                     heroCards.setCards(it[0], it[1])
                     if (seat.seatStatus == GameRoomSeatDescription.SeatStatus.FOLD) {
-                        heroCards.hide()
+                        heroCards.reveal()
                     }
                 }
             } else {
@@ -691,7 +691,7 @@ class GameScreenViewImpl @JvmOverloads constructor(
             cardsView.visibility = View.INVISIBLE
         }
         openedCardViews.forEach { cardsView ->
-            cardsView.reset()
+            cardsView.clearCards()
             cardsView.visibility = View.INVISIBLE
         }
         dealerViews.forEach { dealerView ->
@@ -703,7 +703,7 @@ class GameScreenViewImpl @JvmOverloads constructor(
         potView.visibility = View.INVISIBLE
         boardView.reset()
         boardView.visibility = View.INVISIBLE
-        moveChooser.hideControls()
+        moveChooser.reset()
         topUpButtons.hide()
         billboard.clear()
         billboard.visibility = View.INVISIBLE
@@ -794,7 +794,7 @@ class GameScreenViewImpl @JvmOverloads constructor(
     override fun showHeroCards(
         cards: List<Card>,
         heroHandDescriptor: HandDescriptor,
-        heroPlayerStatus: PlayerState.Status
+        heroPlayerStatus: PlayerState.PlayerStatus
     ) {
         actionQueue.add(BoardCardsAction(cards, heroHandDescriptor, heroPlayerStatus))
     }
@@ -807,7 +807,7 @@ class GameScreenViewImpl @JvmOverloads constructor(
         heroProfile = heroProfileInfo
         when (val avatar = heroProfileInfo.avatar) {
             is AvatarItem ->
-                seatViews[0].setAvatar(avatar.avatarResId)
+                seatViews[0].setAvatar(avatar.resId)
         }
     }
 
@@ -828,7 +828,7 @@ class GameScreenViewImpl @JvmOverloads constructor(
     }
 
     override fun setRestGold(gold: Long) {
-        restGoldView.setValue(gold, true)
+        restGoldView.setValueWithAnimation(gold, true)
     }
 
     override fun setRestMoney(money: Long) {
@@ -1020,7 +1020,7 @@ class GameScreenViewImpl @JvmOverloads constructor(
                 opponentClosedCardsView.visibility = View.INVISIBLE
             }
             openedCardViews.forEach { opponentOpenedCardsView ->
-                opponentOpenedCardsView.hide()
+                opponentOpenedCardsView.fadeOut()
             }
             seatChipPiles.forEach { chipPileView ->
                 chipPileView.setMoney(0L)
@@ -1066,7 +1066,7 @@ class GameScreenViewImpl @JvmOverloads constructor(
                 opponentClosedCardsView.visibility = View.INVISIBLE
             }
             openedCardViews.forEach { opponentOpenedCardsView ->
-                opponentOpenedCardsView.hide()
+                opponentOpenedCardsView.fadeOut()
             }
 
             hideHeroInfo()
@@ -1129,17 +1129,17 @@ class GameScreenViewImpl @JvmOverloads constructor(
     private inner class HeroHandAction(private val heroHandDescription: HeroHandDescription) : ViewAction() {
         override fun execute() {
 
-            boardView.setHeroHighlightedCards(highlightedCards(heroHandDescription.handDescriptor))
+            boardView.setHeroHighlightedCards(heroHandDescription.handDescriptor.combinationCards)
 
-            heroCards.setHighlightedCards(highlightedCards(heroHandDescription.handDescriptor))
+            heroCards.setHighlightedCards(heroHandDescription.handDescriptor.combinationCards)
 
             equityView.visibility = View.VISIBLE
             heroEquityLabel.visibility = View.VISIBLE
-            equityView.setEquity(heroHandDescription.equity)
+            equityView.setEquity(heroHandDescription.equityTask)
             heroEquityLabel.text = HandTitles.getHandTitle(
-                resources, heroHandDescription.handDescriptor.combination.rank
+                resources, heroHandDescription.handDescriptor.combination.title
             )
-            handRankingView.showHand(heroHandDescription.handDescriptor.combination.rank)
+            handRankingView.showHand(heroHandDescription.handDescriptor.combination.title)
 
             finish()
         }
@@ -1237,7 +1237,7 @@ class GameScreenViewImpl @JvmOverloads constructor(
         override fun execute() {
             handler.postDelayed(
                 {
-                    soundPlayer.playFold()
+                    soundPlayer.playSoundIdC()
                     seatViews[seatId].stopTimer()
                     seatViews[seatId].setAction(SeatView.ActionType.FOLD)
                     // Only opponents get the spirit pane; every folding seat gets the spirit info.
@@ -1248,7 +1248,7 @@ class GameScreenViewImpl @JvmOverloads constructor(
                     if (seatIds!![seatId] != dealerId) {
                         closedCardViews[seatId].visibility = View.INVISIBLE
                     } else {
-                        heroCards.hide()
+                        heroCards.reveal()
                     }
 
                     // A temporary card back stands in for the folded cards. It is removed when the
@@ -1318,7 +1318,7 @@ class GameScreenViewImpl @JvmOverloads constructor(
 
             handler.postDelayed(
                 {
-                    soundPlayer.playRaise()
+                    soundPlayer.playSoundIdD()
 
                     // Labels stay on seats with no money left, so all-in marks survive a later
                     // raise.
@@ -1357,7 +1357,7 @@ class GameScreenViewImpl @JvmOverloads constructor(
         override fun execute() {
             handler.postDelayed(
                 {
-                    soundPlayer.playCheck()
+                    soundPlayer.playSoundIdE()
 
                     seatViews[seatId].stopTimer()
                     seatViews[seatId].setAction(SeatView.ActionType.CHECK)
@@ -1384,7 +1384,7 @@ class GameScreenViewImpl @JvmOverloads constructor(
         override fun execute() {
             handler.postDelayed(
                 {
-                    soundPlayer.playCall()
+                    soundPlayer.playSoundIdF()
 
                     seatViews[seatId].stopTimer()
                     if (restMoney > 0)
@@ -1436,7 +1436,7 @@ class GameScreenViewImpl @JvmOverloads constructor(
             // A set, so a style that is the same for several skins is kept once. If fewer than
             // count distinct styles remain, subList throws IndexOutOfBoundsException.
             val result = mutableSetOf<ChipStyle>()
-            var i = 2
+            var i = 2L
             while (i < 6) {
                 for (chipStyle in SkinStyle.values()) {
                     result.add(ChipStyles.chipStyleFor(i, chipStyle))
@@ -1581,7 +1581,7 @@ class GameScreenViewImpl @JvmOverloads constructor(
         }
 
         private fun clearChips() {
-            soundPlayer.playWin()
+            soundPlayer.playSoundIdG()
 
             losersViews!!.values.forEach { tableLayout.removeView(it) }
 
@@ -1630,9 +1630,9 @@ class GameScreenViewImpl @JvmOverloads constructor(
                     // seat. With several entries, a missing seat throws a NullPointerException
                     // here.
                     boardView.setMainCards(showdownCards!![it.key]!!.cards)
-                    boardView.setWinnerHighlightedCards(highlightedCards(showdownCards!![it.key]!!))
+                    boardView.setWinnerHighlightedCards(showdownCards!![it.key]!!.combinationCards)
                     openedCardViews[it.key].setMainCards(showdownCards!![it.key]!!.cards)
-                    openedCardViews[it.key].setHighlightedCards(highlightedCards(showdownCards!![it.key]!!))
+                    openedCardViews[it.key].setHighlightedCards(showdownCards!![it.key]!!.combinationCards)
                 }
             }
 
@@ -1713,7 +1713,7 @@ class GameScreenViewImpl @JvmOverloads constructor(
         private fun onCollected() {
             chipViews!!.values.forEach { tableLayout.removeView(it) }
             chipViews = null
-            soundPlayer.playChipsCollect()
+            soundPlayer.playSoundIdI()
             potView.setMoney(totalPot)
             finish()
         }
@@ -1812,7 +1812,7 @@ class GameScreenViewImpl @JvmOverloads constructor(
 
         override fun cancel() {
             openedCardViews.forEach {
-                it.reset()
+                it.clearCards()
             }
         }
     }
@@ -1831,7 +1831,7 @@ class GameScreenViewImpl @JvmOverloads constructor(
             // resetTableViews sets it back to null.
             showdownCards = seatIndexToHand
             seatIndexToHand.forEach { (seatId, hand) ->
-                seatViews[seatId].setHand(HandTitles.getHandTitle(resources, hand.combination.rank))
+                seatViews[seatId].setHand(HandTitles.getHandTitle(resources, hand.combination.title))
                 seatViews[seatId].setPlateMode(SeatView.PlateMode.HAND, true)
             }
             // Holds the hand titles for 1000 ms before finishing.
@@ -1846,16 +1846,16 @@ class GameScreenViewImpl @JvmOverloads constructor(
     private inner class BoardCardsAction(
         private val cards: List<Card>,
         private val heroHandDescriptor: HandDescriptor,
-        private val heroPlayerStatus: PlayerState.Status
+        private val heroPlayerStatus: PlayerState.PlayerStatus
     ) : ViewAction() {
         private var index = 0
         /**
          * Waits are shorter when the hero is OUT_OF_GAME: 1500 ms instead of 2000 ms per street,
          * the first street included.
          */
-        private val flopDelay = if (heroPlayerStatus == PlayerState.Status.OUT_OF_GAME) 1500L else 2000L
-        private val turnDelay = if (heroPlayerStatus == PlayerState.Status.OUT_OF_GAME) 1500L else 2000L
-        private val riverDelay = if (heroPlayerStatus == PlayerState.Status.OUT_OF_GAME) 1500L else 2000L
+        private val flopDelay = if (heroPlayerStatus == PlayerState.PlayerStatus.OUT_OF_GAME) 1500L else 2000L
+        private val turnDelay = if (heroPlayerStatus == PlayerState.PlayerStatus.OUT_OF_GAME) 1500L else 2000L
+        private val riverDelay = if (heroPlayerStatus == PlayerState.PlayerStatus.OUT_OF_GAME) 1500L else 2000L
         private val handler = Handler()
 
         init {
@@ -1894,7 +1894,7 @@ class GameScreenViewImpl @JvmOverloads constructor(
          * turn animation ends.
          */
         private fun dealNext() {
-            soundPlayer.playCards()
+            soundPlayer.playSoundIdJ()
             boardView.setAnimListener {
                 advance()
             }
@@ -1960,7 +1960,7 @@ class GameScreenViewImpl @JvmOverloads constructor(
 
             handler.postDelayed(
                 {
-                    soundPlayer.playCards()
+                    soundPlayer.playSoundIdJ()
 
                     boardView.setAnimListener {
                         onCardsAnimated()
@@ -2103,7 +2103,7 @@ class GameScreenViewImpl @JvmOverloads constructor(
         }
 
         private fun startFlip() {
-            soundPlayer.playDeal()
+            soundPlayer.playSoundIdK()
             val animators = mutableListOf<Animator>()
             seatIndexToCards.entries.forEachIndexed { index, (seatId, _) ->
                 val seat = seatViews[seatId]

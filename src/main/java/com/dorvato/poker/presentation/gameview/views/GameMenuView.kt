@@ -67,6 +67,10 @@ class GameMenuView @JvmOverloads constructor(context: Context, attrs: AttributeS
         alphaAnimator!!.start()
     }
 
+    fun toggle() {
+        if (state == Visibility.SHOW) hide() else show()
+    }
+
     /**
      * With no listener, primary and secondary actions are ignored.
      */

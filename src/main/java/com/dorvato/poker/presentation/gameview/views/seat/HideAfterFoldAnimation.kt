@@ -5,7 +5,7 @@ import android.view.View
 import app.ui2.AnimatorEndListener
 
 /**
- * Used for the outgoing plate when showAction swaps actions; it leaves that plate INVISIBLE.
+ * Used for the outgoing plate when setAction swaps actions; it leaves that plate INVISIBLE.
  */
 internal class HideAfterFoldAnimation(private val view: View) : AnimatorEndListener() {
     override fun onAnimationEnd(animation: Animator) {

@@ -147,7 +147,7 @@ class SeatView @JvmOverloads constructor(
     }
 
     /**
-     * FOLD has no plate and throws here. showAction returns before storing FOLD, so currentAction
+     * FOLD has no plate and throws here. setAction returns before storing FOLD, so currentAction
      * never holds it.
      */
     private fun actionView(action: ActionType): View {
@@ -237,7 +237,7 @@ class SeatView @JvmOverloads constructor(
     /**
      * Same value as money.
      */
-    fun getRestMoney() = money
+    val restMoney get() = money
 
     /**
      * A no-op when no plate is shown. end() jumps any running show or swap to its final state so
@@ -283,7 +283,7 @@ class SeatView @JvmOverloads constructor(
      * Repeating the current action does nothing, so its show animation is not restarted. FOLD is
      * ignored entirely: a plate already shown stays until hideAction.
      */
-    fun showAction(action: ActionType) {
+    fun setAction(action: ActionType) {
         if (currentAction == action) return
         if (action == ActionType.FOLD) return
 
