@@ -40,6 +40,9 @@ interface CashGameScreenView {
 
     fun showLoading()
 
+    /** Shows the blinds on the sit-and-go label. */
+    fun showTestLabel()
+
     /** Drops the queued calls. */
     fun release()
 

@@ -105,7 +105,7 @@ class GameScreenViewImpl @JvmOverloads constructor(
 
     private var viewState = ViewState.NOT_INITIALIZED
 
-    private val sngLabelEnabled: Boolean
+    private var sngLabelEnabled: Boolean
 
     private val rootLayout: ConstraintLayout
     private val topUpButtons: TopUpChipsController
@@ -732,6 +732,10 @@ class GameScreenViewImpl @JvmOverloads constructor(
 
     override fun showLoading() {
         loadingView.visibility = View.VISIBLE
+    }
+
+    override fun showTestLabel() {
+        sngLabelEnabled = true
     }
 
     /**

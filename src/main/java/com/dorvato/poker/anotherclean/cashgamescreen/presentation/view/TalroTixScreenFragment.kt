@@ -1,7 +1,7 @@
 package com.dorvato.poker.anotherclean.cashgamescreen.presentation.view
 
-import actions.ActionsPlate
-import actions.CashGameRemoteConfig
+import plate.ActionsPlate
+import plate.TableDescription as CashGameRemoteConfig
 import android.content.Context
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -30,7 +30,7 @@ import ui.dialog.MoneyDialogFragment
 import gamemode.GameMode
 import gamemode.SettingsDialogHost
 import app.gameroom.HeroHandDescription
-import gamescreen.CashGameScreenView
+import screen.CashGameScreenView
 import heroprofile.HeroProfileFactory
 import heroprofile.HeroProfilePresenter
 import interstitial.InterstitialAdOpener
@@ -59,6 +59,8 @@ import summary.SummaryComponent
 import summary.SummaryComponentFactory
 import summary.SummaryFactory
 import poker.table.PlayerState
+import com.dorvato.poker.model.common.game.Card
+import grouping.GroupEntry
 
 /**
  * Game screen for one cash table. It forwards presenter calls to CashGameScreenView and opens
@@ -72,7 +74,7 @@ class TalroTixScreenFragment :
     SettingsDialogHost,
     ShopDialogComponentFactory,
     RewardView,
-    RebuyCashDialogView.Listener,
+    RebuyCashDialogView.RebuyListener,
     SummaryComponentFactory,
     NeedMoreChipsOfferComponentFactory {
     private lateinit var component: CashScreenComponent
@@ -106,7 +108,7 @@ class TalroTixScreenFragment :
      * the next onStart.
      */
     private fun refreshActionsEnabled() {
-        gameScreenView.setButtonsEnabled(
+        gameScreenView.setSoundEnabled(
             started && actionsEnabled
         )
     }
@@ -114,29 +116,29 @@ class TalroTixScreenFragment :
     override fun setSeats(
         cards: List<Card>,
         heroHandDescriptor: HandDescriptor,
-        heroPlayerStatus: PlayerState.Status
+        heroPlayerStatus: PlayerState.PlayerStatus
     ) {
-        gameScreenView.setSeats(cards, heroHandDescriptor, heroPlayerStatus)
+        gameScreenView.showHeroCards(cards, heroHandDescriptor, heroPlayerStatus)
     }
 
     override fun setSeatStacks(seatIndexToMoney: Map<Int, Long>) {
-        gameScreenView.setSeatStacks(seatIndexToMoney)
+        gameScreenView.showSeatMoney(seatIndexToMoney)
     }
 
     override fun setSeatBets(seatIndexToCards: Map<Int, List<Card>>) {
-        gameScreenView.setSeatBets(seatIndexToCards)
+        gameScreenView.showShowdownCards(seatIndexToCards)
     }
 
     override fun updateSeat(seatIndex: Int, restMoney: Long, investedMoney: Long) {
-        gameScreenView.updateSeat(seatIndex, restMoney, investedMoney)
+        gameScreenView.raiseSeat(seatIndex, restMoney, investedMoney)
     }
 
     override fun setTimer(totalPotMoney: Long) {
-        gameScreenView.setTimer(totalPotMoney)
+        gameScreenView.updatePot(totalPotMoney)
     }
 
     override fun updatePot(seatIndex: Int, restMoney: Long, investedMoney: Long) {
-        gameScreenView.updatePot(seatIndex, restMoney, investedMoney)
+        gameScreenView.smallBlind(seatIndex, restMoney, investedMoney)
     }
 
     override fun clearTable() {
@@ -145,7 +147,7 @@ class TalroTixScreenFragment :
         // InterstitialAdOpener.
         if ((requireActivity() as InterstitialAdOpener).isActive()) {
             (requireActivity() as InterstitialAdOpener).setTimeoutMillis(3500L)
-            gameScreenView.clearTable()
+            gameScreenView.startAdCountdown()
         }
     }
 
@@ -180,7 +182,7 @@ class TalroTixScreenFragment :
         diffExp: Long
     ) {
         // Progress inside the current level as a fraction.
-        gameScreenView.showWinner(
+        gameScreenView.updateLevelProgress(
             levelInfo.level,
             levelInfo.currentExp.toFloat() / levelInfo.levelExp,
             diffExp
@@ -200,7 +202,7 @@ class TalroTixScreenFragment :
     override fun hideDialogs() {
         // The rebuy dialog is made visible and shown only in the callback, after the game view has
         // finished hiding its own dialogs.
-        gameScreenView.hideDialogs {
+        gameScreenView.runBlock {
             rebuyDialogView.visibility = View.VISIBLE
             rebuyDialogView.show()
         }
@@ -242,35 +244,35 @@ class TalroTixScreenFragment :
     }
 
     override fun updateBet(seatIndex: Int, restMoney: Long, investedMoney: Long) {
-        gameScreenView.updateBet(seatIndex, restMoney, investedMoney)
+        gameScreenView.callSeat(seatIndex, restMoney, investedMoney)
     }
 
     override fun updateStack(seatIndex: Int, restMoney: Long, investedMoney: Long) {
-        gameScreenView.updateStack(seatIndex, restMoney, investedMoney)
+        gameScreenView.betSeat(seatIndex, restMoney, investedMoney)
     }
 
     override fun setFoldEnabled(enable: Boolean) {
-        gameScreenView.setFoldEnabled(enable)
+        gameScreenView.setHintsEnabled(enable)
     }
 
     override fun setPots(seatIndexToMoney: Map<Int, Long>) {
-        gameScreenView.setPots(seatIndexToMoney)
+        gameScreenView.resetStacks(seatIndexToMoney)
     }
 
     override fun setDealer(seatIndex: Int) {
-        gameScreenView.setDealer(seatIndex)
+        gameScreenView.setTurn(seatIndex)
     }
 
-    override fun showPotResults(potResults: List<*>) {
+    override fun setCards(potResults: List<Map<Int, Long>>) {
         gameScreenView.showPotResults(potResults)
     }
 
     override fun setHands(indexOnRooToHand: Map<Int, HandDescriptor>) {
-        gameScreenView.setHands(indexOnRooToHand)
+        gameScreenView.showHands(indexOnRooToHand)
     }
 
     override fun showPlayers(street: Street, cards: List<Card>) {
-        gameScreenView.showPlayers(street, cards)
+        gameScreenView.showStreetCards(street, cards)
     }
 
     override fun showRebuy() {
@@ -278,7 +280,7 @@ class TalroTixScreenFragment :
     }
 
     override fun showChat(actionsPlate: ActionsPlate) {
-        gameScreenView.showChat(actionsPlate)
+        gameScreenView.setActionsPlate(actionsPlate)
     }
 
     override fun createBoostPresenter(view: SummaryView): SummaryComponent {
@@ -296,12 +298,12 @@ class TalroTixScreenFragment :
         ).show()
     }
 
-    override fun showSeatCards(seatIndexToCards: Map<Int, List<Card>>) {
-        gameScreenView.showSeatCards(seatIndexToCards)
+    override fun setPlayerNames(seatIndexToCards: Map<Int, List<Card>>) {
+        gameScreenView.dealCards(seatIndexToCards)
     }
 
     override fun setSeatCount(seatIndex: Int) {
-        gameScreenView.setSeatCount(seatIndex)
+        gameScreenView.foldCards(seatIndex)
     }
 
     override fun setMinBet(targetMoney: Long) {
@@ -316,11 +318,11 @@ class TalroTixScreenFragment :
     }
 
     override fun showLeaveDialog() {
-        gameScreenView.showLeaveDialog()
+        gameScreenView.clearActionsPlate()
     }
 
     override fun showBlind(challenge: ChallengesManager.Challenge, rewardMoney: Long) {
-        gameScreenView.showBlind(challenge, rewardMoney)
+        gameScreenView.showChallengeBillboard(challenge, rewardMoney)
     }
 
     override fun createShopPresenter(
@@ -331,7 +333,7 @@ class TalroTixScreenFragment :
     }
 
     override fun setBlindLevel(seatIndex: Int) {
-        gameScreenView.setBlindLevel(seatIndex)
+        gameScreenView.setDealer(seatIndex)
     }
 
     override fun setBoosts(boosts: List<Boost>) {
@@ -365,12 +367,12 @@ class TalroTixScreenFragment :
         }
     }
 
-    override fun updateSeatMoney(seatIndexToMoney: Map<Int, Long>) {
+    override fun setSeatStatus(seatIndexToMoney: Map<Int, Long>) {
         gameScreenView.updateSeatMoney(seatIndexToMoney)
     }
 
-    override fun setSeatStatus(level: Int, money: Long) {
-        gameScreenView.setSeatStatus(level, money)
+    override fun setSeatTimer(level: Int, money: Long) {
+        gameScreenView.showLevelUp(level, money)
     }
 
     override fun createVideoPresenter(
@@ -389,25 +391,25 @@ class TalroTixScreenFragment :
     }
 
     override fun setSeatPosition(seatIndex: Int) {
-        gameScreenView.setSeatPosition(seatIndex)
+        gameScreenView.checkSeat(seatIndex)
     }
 
     override fun setRemoteConfig(screenDescriptor: TalroTixInfo) {
-        gameScreenView.setRemoteConfig(
+        gameScreenView.bindTable(
             CashGameRemoteConfig(
-                screenDescriptor.mTitle,
-                screenDescriptor.mMaxSeats,
-                screenDescriptor.mSmallBlind,
-                screenDescriptor.mBigBlind,
-                ResultMapper.fromCashDescriptor(screenDescriptor.cashDescriptor),
-                screenDescriptor.mBlindLevel,
-                screenDescriptor.mPlayersCount
+                screenDescriptor.room,
+                screenDescriptor.level,
+                screenDescriptor.progress,
+                screenDescriptor.actionsPlate,
+                ResultMapper.fromCashDescriptor(screenDescriptor.descriptor),
+                screenDescriptor.restMoney,
+                screenDescriptor.restGold
             )
         )
     }
 
     override fun setSeatMoney(knockoutCount: Int, money: Long) {
-        gameScreenView.setSeatMoney(knockoutCount, money)
+        gameScreenView.showKnockout(knockoutCount, money)
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -520,48 +522,48 @@ class TalroTixScreenFragment :
                 presenter!!.onAction(move)
             }
 
-            override fun onCheck() {
+            override fun onTimeout() {
                 presenter!!.onCheck()
             }
 
-            override fun onCall() {
+            override fun onNewHand() {
                 presenter!!.onCall()
             }
 
-            override fun onFold() {
+            override fun onExit() {
                 presenter!!.onFold()
             }
 
-            override fun onBoostApplied(boost: Boost) {
+            override fun onBoostSelected(boost: Boost) {
                 presenter!!.onBoostApplied(boost)
             }
 
-            override fun onRaise() {
+            override fun onResetStacks() {
                 presenter!!.onRaise()
             }
 
-            override fun onBoostRemoved(boost: Boost) {
+            override fun onShortcutBoost(boost: Boost) {
                 presenter!!.onBoostRemoved(boost)
             }
 
-            override fun onChatClick() {
+            override fun onTap() {
                 presenter!!.onChatClick()
             }
 
-            override fun onShopClick() {
+            override fun onTopUp() {
                 presenter!!.onShopClick()
             }
 
-            override fun onMenuClick() {
+            override fun onMenu() {
                 presenter!!.onMenuClick()
             }
 
-            override fun onMoneyClick() {
+            override fun onRebuy() {
                 presenter!!.onMoneyClick()
             }
         })
         leaveDialogView = view.findViewById(R.id.leave_dialog)
-        leaveDialogView.setListener(object : LeaveCashDialogView.Listener {
+        leaveDialogView.setListener(object : LeaveCashDialogView.CashLeaveListener {
             override fun onConfirm() {
                 onRebuyAccepted()
             }

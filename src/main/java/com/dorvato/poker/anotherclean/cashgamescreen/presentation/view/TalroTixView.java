@@ -3,7 +3,7 @@ package com.dorvato.poker.anotherclean.cashgamescreen.presentation.view;
 import com.dorvato.poker.presentation.shop.view.ShopDialog;
 
 import app.challenges.ChallengesManager;
-import gameaction.GameAction;
+import tallaren.TallaRenDialog;
 import gamemode.GameMode;
 import app.gameroom.HeroHandDescription;
 import level.LevelInfo;
@@ -12,6 +12,11 @@ import poker.HandDescriptor;
 import poker.Street;
 import app.ui.HeroProfileInfo;
 import poker.table.PlayerState;
+
+import boost.Boost;
+import com.dorvato.poker.model.common.game.Card;
+
+import grouping.GroupEntry;
 
 import java.util.List;
 import java.util.Map;
@@ -22,13 +27,13 @@ import java.util.Map;
  */
 public interface TalroTixView {
 	void setSeats(
-			List seats,
+			List<Card> seats,
 			HandDescriptor handDescriptor,
 			PlayerState.PlayerStatus playerStatus);
 
-	void setSeatStacks(Map seatStacks);
+	void setSeatStacks(Map<Integer, Long> seatStacks);
 
-	void setSeatBets(Map seatBets);
+	void setSeatBets(Map<Integer, List<Card>> seatBets);
 
 	void updateSeat(
 			int seatNumber,
@@ -47,7 +52,7 @@ public interface TalroTixView {
 
 	void clearTable();
 
-	void showAction(GameAction.Source source, GameAction.Reason reason, long timeLeftSec);
+	void showAction(TallaRenDialog.Source source, TallaRenDialog.Reason reason, long timeLeftSec);
 
 	void setCallAmount(long callAmount);
 
@@ -76,7 +81,7 @@ public interface TalroTixView {
 
 	void setDealer(int seatNumber);
 
-	void setHands(Map hands);
+	void setHands(Map<Integer, HandDescriptor> hands);
 
 	void showRebuy();
 
@@ -88,11 +93,11 @@ public interface TalroTixView {
 
 	void setMinBet(long studBet);
 
-	void setPots(Map pots);
+	void setPots(Map<Integer, Long> pots);
 
-	void setCards(List cardsRepr);
+	void setCards(List<Map<Integer, Long>> cardsRepr);
 
-	void setPlayerNames(Map seatNames);
+	void setPlayerNames(Map<Integer, List<Card>> seatNames);
 
 	void showLeaveDialog();
 
@@ -102,7 +107,7 @@ public interface TalroTixView {
 
 	void showTable();
 
-	void setSeatStatus(Map seatStatuses);
+	void setSeatStatus(Map<Integer, Long> seatStatuses);
 
 	void setSeatTimer(
 			int seatNumber,
@@ -118,7 +123,7 @@ public interface TalroTixView {
 			long stackFrom,
 			long stackTo);
 
-	void showPlayers(Street street, List showData);
+	void showPlayers(Street street, List<Card> showData);
 
 	/**
 	 * Named for remote config, but it takes a TalroTixInfo.
@@ -129,9 +134,9 @@ public interface TalroTixView {
 			int seat,
 			long amount);
 
-	void setBoosts(List boostInfos);
+	void setBoosts(List<Boost> boostInfos);
 
-	void setGroupEntries(List groupEntries);
+	void setGroupEntries(List<GroupEntry> groupEntries);
 
 	void setHeroHandDescription(HeroHandDescription heroHandDescription);
 

@@ -17,8 +17,8 @@ import com.dorvato.poker.presentation.shop.view.ShopDialog
 import app.debug.LogBuffer
 import app.debug.DebugUtils.getValueForTestGroup
 import app.prize.SngDescriptor
-import format.formatGroupedInContext
-import gamescreen.CashGameScreenView
+import app.ui2.AmountFormatter.formatGroupedInContext
+import screen.CashGameScreenView
 import app.gameroom.HeroHandDescription
 import hero.HeroModule
 import hero.HeroPresenter
@@ -42,8 +42,8 @@ import app.chips2.RewardView
 import tallaren.TallaRenDialog
 import tallaren.TallaRenView
 import router.MasterScreenRouter
-import screenstate.ActionsPlate
-import screenstate.GameScreenState
+import plate.ActionsPlate
+import plate.TableDescription as GameScreenState
 import settings.GameMode
 import settings.SettingsDialogHost
 import app.settings.view.SettingsView
@@ -59,7 +59,8 @@ import statistics.SummaryView
 import summary.SummaryComponent
 import summary.SummaryComponentFactory
 import summary.SummaryModule
-import table.Player.PlayerStatus
+import poker.table.PlayerState.PlayerStatus
+import com.dorvato.poker.model.common.game.Card
 import ui.dialog.MoneyDialogFragment
 
 /**
@@ -162,22 +163,22 @@ class SngGameScreenFragment : Fragment(), OnBackClickListener, SngGameView, Sett
         }
 
         gameScreenView.setListener(object : CashGameScreenView.Listener {
-            override fun onMove(move: Action) = presenter!!.onMove(move)
-            override fun onAllIn() = presenter!!.onAllIn()
-            override fun onFold() = presenter!!.onFold()
-            override fun onCheck() = presenter!!.onCheck()
-            override fun onCall() = presenter!!.onCall()
-            override fun onRaise() = presenter!!.onRaise()
+            override fun onAction(move: Action) = presenter!!.onMove(move)
+            override fun onTopUp() = presenter!!.onAllIn()
+            override fun onMenu() = presenter!!.onFold()
+            override fun onTimeout() = presenter!!.onCheck()
+            override fun onNewHand() = presenter!!.onCall()
+            override fun onResetStacks() = presenter!!.onRaise()
 
-            override fun onShowChat() = presenter!!.onShowChat()
-            override fun onShowRebuy() = presenter!!.onShowRebuy()
-            override fun onSitOut() = presenter!!.onSitOut()
+            override fun onTap() = presenter!!.onShowChat()
+            override fun onRebuy() = presenter!!.onShowRebuy()
+            override fun onExit() = presenter!!.onSitOut()
 
-            override fun onUseBoost(boost: Boost) {
+            override fun onBoostSelected(boost: Boost) {
                 presenter!!.onUseBoost(boost)
             }
 
-            override fun onBuyBoost(boost: Boost) {
+            override fun onShortcutBoost(boost: Boost) {
                 presenter!!.onBuyBoost(boost)
             }
         })
@@ -266,11 +267,11 @@ class SngGameScreenFragment : Fragment(), OnBackClickListener, SngGameView, Sett
      * started = true.
      */
     private fun updateScreenState() {
-        gameScreenView.setButtonsEnabled(started && actionsEnabled)
+        gameScreenView.setSoundEnabled(started && actionsEnabled)
     }
 
     override fun setPrizes(sb: Long, bb: Long) {
-        gameScreenView.setPrizes(sb, bb)
+        gameScreenView.showBlinds(sb, bb)
     }
 
     override fun setButtonsEnabled(enable: Boolean) {
@@ -280,17 +281,17 @@ class SngGameScreenFragment : Fragment(), OnBackClickListener, SngGameView, Sett
     }
 
     override fun updateStack(seatIndex: Int, restMoney: Long, investedMoney: Long) {
-        gameScreenView.updateStack(seatIndex, restMoney, investedMoney)
+        gameScreenView.betSeat(seatIndex, restMoney, investedMoney)
     }
 
     override fun showLoading() {
-        gameScreenView.showLoading()
+        leaveSngDialogView.hide()
     }
 
     override fun setPlaceInfo(place: Int, money: Long) {
         // The result is shown only once the game view reports it is ready, so a place that arrives
         // early is not drawn over a view that is still loading.
-        gameScreenView.runWhenReady { showResult(place, money) }
+        gameScreenView.runBlock { showResult(place, money) }
     }
 
     private fun showResult(place: Int, money: Long) {
@@ -316,7 +317,7 @@ class SngGameScreenFragment : Fragment(), OnBackClickListener, SngGameView, Sett
     }
 
     override fun showWinner(levelInfo: LevelInfo, diffExp: Long) {
-        gameScreenView.showLevelProgress(
+        gameScreenView.updateLevelProgress(
             levelInfo.level,
             levelInfo.expInLevel.toFloat() / levelInfo.expForNextLevel,
             diffExp
@@ -338,7 +339,7 @@ class SngGameScreenFragment : Fragment(), OnBackClickListener, SngGameView, Sett
     }
 
     override fun setSeatTimer(level: Int, money: Long) {
-        gameScreenView.setSeatTimer(level, money)
+        gameScreenView.showLevelUp(level, money)
     }
 
     override fun setHeroProfileInfo(heroProfileInfo: HeroProfileInfo) {
@@ -353,8 +354,8 @@ class SngGameScreenFragment : Fragment(), OnBackClickListener, SngGameView, Sett
         gameScreenView.setRestMoney(money)
     }
 
-    override fun setCards(potResults: List<*>) {
-        gameScreenView.setCards(potResults)
+    override fun setCards(potResults: List<Map<Int, Long>>) {
+        gameScreenView.showPotResults(potResults)
     }
 
     override fun setBuyIn(penaltyMoney: Long) {
@@ -407,7 +408,7 @@ class SngGameScreenFragment : Fragment(), OnBackClickListener, SngGameView, Sett
     }
 
     override fun showLeaveDialog() {
-        leaveSngDialogView.open()
+        gameScreenView.clearActionsPlate()
     }
 
     override fun onContinue() {
@@ -430,7 +431,7 @@ class SngGameScreenFragment : Fragment(), OnBackClickListener, SngGameView, Sett
     }
 
     override fun setRemoteConfig(screenDescriptor: SngGameScreenDescriptor) {
-        gameScreenView.setScreenState(
+        gameScreenView.bindTable(
             GameScreenState(
                 screenDescriptor.room,
                 screenDescriptor.level,
@@ -444,63 +445,63 @@ class SngGameScreenFragment : Fragment(), OnBackClickListener, SngGameView, Sett
     }
 
     override fun setPots(seatIndexToMoney: Map<Int, Long>) {
-        gameScreenView.setPots(seatIndexToMoney)
+        gameScreenView.resetStacks(seatIndexToMoney)
     }
 
     override fun setDealer(seatIndex: Int) {
-        gameScreenView.setDealer(seatIndex)
+        gameScreenView.setTurn(seatIndex)
     }
 
-    override fun setSeatBets(seatIndexToCards: Map<Int, *>) {
-        gameScreenView.setSeatBets(seatIndexToCards)
+    override fun setSeatBets(seatIndexToCards: Map<Int, List<Card>>) {
+        gameScreenView.showShowdownCards(seatIndexToCards)
     }
 
-    override fun setSeatCards(seatIndexToCards: Map<Int, *>) {
-        gameScreenView.setSeatCards(seatIndexToCards)
+    override fun setPlayerNames(seatIndexToCards: Map<Int, List<Card>>) {
+        gameScreenView.dealCards(seatIndexToCards)
     }
 
-    override fun setHands(indexOnRooToHand: Map<Int, *>) {
-        gameScreenView.setHands(indexOnRooToHand)
+    override fun setHands(indexOnRooToHand: Map<Int, HandDescriptor>) {
+        gameScreenView.showHands(indexOnRooToHand)
     }
 
     override fun setSeats(
-        cards: List<*>,
+        cards: List<Card>,
         heroHandDescriptor: HandDescriptor,
         heroPlayerStatus: PlayerStatus
     ) {
-        gameScreenView.setSeats(cards, heroHandDescriptor, heroPlayerStatus)
+        gameScreenView.showHeroCards(cards, heroHandDescriptor, heroPlayerStatus)
     }
 
     override fun setLevel(seatIndex: Int) {
-        gameScreenView.setLevel(seatIndex)
+        gameScreenView.foldSeat(seatIndex)
     }
 
     override fun setSeatStacks(seatIndexToMoney: Map<Int, Long>) {
-        gameScreenView.setSeatStacks(seatIndexToMoney)
+        gameScreenView.showSeatMoney(seatIndexToMoney)
     }
 
     override fun setSeatStatus(seatIndexToMoney: Map<Int, Long>) {
-        gameScreenView.setSeatStatus(seatIndexToMoney)
+        gameScreenView.updateSeatMoney(seatIndexToMoney)
     }
 
     override fun updatePot(seatIndex: Int, restMoney: Long, investedMoney: Long) {
-        gameScreenView.updatePot(seatIndex, restMoney, investedMoney)
+        gameScreenView.smallBlind(seatIndex, restMoney, investedMoney)
     }
 
     override fun updateBet(seatIndex: Int, restMoney: Long, investedMoney: Long) {
-        gameScreenView.updateBet(seatIndex, restMoney, investedMoney)
+        gameScreenView.callSeat(seatIndex, restMoney, investedMoney)
     }
 
-    override fun updateRaise(seatIndex: Int, restMoney: Long, investedMoney: Long) {
-        gameScreenView.updateRaise(seatIndex, restMoney, investedMoney)
+    override fun updateSeat(seatIndex: Int, restMoney: Long, investedMoney: Long) {
+        gameScreenView.raiseSeat(seatIndex, restMoney, investedMoney)
     }
 
     override fun showChat(actionsPlate: ActionsPlate) {
-        gameScreenView.showChat(actionsPlate)
+        gameScreenView.setActionsPlate(actionsPlate)
     }
 
-    override fun showChallengeCompleted(challenge: ChallengesManager.Challenge, rewardMoney: Long) {
-        gameScreenView.showChallengeCompleted(challenge, rewardMoney)
+    override fun showBlind(challenge: ChallengesManager.Challenge, rewardMoney: Long) {
+        gameScreenView.showChallengeBillboard(challenge, rewardMoney)
     }
 
     override fun setMinBet(money: Long) {
@@ -512,31 +513,31 @@ class SngGameScreenFragment : Fragment(), OnBackClickListener, SngGameView, Sett
     }
 
     override fun setBlindLevel(seatIndex: Int) {
-        gameScreenView.setBlindLevel(seatIndex)
+        gameScreenView.setDealer(seatIndex)
     }
 
     override fun setSeatCount(seatIndex: Int) {
-        gameScreenView.setSeatCount(seatIndex)
+        gameScreenView.foldCards(seatIndex)
     }
 
-    override fun setActiveSeat(seatIndex: Int) {
-        gameScreenView.setActiveSeat(seatIndex)
+    override fun setSeatPosition(seatIndex: Int) {
+        gameScreenView.checkSeat(seatIndex)
     }
 
     override fun setSeatMoney(knockoutCount: Int, money: Long) {
-        gameScreenView.setSeatMoney(knockoutCount, money)
+        gameScreenView.showKnockout(knockoutCount, money)
     }
 
     override fun setTimer(totalPotMoney: Long) {
-        gameScreenView.setTimer(totalPotMoney)
+        gameScreenView.updatePot(totalPotMoney)
     }
 
-    override fun showPlayers(street: Street, cards: List<*>) {
-        gameScreenView.showPlayers(street, cards)
+    override fun showPlayers(street: Street, cards: List<Card>) {
+        gameScreenView.showStreetCards(street, cards)
     }
 
     override fun setFoldEnabled(enable: Boolean) {
-        gameScreenView.setFoldEnabled(enable)
+        gameScreenView.setHintsEnabled(enable)
     }
 
     override fun createBoostPresenter(view: SummaryView): SummaryComponent =

@@ -3,7 +3,7 @@ package com.dorvato.poker.anotherclean.snggamescreen.presentation.view;
 import com.dorvato.poker.presentation.shop.view.ShopDialog;
 
 import app.challenges.ChallengesManager;
-import gameaction.GameAction;
+import tallaren.TallaRenDialog;
 import gamemode.GameMode;
 import app.gameroom.HeroHandDescription;
 import level.LevelInfo;
@@ -12,6 +12,9 @@ import poker.HandDescriptor;
 import poker.Street;
 import app.ui.HeroProfileInfo;
 import poker.table.PlayerState;
+
+import boost.Boost;
+import com.dorvato.poker.model.common.game.Card;
 
 import java.util.List;
 import java.util.Map;
@@ -22,13 +25,13 @@ import java.util.Map;
  */
 public interface SngGameView {
 	void setSeats(
-			List seats,
+			List<Card> seats,
 			HandDescriptor handDescriptor,
 			PlayerState.PlayerStatus playerStatus);
 
-	void setSeatStacks(Map seatStacks);
+	void setSeatStacks(Map<Integer, Long> seatStacks);
 
-	void setSeatBets(Map seatBets);
+	void setSeatBets(Map<Integer, List<Card>> seatBets);
 
 	void updateSeat(
 			int seatNumber,
@@ -45,7 +48,7 @@ public interface SngGameView {
 			long stackStart,
 			long stackFinish);
 
-	void showAction(GameAction.Source source, GameAction.Reason reason, long timeLeftSec);
+	void showAction(TallaRenDialog.Source source, TallaRenDialog.Reason reason, long timeLeftSec);
 
 	void setCallAmount(long callAmount);
 
@@ -89,7 +92,7 @@ public interface SngGameView {
 
 	void setDealer(int seatNumber);
 
-	void setHands(Map hands);
+	void setHands(Map<Integer, HandDescriptor> hands);
 
 	void showChat(ActionsPlate actionsPlate);
 
@@ -99,13 +102,13 @@ public interface SngGameView {
 
 	void setMinBet(long studBet);
 
-	void setPots(Map pots);
+	void setPots(Map<Integer, Long> pots);
 
 	void showRebuyDialog();
 
-	void setCards(List cardsRepr);
+	void setCards(List<Map<Integer, Long>> cardsRepr);
 
-	void setPlayerNames(Map seatNames);
+	void setPlayerNames(Map<Integer, List<Card>> seatNames);
 
 	void showLeaveDialog();
 
@@ -115,7 +118,7 @@ public interface SngGameView {
 
 	void showTable();
 
-	void setSeatStatus(Map seatStatuses);
+	void setSeatStatus(Map<Integer, Long> seatStatuses);
 
 	void setSeatTimer(
 			int seatNumber,
@@ -131,7 +134,7 @@ public interface SngGameView {
 			long stackFrom,
 			long stackTo);
 
-	void showPlayers(Street street, List showData);
+	void showPlayers(Street street, List<Card> showData);
 
 	/**
 	 * Named for remote config, but it takes an SngGameScreenDescriptor.
@@ -142,7 +145,7 @@ public interface SngGameView {
 			int seat,
 			long amount);
 
-	void setBoosts(List boostInfos);
+	void setBoosts(List<Boost> boostInfos);
 
 	void setHeroHandDescription(HeroHandDescription heroHandDescription);
 
