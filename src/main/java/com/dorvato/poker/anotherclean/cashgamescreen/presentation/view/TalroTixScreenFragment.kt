@@ -33,7 +33,7 @@ import app.gameroom.HeroHandDescription
 import screen.CashGameScreenView
 import heroprofile.HeroProfileFactory
 import heroprofile.HeroProfilePresenter
-import interstitial.InterstitialAdOpener
+import app.interstitial.TimedToggle as InterstitialAdOpener
 import level.LevelInfo
 import app.listeners.ListenerRegistry
 import app.ui.navigation.OnBackClickListener

@@ -25,7 +25,7 @@ import hero.HeroPresenter
 import poker.Action
 import poker.HandDescriptor
 import poker.Street
-import interstitialvideo.InterstitialAdOpener
+import app.interstitial.TimedToggle as InterstitialAdOpener
 import levels.LevelInfo
 import app.listeners.ListenerRegistry
 import mappers.fromTournamentDescriptor
