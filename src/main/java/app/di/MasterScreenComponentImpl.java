@@ -67,7 +67,7 @@ import app.luckywheel.oddstable.LuckyWheelOddsTableInjector;
 import app.luckywheel.oddstable.di.LuckyWheelOddsTableComponent;
 import app.luckywheel.oddstable.di.LuckyWheelOddsTableModule;
 import app.luckywheel.oddstable.di.LuckyWheelOddsTablePresenterFactory;
-import app.luckywheel.oddstable.presenter.LuckyWheelOddsTablePresenter;
+import app.lifecycle.LifecycleListener;
 import app.luckywheel.presenter.LuckyWheelPresenter;
 import app.masterscreen.ActivityInjector;
 import app.media.Playback;
@@ -75,7 +75,7 @@ import app.offer.NeedMoreChipsOfferPresenter;
 import app.offer.needmorechips.NeedMoreChipsOfferComponent;
 import app.offer.needmorechips.NeedMoreChipsOfferFactory;
 import app.offer.needmorechips.NeedMoreChipsOfferPresenterFactory;
-import app.prefs.PrefsModel;
+import app.wheel.WheelHintStore;
 import app.presentation.PrivacySettingsPresenter;
 import app.privacy.PrivacySettingsComponent;
 import app.privacy.PrivacySettingsModule;
@@ -1893,8 +1893,8 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
        * MainMenuFragment injected through it gets the same two objects.
        */
       private MainMenuFragment injectFragment(final MainMenuFragment instance) {
-        ViewInjector.setPrefsModel(instance, (PrefsModel) this.providerB.get());
-        ViewInjector.setPresenter(instance, (MainMenuPresenter) this.providerC.get());
+        ViewInjector.injectFirst(instance, (WheelHintStore) this.providerB.get());
+        ViewInjector.injectSecond(instance, (MainMenuPresenter) this.providerC.get());
         return instance;
       }
 
@@ -2182,7 +2182,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
 
           private LuckyWheelOddsTableFragment injectFragment(final LuckyWheelOddsTableFragment instance) {
             LuckyWheelOddsTableInjector.attachPresenter(
-                instance, (LuckyWheelOddsTablePresenter) this.providerB.get());
+                instance, (LifecycleListener) this.providerB.get());
             return instance;
           }
 
