@@ -76,7 +76,7 @@ class AvatarManager(
         get() {
             // A null saved nickname falls back to the default holder.
             val nickname = repo.getSavedNickname()
-            return nickname ?: defaultNicknameHolder.nickname
+            return nickname ?: defaultNicknameHolder.valueValue
         }
 
     fun addListener(listener: AvatarListener) {
@@ -95,9 +95,9 @@ class AvatarManager(
         // Wraps past the end: with 12 avatars, index 11 becomes 0. Listeners are told after the
         // index is saved.
         repo.setAvatarIndex((repo.getAvatarIndex() + 1) % avatarPool.size)
-        listeners.forEach { it.onAvatarChanged(randomAvatar) }
+        listeners.forEach { it.onAvatarChanged(randomAvatar()) }
     }
 
-    val randomAvatar: AvatarPick
-        get() = AvatarItem(avatarPool[repo.getAvatarIndex() % avatarPool.size])
+    fun randomAvatar(): AvatarPick =
+        AvatarItem(avatarPool[repo.getAvatarIndex() % avatarPool.size])
 }

@@ -9,4 +9,7 @@ sealed class AvatarPick
 
 data class AvatarItem(
     @DrawableRes val resId: Int,
-) : AvatarPick()
+) : AvatarPick() {
+    val image get() = resId
+    val avatarResId get() = resId
+}

@@ -10,7 +10,7 @@ import com.dorvato.poker.presentation.mainmenu.sngselectdialog.view.SoldeVanDial
 import com.dorvato.poker.presentation.mainmenu.stakesdialog.view.StakesSelectContract;
 import com.dorvato.poker.presentation.shop.view.ShopDialog;
 import java.util.List;
-import stakes.StakesPresenter;
+import presenter.StakesSelectPresenter;
 
 /**
  * Main-menu view contract through which dialogs, balances, sound and vibration settings, and lists
@@ -35,11 +35,11 @@ public interface LobbyView {
     /**
      * The amount comes first, then where the gold rewarded-video offer was opened from.
      */
-    void showGoldRewardVideo(
+    void showGoldRewardedVideo(
             long value,
             GoldRewardedVideoDialog.Source source);
 
-    void showItems(List items);
+    void showItems(List<SngDescriptor> items);
 
     void setVibrationEnabled(boolean value);
 
@@ -91,5 +91,5 @@ public interface LobbyView {
 
     void showEmptyState();
 
-    StakesSelectContract createStakesDialog(StakesPresenter presenter);
+    StakesSelectContract createStakesDialog(StakesSelectPresenter presenter);
 }

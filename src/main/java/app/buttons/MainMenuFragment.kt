@@ -50,7 +50,7 @@ import app.rate.SimpleRateDialogModule as SimpleRateFactory
 import app.rate.SimpleRateDialogComponent
 import app.simplerate.SimpleRateView
 import app.soldevan.SoldeVanPresenter
-import app.stakes.StakesSelectPresenter
+import presenter.StakesSelectPresenter
 import app.di4.SummaryComponent
 import app.di.SummaryComponentFactory
 import statistics.SummaryDialogFragment
@@ -282,7 +282,7 @@ class MainMenuFragment :
         )
     }
 
-    override fun showWheelHint(enable: Boolean) {
+    override fun setMusicEnabled(enable: Boolean) {
         if (enable) {
             wheelHint.show()
         } else {
@@ -317,7 +317,7 @@ class MainMenuFragment :
         (activity as MasterScreenRouter).closeApp()
     }
 
-    override fun showShop(source: ShopDialog.Source, launchMode: ShopDialog.LaunchMode) {
+    override fun showShopItem(source: ShopDialog.Source, launchMode: ShopDialog.LaunchMode) {
         if (childFragmentManager.findFragmentByTag(MONEY_SHOP_DIALOG_TAG) == null) {
             ShopDialog.newInstance(source, launchMode)
                 .show(childFragmentManager, MONEY_SHOP_DIALOG_TAG)
@@ -379,7 +379,7 @@ class MainMenuFragment :
         }
     }
 
-    override fun showRewardDialog(
+    override fun showTournamentEntry(
         source: TallaRenDialog.Source,
         reason: TallaRenDialog.Reason,
         money: Long,

@@ -3,6 +3,7 @@ package app.soldevan
 import app.chips.MoneyHolder
 import app.prize.SngDescriptor
 import app.util.Assert
+import app.pick.SngDescriptorPicker
 import com.dorvato.poker.presentation.mainmenu.sngselectdialog.view.SoldeVanContract
 
 class SoldeVanPresenter2(
@@ -36,11 +37,11 @@ class SoldeVanPresenter2(
 
     private fun updateSelectMode() {
         // Cost equal to money counts as affordable: money 500, cost 500 gives PLAY.
-        view!!.selectMode = if (moneyHolder.money >= descriptors[selectedIndex].cost) {
+        view!!.setSelectMode(if (moneyHolder.money >= descriptors[selectedIndex].cost) {
             SoldeVanContract.SelectMode.PLAY
         } else {
             SoldeVanContract.SelectMode.BUY
-        }
+        })
     }
 
     override fun onLockedChipsChanged(money: Long) {}
@@ -53,7 +54,7 @@ class SoldeVanPresenter2(
         this.view = view
 
         // Preselects the descriptor matched to current money, or the first one when none matches.
-        val selected = findDescriptorForMoney(descriptors, moneyHolder.money)
+        val selected = SngDescriptorPicker.find(descriptors, moneyHolder.money)
         selectedIndex = if (selected != null) {
             descriptors.indexOf(selected)
         } else {

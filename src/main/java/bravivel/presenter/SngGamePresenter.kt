@@ -103,7 +103,7 @@ class SngGamePresenter(
     init {
         view.setButtonsEnabled(model.isSoundEnabled())
         view.setHeroProfileInfo(HeroProfileInfo(
-            profileModel.randomAvatar(), profileModel.getNicknameOrDefault()
+            profileModel.randomAvatar(), profileModel.nicknameOrDefault
         ))
         val roomState = model.getVideoSize()
         // The constructor only accepts a room still in WaitingStart; otherwise it throws
@@ -633,7 +633,7 @@ class SngGamePresenter(
     }
 
     override fun onAvatarChanged(avatar: AvatarPick) {
-        view.setHeroProfileInfo(HeroProfileInfo(avatar, profileModel.getNicknameOrDefault()))
+        view.setHeroProfileInfo(HeroProfileInfo(avatar, profileModel.nicknameOrDefault))
     }
 
     /**

@@ -395,23 +395,23 @@ class MainMenuPresenter(
 
     override fun showMainMenuOffer() {
         view.showTournamentEntry(
-            source = TallaRenDialog.Source.MAIN_MENU_BUTTON,
-            reason = TallaRenDialog.Reason.USUAL,
-            timeout = 1000 * 5
+            TallaRenDialog.Source.MAIN_MENU_BUTTON,
+            TallaRenDialog.Reason.USUAL,
+            1000 * 5
         )
     }
 
     override fun showTimedBonus() {
         view.showGoldRewardedVideo(
-            timeout = 5,
-            source = GoldRewardedVideoDialog.Source.MAIN_MENU
+            5,
+            GoldRewardedVideoDialog.Source.MAIN_MENU
         )
     }
 
-    override fun onNeedMoreChipsClosed() {
+    override fun onOfferClosed() {
         view.showShopItem(
-            source = ShopDialog.Source.MAIN_MENU_CLOSE_NEED_MORE_CHIPS_OFFER,
-            launchMode = ShopDialog.LaunchMode.CHIPS
+            ShopDialog.Source.MAIN_MENU_CLOSE_NEED_MORE_CHIPS_OFFER,
+            ShopDialog.LaunchMode.CHIPS
         )
     }
 

@@ -1,12 +1,13 @@
 package com.dorvato.poker.presentation.mainmenu.sngselectdialog.view;
 
+import app.prize.SngDescriptor;
 import java.util.List;
 
 public interface SoldeVanContract {
     /**
      * selectedIndex is a position in items.
      */
-    void setItems(List items, int selectedIndex);
+    void setItems(List<SngDescriptor> items, int selectedIndex);
 
     /**
      * Chooses whether the dialog offers to play or to buy.

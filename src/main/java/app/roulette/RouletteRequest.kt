@@ -1,0 +1,6 @@
+package app.roulette
+
+/** An open tier dialog's request; release drops what it holds. */
+interface RouletteRequest {
+    fun release()
+}
