@@ -1,5 +1,7 @@
 package tasks
 
+import okhttp3.internal.concurrent.TaskQueue
+
 abstract class Task2(
     val name: String,
     enabled: Boolean = true
