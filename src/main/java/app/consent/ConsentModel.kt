@@ -13,6 +13,9 @@ interface ConsentModel {
 
     fun giveConsent()
 
+    /** Takes the consent back: the next start asks for it again. */
+    fun withdrawConsent()
+
     fun getUrl(): String
 
     /** Calls the listener's onConsentReady once consent is given, or onConsentDismissed. */
@@ -21,6 +24,9 @@ interface ConsentModel {
     fun addListener(listener: Listener)
 
     fun removeListener(listener: Listener)
+
+    /** The consent as the ad SDK takes it. */
+    fun snapshot() = isConsentGiven()
 
     interface Listener {
         fun onConsentReady() {}

@@ -340,7 +340,7 @@ class MainMenuPresenter(
         }
         // SIMPLE and GOOGLE both mark the rating as shown. DISABLED marks nothing, so this check
         // runs again on the next resume.
-        if (rateModel.shouldShowRate()) {
+        if (rateModel.shouldShowRate) {
             when (remoteConfig.authMode) {
                 RemoteConfig.AuthMode.SIMPLE -> {
                     view.refreshLayout()
@@ -350,7 +350,7 @@ class MainMenuPresenter(
                     // Marked before the store page opens, so the flag is set even if leaving the
                     // app interrupts what follows.
                     rateModel.markRatingShown()
-                    rateModel.openStorePage()
+                    playPage.open()
                     view.hideAllDialogs()
                 }
                 RemoteConfig.AuthMode.DISABLED -> {}
@@ -395,23 +395,23 @@ class MainMenuPresenter(
 
     override fun showMainMenuOffer() {
         view.showTournamentEntry(
-            source = TallaRenDialog.Source.MAIN_MENU_BUTTON,
-            reason = TallaRenDialog.Reason.USUAL,
-            timeout = 1000 * 5
+            TallaRenDialog.Source.MAIN_MENU_BUTTON,
+            TallaRenDialog.Reason.USUAL,
+            1000 * 5
         )
     }
 
     override fun showTimedBonus() {
         view.showGoldRewardedVideo(
-            timeout = 5,
-            source = GoldRewardedVideoDialog.Source.MAIN_MENU
+            5,
+            GoldRewardedVideoDialog.Source.MAIN_MENU
         )
     }
 
-    override fun onNeedMoreChipsClosed() {
+    override fun onOfferClosed() {
         view.showShopItem(
-            source = ShopDialog.Source.MAIN_MENU_CLOSE_NEED_MORE_CHIPS_OFFER,
-            launchMode = ShopDialog.LaunchMode.CHIPS
+            ShopDialog.Source.MAIN_MENU_CLOSE_NEED_MORE_CHIPS_OFFER,
+            ShopDialog.LaunchMode.CHIPS
         )
     }
 
