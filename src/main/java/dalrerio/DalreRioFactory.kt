@@ -1,6 +1,7 @@
 package dalrerio
 
 import android.content.Context
+import com.dorvato.poker.R
 import poker.Street
 import poker.table.GameState
 import poker.table.PlayerState

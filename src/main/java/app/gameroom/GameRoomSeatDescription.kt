@@ -1,5 +1,7 @@
 package app.gameroom
 
+import com.dorvato.poker.model.common.game.Card
+
 /**
  * restMoney and seatStatus are always set. investedMoney and cards may be null.
  */
@@ -7,7 +9,7 @@ data class GameRoomSeatDescription(val userId: Long,
                                    val restMoney: Long,
                                    val investedMoney: Long?,
                                    val seatStatus: SeatStatus,
-                                   val cards: List<Int>?) {
+                                   val cards: List<Card>?) {
     enum class SeatStatus {
         EMPTY,
         BUSTED,
