@@ -69,31 +69,31 @@ class CytaZaRewardedVideoPresenter(
         // The when is used as a value with no else branch, so a new RewardedVideoState fails to
         // compile until it is mapped to a view mode.
         val viewMode = when (rewardedVideoFacade.state) {
-            INITIAL -> CytaZaRewardedVideoView.ViewMode.InitialMode(
-                cytaZaCount = model.ticketCount,
-                nextShowTime = model.nextShowTime
+            INITIAL -> CytaZaRewardedVideoView.ViewMode.Initial(
+                ticketCount = model.ticketsPerVideo,
+                time = model.nextShowTime
             )
-            VIDEO_SKIPPED -> CytaZaRewardedVideoView.ViewMode.VideoSkippedMode(
-                nextShowTime = model.nextShowTime
+            VIDEO_SKIPPED -> CytaZaRewardedVideoView.ViewMode.VideoSkipped(
+                time = model.nextShowTime
             )
             USUAL_LOADING, LOADING_AFTER_ERROR -> CytaZaRewardedVideoView.ViewMode.LoadingMode
-            SOMETHING_IS_WRONG -> CytaZaRewardedVideoView.ViewMode.SomethingIsWrongMode(
-                nextShowTime = model.nextShowTime
+            SOMETHING_IS_WRONG -> CytaZaRewardedVideoView.ViewMode.SomethingIsWrong(
+                time = model.nextShowTime
             )
             TRYING_RESTORE_INTERNET -> CytaZaRewardedVideoView.ViewMode.ConnectingMode
-            COULD_NOT_RESTORE_INTERNET -> CytaZaRewardedVideoView.ViewMode.CouldNotRestoreInternetMode(
-                nextShowTime = model.nextShowTime
+            COULD_NOT_RESTORE_INTERNET -> CytaZaRewardedVideoView.ViewMode.CouldNotRestoreInternet(
+                time = model.nextShowTime
             )
             AD_RUNNING -> CytaZaRewardedVideoView.ViewMode.RunMode
-            CONGRATULATION -> CytaZaRewardedVideoView.ViewMode.CongratulationMode(
-                cytaZaCount = model.ticketCount,
-                nextShowTime = model.nextShowTime
+            CONGRATULATION -> CytaZaRewardedVideoView.ViewMode.Congratulation(
+                ticketCount = model.ticketsPerVideo,
+                time = model.nextShowTime
             )
         }
         view.showMode(viewMode)
     }
 
-    override fun onCloseClick() {
+    override fun onCloseClicked() {
         LogBuffer.logi("CytaZaRewardedVideoPresenterImpl", "onCloseClick|")
         handleCloseClick()
     }
@@ -102,17 +102,17 @@ class CytaZaRewardedVideoPresenter(
      * Watch, retry and watch-again all call show; what happens next depends on the facade's
      * current state.
      */
-    override fun onWatchClick() {
+    override fun onWatchClicked() {
         LogBuffer.logi("CytaZaRewardedVideoPresenterImpl", "onWatchClick|")
         rewardedVideoFacade.show()
     }
 
-    override fun onRetryClick() {
+    override fun onRetryClicked() {
         LogBuffer.logi("CytaZaRewardedVideoPresenterImpl", "onRetryClick|")
         rewardedVideoFacade.show()
     }
 
-    override fun onWatchAgainClick() {
+    override fun onWatchAgainClicked() {
         LogBuffer.logi("CytaZaRewardedVideoPresenterImpl", "onWatchAgainClick|")
         rewardedVideoFacade.show()
     }
@@ -124,10 +124,10 @@ class CytaZaRewardedVideoPresenter(
 
     override fun onStateChanged(state: RewardedVideoState) {
         LogBuffer.logi("CytaZaRewardedVideoPresenterImpl", "onStateChanged| state = $state")
-        // The model is told before the view is rebuilt, so CongratulationMode reads ticketCount
-        // and nextShowTime after acknowledgeCongratulation has run.
+        // The model is told before the view is rebuilt, so Congratulation reads ticketCount
+        // and nextShowTime after rewardWithTicket has run.
         if (state == CONGRATULATION) {
-            model.acknowledgeCongratulation()
+            model.rewardWithTicket()
         }
         updateViewMode()
     }

@@ -12,6 +12,8 @@ object LogBuffer {
     private val entries = mutableListOf<String>()
     private var totalSize = 0L
 
+    fun logi(tag: String, msg: String) = addEntry(tag, msg)
+
     @Synchronized
     fun addEntry(tag: String, msg: String) {
         val entry = "${Thread.currentThread().name}| " +

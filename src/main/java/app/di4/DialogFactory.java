@@ -1,14 +1,15 @@
 package app.di4;
 
-import app.cytaza.CytaZaParams;
+import app.cytaza.CytaZaSource;
+import app.cytaza.di.CytaZaComponent;
 import cytaza.dialog.CytaZaRewardedVideoView;
 
 /**
- * Builds a result listener from a view and spin-ticket parameters.
+ * Builds the component that gives a spin-ticket video dialog its presenter.
  */
 public interface DialogFactory {
-    ResultListener create(
+    CytaZaComponent create(
             CytaZaRewardedVideoView view,
-            CytaZaParams params
+            CytaZaSource params
     );
 }

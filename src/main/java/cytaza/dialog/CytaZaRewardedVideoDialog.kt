@@ -8,7 +8,7 @@ import android.view.ViewGroup
 import android.widget.ImageView
 import android.widget.TextView
 import app.di4.DialogFactory
-import app.cytaza.Source
+import app.cytaza.CytaZaSource as Source
 import app.cytaza.CytaZaPresenter
 import app.ui.widgets.AnimatedDialogFragment
 import app.ui.widgets.TimerButton
