@@ -67,7 +67,7 @@ class RatePromptManager(
     private fun isRateConditionMet(): Boolean {
         // Each condition is only evaluated when the previous one holds
         return System.currentTimeMillis() - sessionTracker.getStartTime() >= rateBaseRulesModel.getMinPeriod() &&
-            statisticsManager.getSessionCount() >= rateBaseRulesModel.getMinSessionCount() &&
+            sessionTracker.sessionCount() >= rateBaseRulesModel.getMinSessionCount() &&
             (!adSaleManager.isAvailable() || adSaleManager.isActive())
     }
 
