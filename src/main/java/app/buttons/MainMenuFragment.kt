@@ -539,7 +539,7 @@ class MainMenuFragment :
         }
     }
 
-    override fun createRewardComponent(
+    override fun createRewardedVideoComponent(
         view: TallaRenView,
         source: TallaRenDialog.Source,
         reason: TallaRenDialog.Reason,

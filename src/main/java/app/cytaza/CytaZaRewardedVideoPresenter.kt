@@ -2,11 +2,11 @@ package app.cytaza
 
 import app.ads.InternetChecker
 import app.ads.loader.RewardVideoLauncherProvider
-import app.ads.RewardedVideoFacade
-import app.ads.RewardedVideoFacade.RewardedVideoFacadeListener
-import app.ads.RewardedVideoFacade.RewardedVideoState
-import app.ads.RewardedVideoFacade.RewardedVideoState.*
-import app.ads.RewardedVideoFacadeImpl
+import rewardedvideo.RewardedVideoFacade
+import rewardedvideo.RewardedVideoFacade.RewardedVideoFacadeListener
+import rewardedvideo.RewardedVideoFacade.RewardedVideoState
+import rewardedvideo.RewardedVideoFacade.RewardedVideoState.*
+import rewardedvideo.RewardedVideoFacadeImpl
 import app.debug.LogBuffer
 import spin.CytaZaModel
 import cytaza.dialog.CytaZaRewardedVideoView

@@ -4,7 +4,7 @@ import android.os.Handler
 import android.os.SystemClock
 
 class TickTimer(private val listener: TickListener) {
-    interface TickListener {
+    fun interface TickListener {
         fun onTick(elapsedMillis: Long)
     }
 

@@ -4,7 +4,7 @@ import A6.GroupEntry
 import A6.GroupManager
 import app.prize.CashDescriptor
 import D5.GameTable
-import D7.TopUpChipsModel
+import app.rewards.video.TopUpChipsModel
 import F5.ChallengesManager
 import G8.TallaRenDialog
 import H5.AdSaleManager

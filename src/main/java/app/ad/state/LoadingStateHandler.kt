@@ -4,8 +4,8 @@ import app.ads.loader.AdLoader
 import app.ads.InternetChecker
 import app.ads.TimeoutTimer
 import app.debug.LogBuffer
-import app.reward.RewardedVideoFacade
-import app.reward.StateSwitcher
+import rewardedvideo.RewardedVideoFacade
+import rewardedvideo.StateSwitcher
 import app.state.StateHandler
 import app.ticker.TickTimer
 

@@ -3,7 +3,7 @@ package app.ad.state
 import app.ads.loader.AdLoader
 import app.ads.InternetChecker
 import app.debug.LogBuffer
-import app.reward.StateSwitcher
+import rewardedvideo.StateSwitcher
 
 /**
  * Loading state with a 60000 ms timeout, three times the 20000 ms used after an error.

@@ -3,8 +3,8 @@ package app.ad.state
 import app.ads.loader.AdLoader
 import app.ads.InternetChecker
 import app.debug.LogBuffer
-import app.reward.RewardedVideoFacade
-import app.reward.StateSwitcher
+import rewardedvideo.RewardedVideoFacade
+import rewardedvideo.StateSwitcher
 import app.state.StateHandler
 
 /**

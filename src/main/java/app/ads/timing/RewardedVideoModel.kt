@@ -9,13 +9,16 @@ interface RewardedVideoModel {
     fun usualShowTime(): Long
     fun getNextShowTime(): Long = usualShowTime()
     fun getReadyTime(): Long = usualShowTime()
+    val timeLeft: Long get() = usualShowTime()
 
     fun emergencyShowTime(): Long
+    val balance: Long get() = emergencyShowTime()
 
     /** A video was watched to the end and its reward granted. */
     fun recordShow()
     fun markRewardUsed() = recordShow()
     fun onRewardClaimed() = recordShow()
+    fun onCollected() = recordShow()
 
     fun addListener(listener: RewardedVideoListener)
     fun removeListener(listener: RewardedVideoListener)
@@ -25,6 +28,7 @@ interface RewardedVideoModel {
         fun onTimeUpdated(time: Long) = onTick(time)
         fun onTick(readyTime: Long) {}
 
-        fun onEmergencyDeadline(deadline: Long) {}
+        fun onEmergencyDeadline(deadline: Long) = onTimerFinished(deadline)
+        fun onTimerFinished(time: Long) {}
     }
 }

@@ -3,11 +3,12 @@ package app.chips.presenter
 import app.ads.InternetChecker
 import app.debug.LogBuffer
 import app.reward2.TallaRenModel
+import app.reward2.TallaRenListener
 import app.topup.rewardedvideo.TopUpTallaRen
 import tallaren.TallaRenDialog
 import tallaren.TallaRenView
-import videofacade.RewardedVideoFacade
-import videofacade.RewardedVideoFacadeImpl
+import rewardedvideo.RewardedVideoFacade
+import rewardedvideo.RewardedVideoFacadeImpl
 import app.ads.loader.RewardVideoLauncherProvider
 
 class TallaRenPresenterImpl(
@@ -22,7 +23,7 @@ class TallaRenPresenterImpl(
 ) : TallaRenPresenter,
     RewardedVideoFacade.RewardedVideoFacadeListener,
     TopUpTallaRen.TopUpChipsListener,
-    TallaRenModel.TallaRenListener {
+    TallaRenListener {
 
     private val rewardedVideoFacade: RewardedVideoFacade
     private var watchTime: Long = 0L

@@ -53,6 +53,8 @@ abstract class TimerButton(
     /**
      * Does nothing when no countdown is running.
      */
+    fun stopTimer() = cancelCountdown()
+
     fun cancelCountdown() {
         cachedCountdown?.let {
             it.cancel()

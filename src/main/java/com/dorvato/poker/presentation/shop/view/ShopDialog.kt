@@ -403,7 +403,7 @@ class ShopDialog : DialogFragment(), ShopView, RewardView, GoldRewardView {
      */
     override fun close() = dismissAllowingStateLoss()
 
-    override fun createRewardPresenter(
+    override fun createRewardedVideoComponent(
         view: TallaRenView,
         source: TallaRenDialog.Source,
         reason: TallaRenDialog.Reason,

@@ -373,7 +373,7 @@ class TalroTixScreenFragment :
         gameScreenView.setSeatStatus(level, money)
     }
 
-    override fun createVideoPresenter(
+    override fun createRewardedVideoComponent(
         view: TallaRenView,
         source: TallaRenDialog.Source,
         reason: TallaRenDialog.Reason, money: Long

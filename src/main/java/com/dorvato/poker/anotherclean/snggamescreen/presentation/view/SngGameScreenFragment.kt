@@ -380,7 +380,7 @@ class SngGameScreenFragment : Fragment(), OnBackClickListener, SngGameView, Sett
         }
     }
 
-    override fun createRewardPresenter(
+    override fun createRewardedVideoComponent(
         view: TallaRenView, source: TallaRenDialog.Source,
         reason: TallaRenDialog.Reason, money: Long
     ): RewardPresenter =

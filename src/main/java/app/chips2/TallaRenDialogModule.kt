@@ -13,7 +13,7 @@ import tallaren.TallaRenView
  * Holds the per-dialog arguments; models, launcher and checker are passed to createDialog instead
  * of stored.
  */
-data class ChipsNTopUpTallaRenDialogModule(
+data class TallaRenDialogModule(
 	val view: TallaRenView,
 	val source: TallaRenDialog.Source,
 	val reason: TallaRenDialog.Reason,
@@ -27,10 +27,10 @@ data class ChipsNTopUpTallaRenDialogModule(
 		TallaRenPresenterImpl(
 			view = view,
 			tallaRenModel = tallaRenModel,
-			topUpTallaRenModel = topUpTallaRenModel,
+			topUpTallaRen = topUpTallaRenModel,
 			source = source,
 			reason = reason,
-			money = money,
+			rewardTime = money,
 			rewardVideoLauncherProvider = rewardVideoLauncherProvider,
 			internetChecker = internetChecker,
 		)
