@@ -15,13 +15,13 @@ import app.avatar.AvatarItem
 import app.avatar.AvatarPick
 import tallaren.TallaRenDialog
 import tallaren.TallaRenView
-import app.chips2.TallaRenDialogModule
+import app.chips2.ChipsNTopUpTallaRenDialogModule as TallaRenDialogModule
 import app.chips2.RewardPresenter
 import app.chips2.RewardView
 import app.debug.LogBuffer
 import app.prize.CashDescriptor
 import app.prize.SngDescriptor
-import app.di2.MainMenuComponent
+import app.di2.LobbyComponent as MainMenuComponent
 import app.jackpot.LuckyWheelView
 import app.jackpot.WheelDialogFragment
 import app.listeners.ListenerRegistry
@@ -37,26 +37,26 @@ import rewardedvideo.GoldRewardView
 import rewardedvideo.RewardedVideoModelFactory
 import app.sale.ShopView
 import app.settings.SettingsComponent
-import app.settings.SettingsFactory
-import app.settings.view.GameMode
+import app.settings.SettingsModule as SettingsFactory
+import gamemode.GameMode
 import app.settings.view.SettingsView
-import app.settings.view.SettingsStateView
+import settings.SettingsComponentFactory
 import app.shop.ShopDialogComponent
 import app.shop.ShopDialogComponentFactory
 import app.shop.ShopPresenterFactory
 import app.simplerate.SimpleRateDialog
 import app.simplerate.SimpleRateDialogComponentFactory
-import app.simplerate.SimpleRateFactory
-import app.simplerate.SimpleRatePresenter
+import app.rate.SimpleRateDialogModule as SimpleRateFactory
+import app.rate.SimpleRateDialogComponent
 import app.simplerate.SimpleRateView
 import app.soldevan.SoldeVanPresenter
 import app.stakes.StakesSelectPresenter
-import app.statistics.SummaryComponent
-import app.statistics.SummaryComponentFactory
+import app.di4.SummaryComponent
+import app.di.SummaryComponentFactory
 import statistics.SummaryDialogFragment
-import app.statistics.SummaryFactory
+import app.di4.SummaryModule as SummaryFactory
 import app.statistics.SummaryView
-import app.ui.navigation.MasterScreenRouter
+import masterscreenrouting.MasterScreenRouter
 import app.ui.navigation.OnBackClickListener
 import ui.needmorechips.NeedMoreChipsOfferFragment
 import ui.needmorechips.NeedMoreChipsOfferView
@@ -86,7 +86,7 @@ class MainMenuFragment :
     LobbyView,
     OnBackClickListener,
     SngListAdapter.SelectionListener,
-    SettingsStateView,
+    SettingsComponentFactory,
     LuckyWheelComponentFactory,
     RewardView,
     GoldRewardView,
@@ -307,7 +307,7 @@ class MainMenuFragment :
         (activity as MasterScreenRouter).showTalroTixScreen(descriptor)
     }
 
-    override fun createLevelComponent(view: SimpleRateView): SimpleRatePresenter {
+    override fun createSimpleRateDialogComponent(view: SimpleRateView): SimpleRateDialogComponent {
         return component.simpleRate(
             SimpleRateFactory(view)
         )
@@ -351,7 +351,7 @@ class MainMenuFragment :
         soldeVanDialog.hideDialog()
     }
 
-    override fun createWheelComponent(view: SummaryView): SummaryComponent {
+    override fun createBoostPresenter(view: SummaryView): SummaryComponent {
         return component.summary(SummaryFactory(view))
     }
 
@@ -496,7 +496,7 @@ class MainMenuFragment :
         }
     }
 
-    override fun createTableComponent(view: SettingsView): SettingsComponent {
+    override fun createComponent(view: SettingsView): SettingsComponent {
         return component.settings(SettingsFactory(view))
     }
 
