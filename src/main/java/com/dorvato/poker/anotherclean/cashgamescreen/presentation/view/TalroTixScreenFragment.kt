@@ -375,7 +375,7 @@ class TalroTixScreenFragment :
         gameScreenView.showLevelUp(level, money)
     }
 
-    override fun createVideoPresenter(
+    override fun createRewardedVideoComponent(
         view: TallaRenView,
         source: TallaRenDialog.Source,
         reason: TallaRenDialog.Reason, money: Long
