@@ -1,8 +1,5 @@
 package app.jackpot
 
-import app.di.oddstable.ComparisonResult
-import app.di.oddstable.WheelDialogPresenter
-import app.di.oddstable.WheelDialogScreen
 import android.app.Dialog
 import android.os.Bundle
 import android.view.LayoutInflater
@@ -12,12 +9,14 @@ import android.view.ViewGroup.LayoutParams.MATCH_PARENT
 import android.widget.TextView
 import androidx.fragment.app.DialogFragment
 import app.di4.DialogFactory
-import app.di4.ResultListener
+import app.cytaza.di.CytaZaComponent
 import app.di4.RewardedVideoPresenterFactory
-import app.luckywheel.WheelDialogComponent
-import app.luckywheel.WheelDialogComponentFactory
+import app.luckywheel.LuckyWheelComponent
+import app.luckywheel.LuckyWheelComponentFactory
 import app.luckywheel.oddstable.LuckyWheelOddsTableFragment
 import app.luckywheel.oddstable.LuckyWheelScreen
+import app.luckywheel.oddstable.di.LuckyWheelOddsTableComponent
+import app.luckywheel.oddstable.di.LuckyWheelOddsTableModule
 import app.luckywheel.presenter.LuckyWheelPresenter
 import app.sale.ShopView
 import app.shop.ShopDialogComponent
@@ -32,6 +31,7 @@ import com.dorvato.poker.anotherclean.common.view.Hint
 import com.dorvato.poker.anotherclean.luckywheel.presentation.view.JackpotSpinIndicator
 import com.dorvato.poker.anotherclean.luckywheel.presentation.view.WheelLevelView
 import com.dorvato.poker.anotherclean.slots.view.SimpleMenuView
+import com.dorvato.poker.di.luckywheeloddstable.LuckyWheelOddsTableComponentFactory
 import com.dorvato.poker.presentation.shop.view.ShopDialog
 import javax.inject.Inject
 import cytaza.dialog.CytaZaRewardedVideoDialog
@@ -42,13 +42,13 @@ import spinwheel.SpinWheelContract
  * Hosts the lucky wheel. It is also the factory its child dialogs use to get presenters from this
  * fragment's component, so those children work only after onViewCreated has run.
  */
-class WheelDialogFragment : DialogFragment(), LuckyWheelView, DialogFactory, WheelDialogScreen,
+class WheelDialogFragment : DialogFragment(), LuckyWheelView, DialogFactory, LuckyWheelOddsTableComponentFactory,
     ShopDialogComponentFactory, WheelController.SpinListener {
 
     /**
      * Assigned in onViewCreated. The create methods below fail if they are called before that.
      */
-    private lateinit var component: WheelDialogComponent
+    private lateinit var component: LuckyWheelComponent
 
     private lateinit var wheelController: WheelController
 
@@ -127,7 +127,7 @@ class WheelDialogFragment : DialogFragment(), LuckyWheelView, DialogFactory, Whe
         if (isResumed) {
             // The tag check keeps repeated requests from stacking duplicate dialogs.
             if (childFragmentManager.findFragmentByTag("SPIN_TICKET_REWARDED_VIDEO_DIALOG") == null) {
-                CytaZaRewardedVideoDialog.newInstance(source)
+                CytaZaRewardedVideoDialog.getInstance(source)
                     .show(childFragmentManager, "SPIN_TICKET_REWARDED_VIDEO_DIALOG")
 
             }
@@ -189,15 +189,15 @@ class WheelDialogFragment : DialogFragment(), LuckyWheelView, DialogFactory, Whe
     override fun setButtonsEnabled(enable: Boolean) {
     }
 
-    override fun createWheelPresenter(view: LuckyWheelScreen): WheelDialogPresenter {
-        return component.createWheelPresenter(ComparisonResult(view))
+    override fun createLuckyWheelOddsTableComponent(view: LuckyWheelScreen): LuckyWheelOddsTableComponent {
+        return component.oddsTableComponent(LuckyWheelOddsTableModule(view))
     }
 
     override fun create(
         view: CytaZaRewardedVideoView,
         source: CytaZaSource
-    ): ResultListener {
-        return component.createRewardedVideoPresenter(RewardedVideoPresenterFactory(view))
+    ): CytaZaComponent {
+        return component.cytaZaComponent(RewardedVideoPresenterFactory(view))
     }
 
     override fun createShopPresenter(
@@ -205,7 +205,7 @@ class WheelDialogFragment : DialogFragment(), LuckyWheelView, DialogFactory, Whe
         source: ShopDialog.Source,
         launchMode: ShopDialog.LaunchMode
     ): ShopDialogComponent {
-        return component.createShopDialogComponent(ShopPresenterFactory(view, source, launchMode))
+        return component.shopDialogComponent(ShopPresenterFactory(view, source, launchMode))
     }
 
     override fun onSpinRequested() {
@@ -343,7 +343,7 @@ class WheelDialogFragment : DialogFragment(), LuckyWheelView, DialogFactory, Whe
         // objects the component provided.
         super.onDestroy()
         presenter.onDestroy()
-        component.getReleasable().release()
+        component.cytaZaModel().release()
     }
 
     override fun onPause() {
@@ -369,13 +369,13 @@ class WheelDialogFragment : DialogFragment(), LuckyWheelView, DialogFactory, Whe
     override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
         super.onViewCreated(view, savedInstanceState)
         // The component factory comes from the parent fragment when nested, otherwise from the
-        // activity. The cast throws if that host does not implement WheelDialogComponentFactory.
+        // activity. The cast throws if that host does not implement LuckyWheelComponentFactory.
         val componentFactory = if (parentFragment != null) {
-            (parentFragment as WheelDialogComponentFactory)
+            (parentFragment as LuckyWheelComponentFactory)
         } else {
-            activity as WheelDialogComponentFactory
+            activity as LuckyWheelComponentFactory
         }
-        component = componentFactory.createComponent(this)
+        component = componentFactory.createMainMenuComponent(this)
         // The presenter is usable only after this injection.
         component.inject(this)
     }
