@@ -10,7 +10,7 @@ import android.graphics.RectF
 import android.util.AttributeSet
 import android.view.View
 import com.dorvato.poker.R
-import formatting.formatGroupedInContext
+import app.ui2.formatGroupedInContext
 import app.ui.widgets.StyledAttributes
 
 class SlotJackpotView @JvmOverloads constructor(
@@ -52,8 +52,8 @@ class SlotJackpotView @JvmOverloads constructor(
     init {
         val attributes = StyledAttributes(context, attrs, R.styleable.SlotJackpotView)
         // The indices are positions within R.styleable.SlotJackpotView.
-        labelText = attributes.getText(1).toString()
-        valueColor = attributes.getColor(0)
+        labelText = attributes.getStringAttr(1)
+        valueColor = attributes.getColorAttr(0)
         attributes.recycle()
     }
 
