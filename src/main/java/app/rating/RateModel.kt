@@ -23,9 +23,13 @@ interface RateModel {
 
     fun onGameStarted()
 
-    fun markRatingShown() {
-        tryConsumeRatePrompt()
-    }
+    /** A shown prompt is recorded, so none comes again. */
+    fun markRatingShown() = recordFirstLaunch()
+
+    /** The table's periodic check: takes the due prompt, if any. */
+    fun shouldAskForRate() = tryConsumeRatePrompt()
+
+    fun markRatePrompted() = recordFirstLaunch()
 
     /** The rate button stays offered until the player rates. */
     fun canShowRate() = !isRated
