@@ -19,7 +19,7 @@ import android.view.ScaleGestureDetector
 import android.view.View
 import app.bitmap.BitmapCutData
 import app.bitmap.Rotation
-import util.dpToPx
+import app.ui2.dpToPx
 
 /**
  * Circular crop editor. The bitmap is drawn rotated, scaled and shifted around the crop center,
