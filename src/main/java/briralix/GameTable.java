@@ -10,7 +10,7 @@ import com.dorvato.poker.model.another.room.cash.TalroTixState;
 import app.enums.EnumEntries;
 import app.enums.EnumEntries2;
 
-import levels.LevelInfo;
+import app.level.LevelInfo;
 
 import moves.MoveOptions;
 

@@ -3,7 +3,7 @@ package playback
 import app.avatar.AvatarManager
 import app.avatar.AvatarPick
 import app.chips.MoneyHolder
-import level.LevelManager
+import app.level.LevelManager
 import poker.HandDescriptor
 
 /**

@@ -3,7 +3,7 @@ package app.challenges
 import android.icu.util.Calendar
 import android.util.Log
 import app.debug.DebugUtils
-import app.levels.LevelManager
+import app.level.LevelManager
 import app.reward.MoneyGranter
 import app.ui2.roundAmount
 

@@ -6,7 +6,7 @@ import app.debug.DebugTools;
 import app.di3.ActivityModule;
 import app.di3.MasterScreenComponent;
 import app.garrelin.GarreLinTicketGiver;
-import app.groups.GroupManager;
+import app.group.GroupManager;
 import app.session.SessionTracker;
 import app.timer2.SlotSpinTimer;
 import com.dorvato.poker.anotherclean.remoteconfig.RemoteConfig;

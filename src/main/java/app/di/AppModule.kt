@@ -21,6 +21,10 @@ import app.flags.FlagListener
 import app.flags.FlagsConfig
 import app.garrelin.GarreLinTicketStore
 import app.gold.RestGoldStorage
+import app.group.EmptyGroupCache
+import app.group.GroupManager
+import app.level.LevelManager
+import app.level.LevelStore
 import app.media.Playback
 import app.media.StatsTracker
 import app.money.MoneyObserver
@@ -119,8 +123,13 @@ class AppModule(
 
     fun provideSoundRepository(prefs: PrefsStorageManager): SoundRepository = SoundSettings(prefs.settingsPrefs)
 
-    fun provideChallengesManager(moneyGranter: MoneyGranter, levelManager: levels.LevelManager, prefs: PrefsStorageManager) =
+    fun provideChallengesManager(moneyGranter: MoneyGranter, levelManager: LevelManager, prefs: PrefsStorageManager) =
         ChallengesManager(ChallengesRepo(prefs.challengesManagerPrefs), levelManager, moneyGranter)
 
     fun provideAppInForegroundTracker() = AppInForegroundTracker()
+
+    fun provideLevelManager(prefs: PrefsStorageManager, moneyGranter: MoneyGranter): LevelManager =
+        LevelStore(prefs.levelManagerPrefs, moneyGranter)
+
+    fun provideEmptyCache(): GroupManager = EmptyGroupCache()
 }

@@ -1,6 +1,6 @@
 package app.di;
 
-import levels.LevelManager;
+import app.level.LevelManager;
 import app.prefs2.PrefsStorageManager;
 import app.reward.MoneyGranter;
 

@@ -53,7 +53,7 @@ import app.di4.SummaryPresenterFactory;
 import app.di4.SummaryViewFactory;
 import app.garrelin.GarreLinTicketGiver;
 import app.welrotec.WelroTecPresenter;
-import app.groups.GroupManager;
+import app.group.GroupManager;
 import app.interstitial.ReleasableController;
 import app.jackpot.WheelDialogFragment;
 import app.jackpot.WheelDialogInjector;

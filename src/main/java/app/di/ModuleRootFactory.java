@@ -1,6 +1,6 @@
 package app.di;
 
-import groups.GroupManager;
+import app.group.GroupManager;
 
 /**
  * Supplies the GroupManager returned by AppModule.provideEmptyCache; it takes no other

@@ -2,7 +2,7 @@ package app.di;
 
 import app.avatar.AvatarManager;
 import app.chips.MoneyHolder;
-import levels.LevelManager;
+import app.level.LevelManager;
 import app.media.Playback;
 import profile.ProfileManager;
 import repository.ProfileRepository;

@@ -3,7 +3,7 @@ package app.di;
 import app.challenges.ChallengesManager;
 import app.prefs2.PrefsStorageManager;
 import app.reward.MoneyGranter;
-import levels.LevelManager;
+import app.level.LevelManager;
 
 /**
  * Supplies the ChallengesManager from AppModule.provideChallengesManager.

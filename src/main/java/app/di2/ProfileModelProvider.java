@@ -14,7 +14,7 @@ import app.prefs2.PrefsStorageManager;
 import app.purchase.PurchaseProcessing;
 import app.rating.RateModel;
 import com.dorvato.poker.anotherclean.remoteconfig.RemoteConfig;
-import levels.LevelManager;
+import app.level.LevelManager;
 import presentation.mainmenu.MainMenuPresenter;
 import rewardedvideo.gold.GoldRewardedVideoSource;
 import wallet.GoldHolder;

@@ -7,7 +7,7 @@ import app.challenges.ChallengesManager;
 import chunk.Chunk;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
-import level.LevelInfo;
+import app.level.LevelInfo;
 import moves.MoveOptions;
 import poker.Action;
 import poker.Trigger;

@@ -24,7 +24,7 @@ import app.gameroom.HeroHandDescription
 import hands.HandDescriber
 import app.ui.HeroProfileInfo
 import app.interstitial.ReleasableController
-import level.LevelInfo
+import app.level.LevelInfo
 import moves.MoveOptions
 import poker.table.PlayerState
 import poker.Action

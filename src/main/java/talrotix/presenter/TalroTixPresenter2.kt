@@ -1,7 +1,7 @@
 package talrotix.presenter
 
 import A6.GroupEntry
-import A6.GroupManager
+import app.group.GroupManager
 import app.prize.CashDescriptor
 import D5.GameTable
 import app.rewards.video.TopUpChipsModel
@@ -45,7 +45,7 @@ import com.dorvato.poker.model.another.room.cash.WaitRebuy
 import com.dorvato.poker.model.another.room.cash.WaitStart
 import com.dorvato.poker.model.another.room.cash.WaitStartAfterRebuy
 import com.dorvato.poker.presentation.shop.view.ShopDialog
-import e8.LevelInfo
+import app.level.LevelInfo
 import gamemode.GameMode
 import app.debug.LogBuffer
 import dortarex.TableState

@@ -34,7 +34,7 @@ import screen.CashGameScreenView
 import app.settings.SettingsModule as HeroProfileFactory
 import app.settings.SettingsComponent as HeroProfilePresenter
 import app.interstitial.TimedToggle as InterstitialAdOpener
-import level.LevelInfo
+import app.level.LevelInfo
 import app.listeners.ListenerRegistry
 import app.ui.navigation.OnBackClickListener
 import ui.needmorechips.NeedMoreChipsOfferFragment

@@ -6,7 +6,7 @@ import app.challenges.ChallengesManager;
 import tallaren.TallaRenDialog;
 import gamemode.GameMode;
 import app.gameroom.HeroHandDescription;
-import level.LevelInfo;
+import app.level.LevelInfo;
 import plate.ActionsPlate;
 import poker.HandDescriptor;
 import poker.Street;

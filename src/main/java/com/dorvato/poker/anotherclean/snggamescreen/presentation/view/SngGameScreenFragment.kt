@@ -26,7 +26,7 @@ import poker.Action
 import poker.HandDescriptor
 import poker.Street
 import app.interstitial.TimedToggle as InterstitialAdOpener
-import levels.LevelInfo
+import app.level.LevelInfo
 import app.listeners.ListenerRegistry
 import mappers.fromTournamentDescriptor
 import app.ui.navigation.OnBackClickListener
