@@ -54,7 +54,7 @@ public class SngListAdapter {
         // A zero bonus is written as "0" plus the thousand suffix instead of going through the
         // compact formatter.
         if (item.getBonus() == 0L) {
-            String zeroBonus = "0" + NumberFormatter.thousandSuffixInContext(
+            String zeroBonus = "0" + NumberFormatter.INSTANCE.thousandSuffixInContext(
                     itemView.getContext());
             bonusView.setText(
                     context.getResources().getString(2131952082,
@@ -62,7 +62,7 @@ public class SngListAdapter {
         } else {
             // The bonus uses formatCompactInContext, while the amount above uses the decimal
             // variant.
-            String formattedBonus = AmountFormatter.formatCompactInContext(
+            String formattedBonus = AmountFormatter.INSTANCE.formatCompactInContext(
                     item.getBonus(), itemView.getContext());
             bonusView.setText(
                     context.getResources().getString(2131952082,
@@ -96,7 +96,7 @@ public class SngListAdapter {
                 }
             });
 
-            WheelSegment segment = WheelSegmentStyles.styleFor(
+            WheelSegment segment = WheelSegmentStyles.Companion.styleFor(
                     item.getSegment());
             bindItemView(itemView, item, segment);
             container.addView(itemView);
