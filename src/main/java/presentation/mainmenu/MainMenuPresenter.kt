@@ -162,7 +162,7 @@ class MainMenuPresenter(
         view.showLevel(moneyHolder.money)
         view.updateGold(goldHolder.gold)
         view.showItems(sngPrizeTiers)
-        view.showChips(rewardedVideoModel.reward)
+        view.showChips(rewardedVideoModel.usualShowTime())
         view.updateChips(goldRewardedVideoModel.reward)
         // Progress is a float ratio, for example 250 / 1000 = 0.25. A requiredXp of 0 gives
         // Infinity, or NaN when currentXp is also 0.
@@ -298,7 +298,7 @@ class MainMenuPresenter(
         view.showError()
     }
 
-    override fun onChipsUpdated(chips: Long) {
+    override fun onTick(chips: Long) {
         view.showChips(chips)
     }
 
