@@ -78,7 +78,7 @@ class ActivityModule(
         prefsStorageManager: PrefsStorageManager,
     ): RetentionChecker =
         RetentionChecker(
-            RetentionRepository(prefsStorageManager.getAutoAnalyticsPrefs()),
+            RetentionRepository(prefsStorageManager.autoAnalyticsPrefs),
         )
 
     /**
@@ -86,7 +86,7 @@ class ActivityModule(
      */
     fun provideBillingEngine(prefsStorageManager: PrefsStorageManager): BillingEngine =
         BillingManager(
-            billingRepository = BillingRepository(prefsStorageManager.getBillingEnginePrefs()),
+            billingRepository = BillingRepository(prefsStorageManager.billingEnginePrefs),
             activity = activity,
         )
 
@@ -101,7 +101,7 @@ class ActivityModule(
         statisticsManager: Playback,
     ): GamePlayDescriptionProvider =
         GamePlayDescriptionManager(
-            BridaRixStore(prefsStorageManager.getGamePlayDescriptionPrefs()),
+            BridaRixStore(prefsStorageManager.gamePlayDescriptionPrefs),
             purchaseProcessing,
             statisticsManager,
         )
@@ -134,7 +134,7 @@ class ActivityModule(
         adSaleManager: AdSaleManager,
     ): InterstitialPacer =
         InterstitialPacer(
-            interstitialAdCounterRepository = AdTimeRepository(prefsStorageManager.getInterstitialAdCounterPrefs()),
+            interstitialAdCounterRepository = AdTimeRepository(prefsStorageManager.interstitialAdCounterPrefs),
             adSaleManager = adSaleManager,
         )
 
@@ -167,7 +167,7 @@ class ActivityModule(
         slotSpinHolder: SlotSpinHolder,
     ): PurchaseProcessing =
         PurchaseProcessing(
-            repository = PurchaseProcessingRepository(prefsStorageManager.getPurchaseProcessingPrefs()),
+            repository = PurchaseProcessingRepository(prefsStorageManager.purchaseProcessingPrefs),
             billingEngine = billingEngine,
             moneyHolder = moneyHolder,
             goldHolder = goldHolder,
@@ -197,7 +197,7 @@ class ActivityModule(
 
     fun provideRateModelRepository(prefsStorageManager: PrefsStorageManager): RateStateRepository =
         RatingDialogStorage(
-            prefsStorageManager.getRatePrefs(),
+            prefsStorageManager.ratePrefs,
         )
 
     /**
@@ -243,7 +243,7 @@ class ActivityModule(
         rewardedVideoAvailabilityModel: AdAvailabilityListener,
     ): TopUpChipsModel =
         RewardedVideoOffer(
-            repo = TopUpPrefs(prefsStorageManager.getTopUpChipsPrefs()),
+            repo = TopUpPrefs(prefsStorageManager.topUpChipsPrefs),
             rewardedVideoModel = rewardedVideoModel,
             moneyHolder = moneyHolder,
             rewardedVideoAvailabilityModel = rewardedVideoAvailabilityModel,
