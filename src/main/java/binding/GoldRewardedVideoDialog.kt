@@ -84,30 +84,30 @@ class GoldRewardedVideoDialog : AnimatedDialogFragment(), GoldRewardedVideoView 
             presenter.onCloseClick()
         }
         // Only onPending forwards to the presenter. onReady needs no action here.
-        watchButton.listener = object : TimerListener {
+        watchButton.setListener(object : TimerListener {
             override fun onReady() {
             }
 
             override fun onPending() {
                 presenter.onWatchClick()
             }
-        }
-        watchAgainButton.listener = object : TimerListener {
+        })
+        watchAgainButton.setListener(object : TimerListener {
             override fun onReady() {
             }
 
             override fun onPending() {
                 presenter.onWatchAgainClick()
             }
-        }
-        retryButton.listener = object : TimerListener {
+        })
+        retryButton.setListener(object : TimerListener {
             override fun onReady() {
             }
 
             override fun onPending() {
                 presenter.onRetryClick()
             }
-        }
+        })
 
         // Every view starts hidden until the presenter calls showMode.
         hideAllViews()
@@ -245,6 +245,9 @@ class GoldRewardedVideoDialog : AnimatedDialogFragment(), GoldRewardedVideoView 
     }
 
     companion object {
+        val FACTORY get() = this
+
+        fun create(gold: Long, source: Source) = newInstance(gold, source)
 
         /**
          * Both values go into the arguments bundle so they survive recreation of the fragment.

@@ -267,6 +267,11 @@ class TallaRenDialog : DialogFragment(), TallaRenView {
         private const val REASON_ARGUMENT = "REASON_ARGUMENT"
         private const val MONEY_ARGUMENT = "MONEY_ARGUMENT"
 
+        val FACTORY get() = this
+        val factory get() = this
+
+        fun create(source: Source, reason: Reason, money: Long) = newInstance(source, reason, money)
+
         /**
          * Source and reason are enums stored as Serializable, and money as a long, so all three
          * survive fragment recreation.

@@ -273,7 +273,7 @@ class MainMenuFragment :
         )
     }
 
-    override fun createMoneyComponent(view: GoldRewardedVideoView, gold: Long): GoldRewardPresenter {
+    override fun createGoldRewardedVideoComponent(view: GoldRewardedVideoView, gold: Long): GoldRewardPresenter {
         return component.rewardedVideo(
             RewardedVideoModelFactory(
                 view,

@@ -53,13 +53,13 @@ class GoldRewardedVideoPresenter(
         val viewMode: GoldRewardedVideoView.ViewMode = when(rewardedVideoFacade.getState()) {
             // The constructor's nextShowTime is passed next to the model's current value, and the
             // two may differ.
-            RewardedVideoState.INITIAL -> GoldRewardedVideoView.ViewMode.Ready(nextShowTime, model.getNextShowTime())
-            RewardedVideoState.VIDEO_SKIPPED -> GoldRewardedVideoView.ViewMode.Skipped(model.getNextShowTime())
+            RewardedVideoState.INITIAL -> GoldRewardedVideoView.ViewMode.Initial(nextShowTime, model.getNextShowTime())
+            RewardedVideoState.VIDEO_SKIPPED -> GoldRewardedVideoView.ViewMode.VideoSkipped(model.getNextShowTime())
             RewardedVideoState.USUAL_LOADING -> GoldRewardedVideoView.ViewMode.Loading
             RewardedVideoState.LOADING_AFTER_ERROR -> GoldRewardedVideoView.ViewMode.Loading
-            RewardedVideoState.SOMETHING_IS_WRONG -> GoldRewardedVideoView.ViewMode.Error(model.getNextShowTime())
+            RewardedVideoState.SOMETHING_IS_WRONG -> GoldRewardedVideoView.ViewMode.SomethingIsWrong(model.getNextShowTime())
             RewardedVideoState.TRYING_RESTORE_INTERNET -> GoldRewardedVideoView.ViewMode.Connecting
-            RewardedVideoState.COULD_NOT_RESTORE_INTERNET -> GoldRewardedVideoView.ViewMode.NoInternet(model.getNextShowTime())
+            RewardedVideoState.COULD_NOT_RESTORE_INTERNET -> GoldRewardedVideoView.ViewMode.CouldNotRestoreInternet(model.getNextShowTime())
             RewardedVideoState.AD_RUNNING -> GoldRewardedVideoView.ViewMode.Running
             RewardedVideoState.CONGRATULATION -> GoldRewardedVideoView.ViewMode.Congratulation(nextShowTime, model.getNextShowTime())
         }

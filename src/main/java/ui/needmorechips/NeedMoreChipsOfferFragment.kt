@@ -123,6 +123,9 @@ class NeedMoreChipsOfferFragment : AnimatedDialogFragment(), NeedMoreChipsOfferV
     }
     
     companion object {
+        val factory get() = this
+
+        fun create(targetMoney: Long) = newInstance(targetMoney)
         
         /**
          * The amount goes into the arguments bundle so it is still there when the system recreates

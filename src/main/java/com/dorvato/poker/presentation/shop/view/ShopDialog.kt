@@ -386,7 +386,7 @@ class ShopDialog : DialogFragment(), ShopView, RewardView, GoldRewardView {
         goldBalanceView.setValue(gold)
     }
 
-    override fun createGoldRewardPresenter(
+    override fun createGoldRewardedVideoComponent(
         view: GoldRewardedVideoView,
         gold: Long
     ): GoldRewardPresenter {
@@ -700,6 +700,10 @@ class ShopDialog : DialogFragment(), ShopView, RewardView, GoldRewardView {
          */
         private const val REWARDED_VIDEO_DIALOG = "REWARD"
         private const val GOLD_REWARDED_VIDEO_DIALOG = "GOLD_REWARDED_VIDEO_DIALOG"
+
+        val factory get() = this
+
+        fun create(source: Source, launchMode: LaunchMode) = newInstance(source, launchMode)
 
         /**
          * This is the only place the arguments are set. Both enums are Serializable, so they

@@ -17,6 +17,11 @@ import app.chips.ChipWallet
 import app.chips.presenter.TallaRenPresenter
 import app.chips2.TallaRenDialogModule
 import app.consent.ConsentModel
+import app.gold.RestGoldStorage
+import binding.GoldRewardedVideoView
+import rewardedvideo.RewardedVideoModelFactory
+import rewardedvideo.gold.RewardedVideoGoldBridge
+import wallet.GoldAccount
 import app.reward2.RewardedVideoController
 import app.storage.SharedPrefsStore
 import app.topup.rewardedvideo.TopUpTallaRen
@@ -39,10 +44,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
 import tallaren.TallaRenView.ViewState
 
-/** The free-chips video: the dialog's presenter over the rewarded video, the show limits and the wallet. */
+/** The free chips and free gold videos: the dialogs' presenters over the rewarded video, the show limits and the wallets. */
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
-class FreeChipsVideoTest {
+class RewardDialogsTest {
     private class Ads : AdSaleManager {
         override fun isNoAds() = false
         override fun getActiveTypes() = setOf(AdType.MAIN_MENU_CHIPS)
@@ -77,7 +82,8 @@ class FreeChipsVideoTest {
     private val internet = ConnectivityChecker(context)
     private lateinit var controller: AdLoadingController
     private val screen = Screen()
-    private lateinit var presenter: TallaRenPresenter
+    private var opened: TallaRenPresenter? = null
+    private val presenter get() = opened!!
 
     private fun idleFor(seconds: Long) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(seconds))
 
@@ -86,17 +92,21 @@ class FreeChipsVideoTest {
         AdNetworkStandIn.reset()
     }
 
-    private fun open() {
+    private fun startAds() {
         controller = AdLoadingController(ads, ShowScheduler(history), activity, internet, consent,
             InterstitialPacer(AdTimeStore(prefs("pacer")), ads))
         idleFor(2)
-        presenter = TallaRenDialogModule(screen, TallaRenDialog.Source.MAIN_MENU_BUTTON, TallaRenDialog.Reason.USUAL, 20_000L)
+    }
+
+    private fun open() {
+        startAds()
+        opened = TallaRenDialogModule(screen, TallaRenDialog.Source.MAIN_MENU_BUTTON, TallaRenDialog.Reason.USUAL, 20_000L)
             .createDialog(RewardedVideoController(history, wallet), topUpUnused, controller, internet)
     }
 
     @After
     fun tearDown() {
-        presenter.onDestroy()
+        opened?.onDestroy()
         controller.release()
     }
 
@@ -112,6 +122,28 @@ class FreeChipsVideoTest {
         assertEquals(1, repo.getShowTimes().size)
         idleFor(2)
         assertEquals(50_000L + 20_000L, wallet.getAvailable())
+    }
+
+    @Test
+    fun aWatchedGoldVideoGrantsTheFreeGold() {
+        startAds()
+        val gold = GoldAccount(RestGoldStorage(prefs("gold")))
+        val modes = mutableListOf<GoldRewardedVideoView.ViewMode>()
+        val goldView = object : GoldRewardedVideoView {
+            override fun showMode(mode: GoldRewardedVideoView.ViewMode) {
+                modes += mode
+            }
+            override fun close() {}
+        }
+        val goldPresenter = RewardedVideoModelFactory(goldView, 25L)
+            .createModel(RewardedVideoGoldBridge(gold, history), controller, internet)
+        assertEquals(GoldRewardedVideoView.ViewMode.Initial(25L, 0L), modes.last())
+        goldPresenter.onWatchClick()
+        idleFor(1)
+        assertTrue(modes.last() is GoldRewardedVideoView.ViewMode.Congratulation)
+        assertEquals(25L, gold.restGold)
+        assertEquals(1, repo.getShowTimes().size)
+        goldPresenter.onCloseClick()
     }
 
     @Test
