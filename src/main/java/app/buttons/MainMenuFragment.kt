@@ -374,7 +374,7 @@ class MainMenuFragment :
                 NEED_MORE_CHIPS_OFFER_DIALOG_TAG
             ) == null
         ) {
-            NeedMoreChipsOfferFragment.factory.create(targetMoney)
+            NeedMoreChipsOfferFragment.newInstance(targetMoney)
                 .show(childFragmentManager, NEED_MORE_CHIPS_OFFER_DIALOG_TAG)
         }
     }
@@ -385,7 +385,7 @@ class MainMenuFragment :
         money: Long,
     ) {
         if (childFragmentManager.findFragmentByTag(REWARD_DIALOG_TAG) == null) {
-            TallaRenDialog.FACTORY.create(source, reason, money)
+            TallaRenDialog.newInstance(source, reason, money)
                 .show(childFragmentManager, REWARD_DIALOG_TAG)
         }
     }
