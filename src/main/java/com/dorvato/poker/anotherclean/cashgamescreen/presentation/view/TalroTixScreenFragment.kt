@@ -28,7 +28,7 @@ import app.prize.CashDescriptor
 import app.ui2.AmountFormatter
 import ui.dialog.MoneyDialogFragment
 import gamemode.GameMode
-import gamemode.SettingsDialogHost
+import settings.SettingsComponentFactory as SettingsDialogHost
 import app.gameroom.HeroHandDescription
 import screen.CashGameScreenView
 import app.settings.SettingsModule as HeroProfileFactory
@@ -41,7 +41,7 @@ import ui.needmorechips.NeedMoreChipsOfferFragment
 import ui.needmorechips.NeedMoreChipsOfferView
 import app.offer.needmorechips.NeedMoreChipsOfferComponentFactory
 import app.offer.needmorechips.NeedMoreChipsOfferFactory
-import app.offer.NeedMoreChipsOfferPresenter
+import app.offer.needmorechips.NeedMoreChipsOfferComponent
 import poker.Action
 import poker.HandDescriptor
 import poker.Street
@@ -208,10 +208,10 @@ class TalroTixScreenFragment :
         }
     }
 
-    override fun createRebuyPresenter(
+    override fun createNeedMoreChipsOfferComponent(
         view: NeedMoreChipsOfferView,
         targetMoney: Long
-    ): NeedMoreChipsOfferPresenter {
+    ): NeedMoreChipsOfferComponent {
         return component.createRebuyPresenter(NeedMoreChipsOfferFactory(view, eventSink, targetMoney))
     }
 
@@ -313,7 +313,7 @@ class TalroTixScreenFragment :
         }
     }
 
-    override fun createHeroProfilePresenter(view: SettingsView): HeroProfilePresenter {
+    override fun createComponent(view: SettingsView): HeroProfilePresenter {
         return component.createHeroProfilePresenter(HeroProfileFactory(view))
     }
 

@@ -34,7 +34,7 @@ import ui.needmorechips.NeedMoreChipsOfferFragment
 import ui.needmorechips.NeedMoreChipsOfferView
 import app.offer.needmorechips.NeedMoreChipsOfferComponentFactory
 import app.offer.needmorechips.NeedMoreChipsOfferFactory
-import app.offer.NeedMoreChipsOfferPresenter
+import app.offer.needmorechips.NeedMoreChipsOfferComponent
 import app.ui.HeroProfileInfo
 import app.chips2.ChipsNTopUpTallaRenDialogModule as TallaRenDialogModule
 import app.chips2.RewardPresenter
@@ -45,7 +45,7 @@ import masterscreenrouting.MasterScreenRouter
 import plate.ActionsPlate
 import plate.TableDescription as GameScreenState
 import gamemode.GameMode
-import settings.SettingsDialogHost
+import settings.SettingsComponentFactory as SettingsDialogHost
 import app.settings.view.SettingsView
 import app.shop.ShopDialogComponent
 import app.shop.ShopDialogComponentFactory
@@ -324,7 +324,7 @@ class SngGameScreenFragment : Fragment(), OnBackClickListener, SngGameView, Sett
         )
     }
 
-    override fun createHeroPresenter(view: SettingsView): HeroPresenter =
+    override fun createComponent(view: SettingsView): HeroPresenter =
         component.hero(HeroModule(view))
 
     override fun createShopPresenter(
@@ -415,10 +415,10 @@ class SngGameScreenFragment : Fragment(), OnBackClickListener, SngGameView, Sett
         presenter!!.onContinue()
     }
 
-    override fun createSeatPresenter(
+    override fun createNeedMoreChipsOfferComponent(
         view: NeedMoreChipsOfferView,
         targetMoney: Long
-    ): NeedMoreChipsOfferPresenter {
+    ): NeedMoreChipsOfferComponent {
         return component.needMoreChipsOffer(
             NeedMoreChipsOfferFactory(view, moneyFormatter, targetMoney)
         )
