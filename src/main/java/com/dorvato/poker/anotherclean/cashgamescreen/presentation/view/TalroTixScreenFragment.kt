@@ -195,7 +195,7 @@ class TalroTixScreenFragment :
 
     override fun showDialog(source: GameMode) {
         if (childFragmentManager.findFragmentByTag("SETTINGS_DIALOG_TAG") == null) {
-            SettingsViewController.create(source).show(childFragmentManager, "SETTINGS_DIALOG_TAG")
+            SettingsViewController.newInstance(source).show(childFragmentManager, "SETTINGS_DIALOG_TAG")
         }
     }
 
