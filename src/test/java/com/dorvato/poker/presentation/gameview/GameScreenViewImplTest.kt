@@ -19,6 +19,7 @@ import app.ui.Skin
 import app.ui.SkinStyle
 import app.ui.SkinType
 import boost.Boost
+import boost.TopUpBoost
 import com.dorvato.poker.R
 import com.dorvato.poker.anotherclean.remoteconfig.RemoteConfigImpl
 import com.dorvato.poker.model.common.game.Card
@@ -33,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import plate.HeroFoldedState
 import plate.HeroIdleState
 import plate.HeroMoveState
 import plate.TableDescription
@@ -176,5 +178,24 @@ class GameScreenViewImplTest {
         play()
         assertEquals(listOf(0L, 0L, 0L), (0..2).map { bet(it) })
         assertEquals(false, shown(R.id.hero_cards))
+    }
+
+    @Test
+    fun aFoldedHeroGetsTheNextDealAndTheTopUpAndTheMenuLeavesTheTable() {
+        bind()
+        val topUp = TopUpBoost(500, 1, true)
+        table.setBoosts(listOf(topUp))
+        table.setActionsPlate(HeroFoldedState)
+        play()
+        table.findViewById<View>(R.id.top_up_chips_button).performClick()
+        table.findViewById<View>(R.id.top_up_controller).performClick()
+        play()
+        // the next deal also takes the folded hero's buttons away
+        assertEquals(false, shown(R.id.top_up_controller))
+
+        table.findViewById<View>(R.id.menu_button).performClick()
+        play()
+        table.findViewById<View>(R.id.primary_action).performClick()
+        assertEquals(listOf<Any>(topUp, "timeout", "exit"), events)
     }
 }
