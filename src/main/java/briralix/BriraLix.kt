@@ -22,6 +22,8 @@ import moves.MoveOptions
 import room.RoomType
 import poker.Action
 import poker.Street
+import poker.HandDescriptor
+import com.dorvato.poker.model.common.game.Card
 import poker.table.PlayerState
 import rewards.RewardBoostController
 import wallet.GoldHolder
@@ -43,7 +45,7 @@ class BriraLix(
     private val statisticsManager: Playback,
     private val gamePlayDescriptionProvider: GamePlayDescriptionProvider,
     private val sessionTracker: SessionTracker
-) : GameTable, dortarex.BriraLix.GameListener, dortarex.BriraLix.RoomListener, MoneyHolder.MoneyListener, GoldHolder.GoldListener,
+) : GameTable, dortarex.BriraLix.Listener, dortarex.BriraLix.Delegate, MoneyHolder.MoneyListener, GoldHolder.GoldListener,
     LevelManager.LevelListener, RewardBoostController.RewardListener,
     SoundRepository.SoundListener, ChallengesManager.ChallengeListener {
 
@@ -100,7 +102,7 @@ class BriraLix(
         this.listener = listener
     }
 
-    override fun onGameStart(
+    override fun onHandFinishedRandomly(
         indexOnGameToAliveMoney: Map<Int, Long>,
         indexOnGameToOnRoom: Map<Int, Int>,
         time: Long,
@@ -118,7 +120,7 @@ class BriraLix(
             time, duration,
             gamePlayDescription.expectedCashDiffInBB,
             gamePlayDescription.gamePlayModel,
-            descriptor.bigBlind, RoomType.CASH
+            descriptor.city, RoomType.CASH
         )
     }
 
@@ -126,10 +128,10 @@ class BriraLix(
         listener?.onBriraLixState(status)
     }
 
-    override fun onRoomUpdate(seat: Int, time: Long, duration: Long, limit: Long) {
+    override fun onLevelUp(seat: Int, time: Long, duration: Long, limit: Long) {
     }
 
-    override fun onGameEnd(
+    override fun onHandFinished(
         indexOnGameToAliveMoney: Map<Int, Long>,
         indexOnGameToOnRoom: Map<Int, Int>,
         time: Long,
@@ -148,12 +150,12 @@ class BriraLix(
             time, duration,
             gamePlayDescription.expectedCashDiffInBB,
             gamePlayDescription.gamePlayModel,
-            descriptor.bigBlind, RoomType.CASH
+            descriptor.city, RoomType.CASH
         )
         statisticsManager.pause()
     }
 
-    override fun withdrawAvailable(time: Long, amount: Long): Long {
+    override fun rebuy(time: Long, amount: Long): Long {
         // Reserves at most what is available and returns the amount actually reserved. For
         // example, asking for 500 with 300 available reserves and returns 300, so callers must
         // accept a smaller amount.
@@ -162,7 +164,7 @@ class BriraLix(
         return available
     }
 
-    override fun onLevelChanged(levelInfo: LevelInfo, time: Long) {
+    override fun onLevelUpdated(levelInfo: LevelInfo, time: Long) {
         listener?.onHandDealt(levelInfo, time)
     }
 
@@ -173,7 +175,7 @@ class BriraLix(
         game.makeMove(move)
     }
 
-    override fun onMoveRequest(
+    override fun onMoveRequested(
         seat: Int,
         moveOptions: MoveOptions,
         indexOnGameToOnRoom: Map<Int, Int>
@@ -181,10 +183,10 @@ class BriraLix(
         listener?.onActionRequested(seat, moveOptions, indexOnGameToOnRoom)
     }
 
-    override fun onCardsDealt(
-        pocketCardSuitesOnGame: List<PocketCardSuite>,
+    override fun onPocketCardsDealt(
+        pocketCardSuitesOnGame: List<List<Card>>,
         indexOnGameToOnRoom: Map<Int, Int>,
-        heroPocketCards: List<PocketCard>
+        heroPocketCards: List<Card>
     ) {
         // Before any board exists, the hand strength comes from the pocket cards alone. Street and
         // showdown events re-evaluate it with the board.
@@ -206,7 +208,7 @@ class BriraLix(
 
         // The hero's stack is read after leaving and returned to the money holder before the
         // balance is reset.
-        val heroStack = game.heroStack
+        val heroStack = game.getHeroMoney()
         moneyHolder.deposit(heroStack)
         moneyHolder.balance = 0
         // The money and gold listeners are removed only after the deposit and balance reset, so
@@ -220,22 +222,22 @@ class BriraLix(
         game.nextDeal()
     }
 
-    override fun onBetsUpdated(
-        playerIndexOnGameToHand: Map<Int, Money>,
+    override fun onHandsShown(
+        playerIndexOnGameToHand: Map<Int, HandDescriptor>,
         indexOnGameToOnRoom: Map<Int, Int>
     ) {
         listener?.onBetsUpdated(playerIndexOnGameToHand, indexOnGameToOnRoom)
     }
 
-    override fun onPotUpdated(time: Long) {
+    override fun onAmountChanged(time: Long) {
         listener?.onTimeoutChanged(time)
     }
 
-    override fun onShowdown(
-        cards: List<PocketCard>,
-        resultBoard: List<PocketCard>,
-        heroPocketCards: List<PocketCard>,
-        heroPlayerStatus: PlayerStatus
+    override fun onBoardDealt(
+        cards: List<Card>,
+        resultBoard: List<Card>,
+        heroPocketCards: List<Card>,
+        heroPlayerStatus: PlayerState.PlayerStatus
     ) {
         statisticsManager.setState(evaluateHoldem(heroPocketCards, resultBoard, 5))
         listener?.onShowdown(cards, resultBoard, heroPocketCards, heroPlayerStatus)
@@ -243,16 +245,16 @@ class BriraLix(
 
     override fun onStreetDealt(
         street: Street,
-        cards: List<PocketCard>,
-        resultBoard: List<PocketCard>,
-        heroPocketCards: List<PocketCard>
+        cards: List<Card>,
+        resultBoard: List<Card>,
+        heroPocketCards: List<Card>
     ) {
         statisticsManager.setState(evaluateHoldem(heroPocketCards, resultBoard, 5))
         listener?.onHandStarted(street, cards, resultBoard, heroPocketCards)
     }
 
-    override fun onPocketCardsRevealed(
-        pocketCardSuiteByPlayerIndexOnGame: Map<Int, PocketCardSuite>,
+    override fun onPocketCardSuitesRevealed(
+        pocketCardSuiteByPlayerIndexOnGame: Map<Int, List<Card>>,
         indexOnGameToOnRoom: Map<Int, Int>
     ) {
         listener?.onStacksUpdated(pocketCardSuiteByPlayerIndexOnGame, indexOnGameToOnRoom)
@@ -264,24 +266,24 @@ class BriraLix(
 
     override fun getElapsedTime() = goldHolder.gold
 
-    override fun onMoneyUpdated(
+    override fun onHandStarted(
         indexOnRoomToOnGame: Map<Int, Int>,
         indexOnGameToOnRoom: Map<Int, Int>,
-        moneysOnGame: List<Money>
+        moneysOnGame: List<Long>
     ) {
         listener?.onPotsUpdated(indexOnRoomToOnGame, indexOnGameToOnRoom, moneysOnGame)
     }
 
-    override fun onPlayerSeated(seat: Int) {
+    override fun onButtonMoved(seat: Int) {
         listener?.onRoundChanged(seat)
     }
 
     override fun onPlayerAction(
         seat: Int,
-        action: ActionType,
+        action: PlayerState.ActionType,
         time: Long,
         duration: Long,
-        status: PlayerStatus,
+        status: PlayerState.PlayerStatus,
         indexOnGameToOnRoom: Map<Int, Int>
     ) {
         listener?.onPlayerActed(seat, action, time, duration, status, indexOnGameToOnRoom)
@@ -299,15 +301,15 @@ class BriraLix(
         listener?.onTableTimeUpdated(time)
     }
 
-    override fun onPlayerBuyIn(seat: Int, time: Long) {
+    override fun onProgressUpdated(seat: Int, time: Long) {
         listener?.onPlayerTimeout(seat, time)
     }
 
-    override fun onSitOutChanged(enabled: Boolean) {
+    override fun onSoundEnabledChanged(enabled: Boolean) {
         listener?.onSoundEnabledChanged(enabled)
     }
 
-    override fun onChallengeCompleted(challenge: Challenge, time: Long) {
+    override fun onChallengeCompleted(challenge: ChallengesManager.Challenge, time: Long) {
         listener?.onEventAnnounced(challenge, time)
     }
 
@@ -328,10 +330,10 @@ class BriraLix(
     /**
      * True when the available balance is at least the given value, including equality.
      */
-    override fun canAfford(time: Long) = moneyHolder.available >= time
+    override fun canRebuy(time: Long) = moneyHolder.available >= time
 
-    override fun onPotAwarded(
-        potResults: List<Pair<Money, List<PlayerState>>>,
+    override fun onPotsDistributed(
+        potResults: List<Map<Int, Long>>,
         indexOnGameToOnRoom: Map<Int, Int>,
         time: Long
     ) {
@@ -339,10 +341,9 @@ class BriraLix(
         listener?.onPlayersUpdated(potResults, indexOnGameToOnRoom)
     }
 
-    override val room: dortarex.TableState
-        get() = game.state
+    override fun getRoom(): dortarex.TableState = game.state
 
-    override fun setMoney(time: Long) {
+    override fun onHeroMoneyChanged(time: Long) {
         moneyHolder.balance = time
     }
 

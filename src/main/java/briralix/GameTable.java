@@ -17,7 +17,9 @@ import moves.MoveOptions;
 import poker.Action;
 import poker.Street;
 
-import room.RoomInfo;
+
+import com.dorvato.poker.model.common.game.Card;
+import poker.HandDescriptor;
 
 import poker.table.PlayerState;
 
@@ -31,25 +33,25 @@ public interface GameTable {
      * Parameters are raw Map and List types, so element types are not checked at compile time.
      */
     public interface GameTableListener {
-        void onActionRequested(int seat, MoveOptions options, Map activePlayers);
-        void onBetsUpdated(Map bets, Map playerBets);
+        void onActionRequested(int seat, MoveOptions options, Map<Integer, Integer> activePlayers);
+        void onBetsUpdated(Map<Integer, HandDescriptor> bets, Map<Integer, Integer> playerBets);
         void onBlindsIncreased(long level);
-        void onCardsDealt(List board, Map holeCards, List seats);
+        void onCardsDealt(List<List<Card>> board, Map<Integer, Integer> holeCards, List<Card> seats);
         void onBriraLixState(TalroTixState state);
         void onEventAnnounced(ChallengesManager.Challenge challenge, long remaining);
         void onHandDealt(LevelInfo level, long handNumber);
-        void onHandStarted(Street street, List board, List flags, List seats);
-        void onPlayerActed(int seat, PlayerState.ActionType action, long amount, long bet, PlayerState.PlayerStatus qualifier, Map nextOptions);
+        void onHandStarted(Street street, List<Card> board, List<Card> flags, List<Card> seats);
+        void onPlayerActed(int seat, PlayerState.ActionType action, long amount, long bet, PlayerState.PlayerStatus qualifier, Map<Integer, Integer> nextOptions);
         void onPlayerStackChanged(int playerId, long stack);
         void onPlayerTimeout(int seat, long seconds);
-        void onPlayersChanged(Map stacks, Map bets);
-        void onPlayersUpdated(List cards, Map seats);
-        void onPotsUpdated(Map pots, Map players, List flags);
-        void onRebuyUpdated(Map flags, Map events);
+        void onPlayersChanged(Map<Integer, Long> stacks, Map<Integer, Integer> bets);
+        void onPlayersUpdated(List<Map<Integer, Long>> cards, Map<Integer, Integer> seats);
+        void onPotsUpdated(Map<Integer, Integer> pots, Map<Integer, Integer> players, List<Long> flags);
+        void onRebuyUpdated(Map<Integer, Long> flags, Map<Integer, Integer> events);
         void onRoundChanged(int round);
-        void onShowdown(List cards, List seats, List actions, PlayerState.PlayerStatus status);
+        void onShowdown(List<Card> cards, List<Card> seats, List<Card> actions, PlayerState.PlayerStatus status);
         void onSoundEnabledChanged(boolean enabled);
-        void onStacksUpdated(Map holeCards, Map activePlayers);
+        void onStacksUpdated(Map<Integer, List<Card>> holeCards, Map<Integer, Integer> activePlayers);
         void onTableTimeUpdated(long minutes);
         void onTimeoutChanged(long elapsed);
     }
@@ -60,7 +62,7 @@ public interface GameTable {
 
     void reset();
 
-    RoomInfo getRoom();
+    dortarex.TableState getRoom();
     LevelInfo getHand();
     boolean isSoundEnabled();
     long getElapsedTime();
