@@ -406,7 +406,7 @@ class GameScreenViewImpl @JvmOverloads constructor(
         when (actionsPlate) {
             is HeroMoveState -> moveChooser.updateState(actionsPlate.moves)
             is HeroWaitTurnState -> {}
-            is HeroFoldedState -> topUpButtons.hide()
+            is HeroFoldedState -> topUpButtons.show()
             is HeroIdleState -> {}
             else -> throw IllegalStateException("")
         }

@@ -34,6 +34,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import plate.ActionsPlate
 import plate.HeroFoldedState
 import plate.HeroIdleState
 import plate.HeroMoveState
@@ -88,12 +89,12 @@ class GameScreenViewImplTest {
     private fun shown(id: Int) = table.findViewById<View>(id).visibility == View.VISIBLE
 
     /** The hero (id 1) sits at seat 0, two bots next to it, 1000 chips each; the rest is empty. */
-    private fun bind(pot: Long? = null, stacks: List<Long> = listOf(1000, 1000, 1000)) {
+    private fun bind(pot: Long? = null, stacks: List<Long> = listOf(1000, 1000, 1000), plate: ActionsPlate = HeroIdleState) {
         val seats = stacks.mapIndexed { i, money ->
             GameRoomSeatDescription(i + 1L, money, null, SeatStatus.WAIT_GAME, null)
         } + List(5 - stacks.size) { GameRoomSeatDescription(0, 0, null, SeatStatus.EMPTY, null) }
         table.bindTable(TableDescription(
-            GameRoomDescription(seats, null, 0, pot, null, 1L, null), 0, 0.5f, HeroIdleState,
+            GameRoomDescription(seats, null, 0, pot, null, 1L, null), 0, 0.5f, plate,
             Skin(SkinType.CASH, 0, SkinStyle.FIRST), 10_000, 50
         ))
     }
@@ -197,5 +198,14 @@ class GameScreenViewImplTest {
         play()
         table.findViewById<View>(R.id.primary_action).performClick()
         assertEquals(listOf<Any>(topUp, "timeout", "exit"), events)
+    }
+
+    @Test
+    fun aTableDrawnAfterTheHeroFoldedOffersTheNextDeal() {
+        bind(plate = HeroFoldedState)
+        play()
+        assertEquals(true, shown(R.id.top_up_controller))
+        table.findViewById<View>(R.id.top_up_controller).performClick()
+        assertEquals(listOf<Any>("timeout"), events)
     }
 }
