@@ -31,6 +31,7 @@ data class SngDescriptor(
     fun getBuyIn() = entryFee
     fun getMinBet() = entryFee
     fun getType() = tier
+    fun getGroupId() = tier.ordinal.toLong()
     fun getStartStack() = rebuyCost
     fun startStack() = rebuyCost
     fun playersCount() = rebuyTimeLimitMinutes

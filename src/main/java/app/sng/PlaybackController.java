@@ -4,13 +4,13 @@ import java.util.List;
 import java.util.Map;
 
 import app.challenges.ChallengesManager;
-import chunk.Chunk;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 import app.level.LevelInfo;
 import moves.MoveOptions;
 import poker.Action;
-import poker.Trigger;
+import poker.Street;
+import poker.table.PlayerState;
 import sng.room.RoomState;
 import sng.room.RoomStatus;
 
@@ -34,35 +34,35 @@ public interface PlaybackController {
     interface PlaybackListener {
         void onStreamError(RoomStatus modifyCause);
 
-        void onSubtitlesUpdated(List subtitles, Map subtitleRequests);
+        void onSubtitlesUpdated(Map<Integer, Long> subtitles, Map<Integer, Integer> subtitleRequests);
 
         void onLoadingChanged(boolean z);
 
         void onRenderProgress(int totalFrames, long framesRendered);
 
-        void onMoveOptionsChanged(int index, MoveOptions moveOptions, Map options);
+        void onTrackSelected(int index, MoveOptions moveOptions, Map<Integer, Integer> options);
 
-        void onStatsUpdated(List requests, Map actionMap, List metadata);
+        void onStatsUpdated(Map<Integer, Object> requests, Map<Integer, Integer> actionMap);
 
-        void onMetadataUpdated(Map extendedStates, Map occasions);
+        void onMetadataUpdated(List<Map<Integer, Long>> extendedStates, Map<Integer, Integer> occasions);
 
         void onPositionChanged(long j);
 
-        void onTracksSelected(List tracks, List selectedTracks, List groupSelections,
-                              Chunk.State state);
+        void onTracksSelected(List<Object> tracks, List<Object> selectedTracks, List<Object> groupSelections,
+                              PlayerState.PlayerStatus state);
 
-        void onBuffersUpdated(Trigger trigger, List actions, List cancelledActions,
-                              List players);
+        void onBuffersUpdated(Street trigger, List<Object> actions, List<Object> cancelledActions,
+                              List<Object> players);
 
-        void onTimelineChanged(Map requestTimestamps, Map keyframes);
+        void onTimelineChanged(List<List<Object>> requestTimestamps, Map<Integer, Integer> keyframes, List<Object> cards);
 
-        void onCuesUpdated(Map metadataMap, Map playbackStats, List cues);
+        void onCuesUpdated(Map<Integer, Long> metadataMap, Map<Integer, Integer> playbackStats);
 
         void onVolumeChanged(int loadControl);
 
-        void onChunkLoaded(int chunkIndex, Chunk.Source source, long position,
-                           long availablePositionMs, Chunk.State state,
-                           Map actionMetadata);
+        void onChunkLoaded(int chunkIndex, PlayerState.ActionType source, long position,
+                           long availablePositionMs, PlayerState.PlayerStatus state,
+                           Map<Integer, Integer> actionMetadata);
 
         void onDurationChanged(long j);
 
@@ -72,13 +72,13 @@ public interface PlaybackController {
 
         void onSeekStarted(long seekPositionMs);
 
-        void onSeekProgress(int progress, long seekPositionMs);
+        void onBufferUpdate(int progress, long seekPositionMs);
 
-        void onHeaderUpdated(Map bufferingIgnoredUpdates, Map derivedSegments);
+        void onHeaderUpdated(Map<Integer, Object> bufferingIgnoredUpdates, Map<Integer, Integer> derivedSegments);
 
         void onRepeatModeChanged(int repeatMode);
 
-        void onSegmentsUpdated(Map keyMap, Map rendererMetrics);
+        void onSegmentsUpdated(Map<Integer, Integer> keyMap, Map<Integer, Integer> rendererMetrics, List<Object> moneys);
 
         void onClockTick(LevelInfo errorCode, long port);
 

@@ -22,14 +22,14 @@ import gameplay.GamePlayDescription
 import gameplay.GamePlayDescriptionProvider
 import kotlin.math.max
 import poker.Action
-import poker.Card
+import com.dorvato.poker.model.common.game.Card
+import poker.HandDescriptor
 import poker.Street
 import moves.MoveOptions
 import room.RoomType
-import poker.table.PlayerResult
 import poker.table.PlayerState
-import poker.table.TablePlayer.ActionType
-import poker.table.TablePlayer.PlayerStatus
+import poker.table.PlayerState.ActionType
+import poker.table.PlayerState.PlayerStatus
 import sng.room.ClosedState
 import sng.room.GameController
 import sng.room.RoomState
@@ -162,7 +162,7 @@ class SngGame(
             // throws ClassCastException for any other status.
             game.pause()
 
-            val actionRequired = game.getState().getStatus() as ClosedState
+            val actionRequired = game.getState().status as ClosedState
             // null when nothing is paid back to the player
             val playerMoney: Long? =
                 if (freeLeaveEnabled) {
@@ -204,8 +204,8 @@ class SngGame(
 
             statisticsManager.recordEvent(
                 actionRequired.heroPrizeMoney,
-                descriptor.getBuyIn(), gamePlayDescription.getExpectedSngDiffInBuyin(),
-                gamePlayDescription.getGamePlayModel(), descriptor.getType(),
+                descriptor.getBuyIn(), gamePlayDescription.expectedSngDiffInBuyin,
+                gamePlayDescription.gamePlayModel, descriptor.getType(),
                 actionRequired.heroPlace
             )
         } else {
@@ -222,7 +222,7 @@ class SngGame(
     }
 
 
-    override fun getPlaybackParameters(): LevelInfo = levelManager.getLevelInfo()
+    override fun getPlaybackParameters(): LevelInfo = levelManager.levelInfo
 
 
     override fun getPosition(): Long {
@@ -267,20 +267,20 @@ class SngGame(
     }
 
     override fun onRoundEnded(
-        potResults: List<PlayerResult?>,
-        indexOnGameToOnRoom: MutableMap<Int?, Int?>, playersMoney: Long
+        potResults: List<Map<Int, Long>>,
+        indexOnGameToOnRoom: Map<Int, Int>, playersMoney: Long
     ) {
         statisticsManager.seekTo(playersMoney)
         listener?.onMetadataUpdated(potResults, indexOnGameToOnRoom)
     }
 
-    override fun onAnteCollected(gameIndex: Int, ante: Long, totalPot: Long, heroMoney: Long) {
+    override fun onLevelUp(gameIndex: Int, ante: Long, totalPot: Long, heroMoney: Long) {
         // ignore
     }
 
     override fun onMoveMade(
         street: Int, action: ActionType, stack: Long, pot: Long,
-        status: PlayerStatus, indexOnGameToOnRoom: MutableMap<Int?, Int?>
+        status: PlayerStatus, indexOnGameToOnRoom: Map<Int, Int>
     ) {
         listener?.onChunkLoaded(street, action, stack, pot, status, indexOnGameToOnRoom)
     }
@@ -290,8 +290,8 @@ class SngGame(
     }
 
     override fun onHeroUpdated(
-        playerIndexOnGameToHand: MutableMap<Int?, Int?>,
-        indexOnGameToOnRoom: MutableMap<Int?, Int?>
+        playerIndexOnGameToHand: Map<Int, HandDescriptor>,
+        indexOnGameToOnRoom: Map<Int, Int>
     ) {
         listener?.onHeaderUpdated(playerIndexOnGameToHand, indexOnGameToOnRoom)
     }
@@ -308,7 +308,7 @@ class SngGame(
         listener?.onWindowUpdated(max, prize)
     }
 
-    override fun onRebuy(gameIndex: Int, heroMoney: Long) {
+    override fun onProgressUpdated(gameIndex: Int, heroMoney: Long) {
         listener?.onBufferingProgress(gameIndex, heroMoney)
     }
 
@@ -326,8 +326,8 @@ class SngGame(
 
         statisticsManager.recordEvent(
             heroMoney, descriptor.getBuyIn(),
-            gamePlayDescription.getExpectedSngDiffInBuyin(),
-            gamePlayDescription.getGamePlayModel(),
+            gamePlayDescription.expectedSngDiffInBuyin,
+            gamePlayDescription.gamePlayModel,
             descriptor.getType(), gameIndex
         )
 
@@ -339,7 +339,7 @@ class SngGame(
     }
 
     override fun onClosed(
-        indexOnGameToAliveMoney: Map<*, *>, indexOnGameToOnRoom: Map<*, *>, gameIndex: Int,
+        indexOnGameToAliveMoney: Map<Int, Long>, indexOnGameToOnRoom: Map<Int, Int>, gameIndex: Int,
         money: Long, potentialMoves: Long, heroHandCount: Int,
         heroMoney: Long
     ) {
@@ -353,14 +353,14 @@ class SngGame(
 
         this.statisticsManager.recordSample(
             potentialMoves, heroMoney,
-            gamePlayDescription.getExpectedCashDiffInBB(),
-            gamePlayDescription.getGamePlayModel(),
+            gamePlayDescription.expectedCashDiffInBB,
+            gamePlayDescription.gamePlayModel,
             descriptor.getType(), RoomType.SNG
         )
     }
 
     override fun onGameEnded(
-        indexOnGameToAliveMoney: Map<*, *>, indexOnGameToOnRoom: Map<*, *>, gameIndex: Int,
+        indexOnGameToAliveMoney: Map<Int, Long>, indexOnGameToOnRoom: Map<Int, Int>, gameIndex: Int,
         money: Long, potentialMoves: Long, heroHandCount: Int,
         heroMoney: Long
     ) {
@@ -374,15 +374,15 @@ class SngGame(
 
         this.statisticsManager.recordSample(
             potentialMoves, heroMoney,
-            gamePlayDescription.getExpectedCashDiffInBB(),
-            gamePlayDescription.getGamePlayModel(),
+            gamePlayDescription.expectedCashDiffInBB,
+            gamePlayDescription.gamePlayModel,
             descriptor.getType(), RoomType.SNG
         )
         // Same bookkeeping as onClosed, apart from the listener call and this pause of statistics.
         statisticsManager.pause()
     }
 
-    override fun onFreeLeaveChanged(isFreeLeave: Boolean) {
+    override fun onSoundEnabledChanged(isFreeLeave: Boolean) {
         listener?.onLoadingChanged(isFreeLeave)
     }
 
@@ -395,9 +395,9 @@ class SngGame(
     }
 
     override fun onPlayersUpdated(
-        pocketCardSuitesOnGame: MutableList<PlayerState?>,
-        indexOnGameToOnRoom: MutableMap<Int?, Int?>,
-        heroPocketCards: MutableList<Card?>
+        pocketCardSuitesOnGame: List<List<Card>>,
+        indexOnGameToOnRoom: Map<Int, Int>,
+        heroPocketCards: List<Card>
     ) {
         // Evaluated from the pocket cards alone, with no board.
         val heroHandDescriptor = evaluateBest(heroPocketCards, 5)
@@ -406,23 +406,23 @@ class SngGame(
     }
 
     override fun onCardsUpdated(
-        indexOnRoomToOnGame: MutableMap<Int?, Int?>,
-        indexOnGameToOnRoom: MutableMap<Int?, Int?>, moneysOnGame: MutableList<Long?>
+        indexOnRoomToOnGame: Map<Int, Int>,
+        indexOnGameToOnRoom: Map<Int, Int>, moneysOnGame: List<Long>
     ) {
         listener?.onSegmentsUpdated(indexOnRoomToOnGame, indexOnGameToOnRoom, moneysOnGame)
     }
 
-    override fun onScoresUpdated(pocketCardSuiteByPlayerIndexOnGame: MutableMap<Int?, PlayerStatus?>,
-                                 indexOnGameToOnRoom: MutableMap<Int?, Int?>) {
+    override fun onScoresUpdated(pocketCardSuiteByPlayerIndexOnGame: Map<Int, List<Card>>,
+                                 indexOnGameToOnRoom: Map<Int, Int>) {
         listener?.onStatsUpdated(pocketCardSuiteByPlayerIndexOnGame, indexOnGameToOnRoom)
     }
 
-    override fun onLevelUp(levelInfo: LevelInfo, playerLevel: Long) {
+    override fun onLevelUpdated(levelInfo: LevelInfo, playerLevel: Long) {
         listener?.onClockTick(levelInfo, playerLevel)
     }
 
     override fun onPlayerAction(place: Int, moveOptions: MoveOptions,
-                                indexOnGameToOnRoom: MutableMap<Int?, Int?>) {
+                                indexOnGameToOnRoom: Map<Int, Int>) {
         listener?.onTrackSelected(place, moveOptions, indexOnGameToOnRoom)
     }
 
