@@ -1,6 +1,6 @@
 package statistics
 
-import app.cards.CardResources
+import cards.CardResources
 
 import app.avatar.AvatarItem
 import app.avatar.AvatarPick
@@ -55,24 +55,24 @@ class SummaryDialogFragment : AnimatedDialogFragment(), SummaryView,
         handCountItem.setValue(statisticsData.totalHandCount.toString())
         handWinCountItem.setValue(statisticsData.totalHandWinCount.toString())
 
-        tournamentCountItem.setValue(AmountFormatter.formatGroupedInContext(statisticsData.biggestWinPot, requireContext()))
+        tournamentCountItem.setValue(statisticsData.totalTournamentCount.toString())
         tournamentWinCountItem.setValue(statisticsData.totalTournamentWinCount.toString())
-        biggestPotWinItem.setValue(AmountFormatter.formatGroupedInContext(statisticsData.maxMoney, requireContext()))
+        biggestPotWinItem.setValue(AmountFormatter.formatGroupedInContext(statisticsData.biggestWinPot, requireContext()))
 
         // Reset every slot first so cards from an earlier call never linger when the new hand is
         // null or shorter.
         for (i in 0 until cardsContainer.childCount) {
-            cardsContainer.getChildAt(i).setBackgroundResource(CardResources.backgroundResource(Card.CARD_UNKNOWN))
+            cardsContainer.getChildAt(i).setBackgroundResource(CardResources.getImageResource(Card.CARD_UNKNOWN))
         }
         var cardIndex = 0
         // The container must have at least as many children as the hand has cards, or getChildAt
         // returns null and this throws.
         statisticsData.handDescriptor?.let { handDescriptor ->
             handDescriptor.cards.forEach {
-                cardsContainer.getChildAt(cardIndex++).setBackgroundResource(CardResources.backgroundResource(it))
+                cardsContainer.getChildAt(cardIndex++).setBackgroundResource(CardResources.getImageResource(it))
             }
 
-            combinationNameText.text = HandTitles.getHandTitle(resources, handDescriptor.combination.type)
+            combinationNameText.text = HandTitles.getHandTitle(resources, handDescriptor.combination.title)
         }
 
     }

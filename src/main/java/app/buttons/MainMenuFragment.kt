@@ -55,7 +55,7 @@ import app.di4.SummaryComponent
 import app.di.SummaryComponentFactory
 import statistics.SummaryDialogFragment
 import app.di4.SummaryModule as SummaryFactory
-import app.statistics.SummaryView
+import statistics.SummaryView
 import masterscreenrouting.MasterScreenRouter
 import app.ui.navigation.OnBackClickListener
 import ui.needmorechips.NeedMoreChipsOfferFragment
