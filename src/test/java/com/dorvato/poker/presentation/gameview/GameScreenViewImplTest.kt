@@ -208,4 +208,21 @@ class GameScreenViewImplTest {
         table.findViewById<View>(R.id.top_up_controller).performClick()
         assertEquals(listOf<Any>("timeout"), events)
     }
+
+    @Test
+    fun theTopUpShortcutIsOfferedOnlyWhileTheRoomAllowsIt() {
+        bind()
+        val topUp = TopUpBoost(2000, 1, false)
+        table.setBoosts(listOf(topUp))
+        play()
+        assertEquals(false, shown(R.id.top_up_chips_shortcut_button))
+        table.setHintsEnabled(true)
+        play()
+        assertEquals(true, shown(R.id.top_up_chips_shortcut_button))
+        table.findViewById<View>(R.id.top_up_chips_shortcut_button).performClick()
+        table.setHintsEnabled(false)
+        play()
+        assertEquals(false, shown(R.id.top_up_chips_shortcut_button))
+        assertEquals(listOf<Any>(topUp), events)
+    }
 }
