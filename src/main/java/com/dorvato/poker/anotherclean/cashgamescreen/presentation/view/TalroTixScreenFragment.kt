@@ -212,7 +212,7 @@ class TalroTixScreenFragment :
         view: NeedMoreChipsOfferView,
         targetMoney: Long
     ): NeedMoreChipsOfferComponent {
-        return component.createRebuyPresenter(NeedMoreChipsOfferFactory(view, eventSink, targetMoney))
+        return component.needMoreChipsOfferComponent(NeedMoreChipsOfferFactory(view, eventSink, targetMoney))
     }
 
     override fun setButtonsEnabled(enabled: Boolean) {

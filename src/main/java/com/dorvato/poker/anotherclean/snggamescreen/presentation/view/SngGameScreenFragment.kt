@@ -419,7 +419,7 @@ class SngGameScreenFragment : Fragment(), OnBackClickListener, SngGameView, Sett
         view: NeedMoreChipsOfferView,
         targetMoney: Long
     ): NeedMoreChipsOfferComponent {
-        return component.needMoreChipsOffer(
+        return component.needMoreChipsOfferComponent(
             NeedMoreChipsOfferFactory(view, moneyFormatter, targetMoney)
         )
     }
