@@ -111,8 +111,8 @@ class BotMovesTest {
         val calculator = EquityCalculator(
             listOf(listOf(card("Kc"), card("Kd")), listOf(Card.CARD_UNKNOWN, Card.CARD_UNKNOWN)),
             listOf(card("Ac"), card("Ad")), listOf(card("2h"), card("7s"), card("9d")))
-        // AA against KK and a random hand on a dry flop
-        assertEquals(0.80f, calculator.getBotEquity(), 0.06f)
+        // AA against KK and a random hand on a dry flop: 0.771 by a 200000-deal count
+        assertEquals(0.77f, calculator.getBotEquity(), 0.06f)
         val opponents = calculator.computeEquities()
         // KK against two random hands
         assertEquals(0.68f, opponents[0], 0.07f)
