@@ -10,6 +10,7 @@ import app.abtest.SplitTestScheme
 import app.avatar.AvatarItem
 import app.gameroom.GameRoomDescription
 import app.gameroom.GameRoomSeatDescription
+import app.gameroom.HeroHandDescription
 import app.gameroom.GameRoomSeatDescription.SeatStatus
 import app.session.SessionTrackerImpl
 import app.session2.SessionTimeStorage
@@ -18,6 +19,7 @@ import app.ui.HeroProfileInfo
 import app.ui.Skin
 import app.ui.SkinStyle
 import app.ui.SkinType
+import app.ui2.HandTitles
 import boost.Boost
 import boost.TopUpBoost
 import com.dorvato.poker.R
@@ -26,6 +28,7 @@ import com.dorvato.poker.model.common.game.Card
 import com.dorvato.poker.model.common.game.evaluateHoldem
 import com.dorvato.poker.presentation.gameview.views.ChipPileView
 import com.dorvato.poker.presentation.gameview.views.seat.SeatView
+import equity.AvgEquityThread
 import moves.MoveOptions
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -224,5 +227,24 @@ class GameScreenViewImplTest {
         play()
         assertEquals(false, shown(R.id.top_up_chips_shortcut_button))
         assertEquals(listOf<Any>(topUp), events)
+    }
+
+    @Test
+    fun theHerosHandIsNamedAndItsCardsMarkedOnTheBoard() {
+        bind()
+        val hero = listOf(Card.CARD_A_S, Card.CARD_K_D)
+        val flop = listOf(Card.CARD_A_H, Card.CARD_7_C, Card.CARD_2_D)
+        table.dealCards(mapOf(0 to hero))
+        table.showStreetCards(Street.FLOP, flop)
+        val hand = evaluateHoldem(hero, flop, 5)
+        table.setHeroHandDescription(HeroHandDescription(hand, AvgEquityThread(hero, flop)))
+        play()
+        assertEquals(HandTitles.getHandTitle(activity.resources, hand.combination.title),
+            table.findViewById<TextView>(R.id.hero_equity_label).text.toString())
+        assertEquals(true, shown(R.id.equity_view))
+        // the pair of aces: the board's ace is marked, the other flop cards are not
+        assertEquals(listOf(true, false, false), listOf(
+            R.id.des_me_best_comb_card_slot_1, R.id.des_me_best_comb_card_slot_2, R.id.des_me_best_comb_card_slot_3
+        ).map { shown(it) })
     }
 }
