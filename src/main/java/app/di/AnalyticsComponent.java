@@ -1,7 +1,7 @@
 package app.di;
 
 import app.abtest.SplitTestProvider;
-import app.adtimer.AdTimer;
+import app.serverdata.ServerInfoSender;
 import app.debug.DebugTools;
 import app.di3.ActivityModule;
 import app.di3.MasterScreenComponent;
@@ -24,7 +24,7 @@ public interface AnalyticsComponent {
 
     GroupManager groupManager();
 
-    AdTimer adTimer();
+    ServerInfoSender adTimer();
 
     SplitTestProvider splitTestProvider();
 

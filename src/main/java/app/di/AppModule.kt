@@ -40,6 +40,14 @@ import app.session2.SessionTimeStorage
 import app.sound.SoundRepository
 import app.sound.SoundSettings
 import app.spin.SpinWheelState
+import app.serverdata.ServerInfoSender
+import app.avatar.AvatarManager
+import app.avatar.AvatarPrefs
+import app.resources2.AppContextHolder
+import app.resources2.ContextHolder
+import app.resources2.StringResource
+import domain.PlayerInfoSender
+import playerinfo.RemotePlayerInfoService
 import android.app.Application
 import com.dorvato.poker.anotherclean.common.repository.moneyholder.MoneyHolderRepoImpl
 import com.dorvato.poker.anotherclean.remoteconfig.RemoteConfig
@@ -95,6 +103,10 @@ class AppModule(
 
     fun provideRewardModel(moneyHolder: MoneyHolder) = MoneyGranter(moneyHolder)
 
+    fun provideProfileModel(prefs: PrefsStorageManager) = AvatarManager(
+        AvatarPrefs(prefs.profilePrefs), AppContextHolder(application), ContextHolder(application), StringResource(application)
+    )
+
     fun provideRewardState(prefs: PrefsStorageManager): GoldHolder = GoldAccount(RestGoldStorage(prefs.goldHolderPrefs))
 
     fun provideMoneyWatcher(moneyHolder: MoneyHolder): MoneyProvider = MoneyObserver(moneyHolder)
@@ -132,4 +144,16 @@ class AppModule(
         LevelStore(prefs.levelManagerPrefs, moneyGranter)
 
     fun provideEmptyCache(): GroupManager = EmptyGroupCache()
+
+    fun provideProfileRepository(remoteConfig: RemoteConfig): PlayerInfoSender = RemotePlayerInfoService(remoteConfig)
+
+    /** The server push of the bots' game state: it needs only the sender and the foreground tracker. */
+    fun provideProfileManager(
+        playerInfoSender: PlayerInfoSender,
+        appInForegroundTracker: AppInForegroundTracker,
+        moneyHolder: MoneyHolder,
+        levelManager: LevelManager,
+        avatarManager: AvatarManager,
+        playback: Playback
+    ) = ServerInfoSender(playerInfoSender, appInForegroundTracker)
 }

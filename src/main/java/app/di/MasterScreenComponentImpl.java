@@ -1,7 +1,7 @@
 package app.di;
 
 import app.abtest.SplitTestProvider;
-import app.adtimer.AdTimer;
+import app.serverdata.ServerInfoSender;
 import lifecycle.AppInForegroundTracker;
 import app.billing.BillingEngine;
 import app.buttons.MainMenuFragment;
@@ -207,10 +207,10 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
   }
 
   @Override
-  public AdTimer adTimer() {
+  public ServerInfoSender adTimer() {
     // providerU reads six other providers. The first call here can construct all of them that are
     // not yet built.
-    return (AdTimer) providerU.get();
+    return (ServerInfoSender) providerU.get();
   }
 
   @Override

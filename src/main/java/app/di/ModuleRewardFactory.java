@@ -1,12 +1,12 @@
 package app.di;
 
 import com.dorvato.poker.anotherclean.remoteconfig.RemoteConfig;
-import repository.ProfileRepository;
+import domain.PlayerInfoSender;
 
 /**
  * Supplies the player-info sender from AppModule.provideProfileRepository.
  */
-public final class ModuleRewardFactory implements javax.inject.Provider<ProfileRepository> {
+public final class ModuleRewardFactory implements javax.inject.Provider<PlayerInfoSender> {
     private final AppModule module;
     private final javax.inject.Provider<RemoteConfig> dataProvider;
 
@@ -19,16 +19,16 @@ public final class ModuleRewardFactory implements javax.inject.Provider<ProfileR
         return new ModuleRewardFactory(module, dataProvider);
     }
 
-    public static ProfileRepository provideProxy(AppModule instance, javax.inject.Provider<RemoteConfig> dataProvider) {
+    public static PlayerInfoSender provideProxy(AppModule instance, javax.inject.Provider<RemoteConfig> dataProvider) {
         return ModuleRewardFactory.provideChecked(instance, dataProvider.get());
     }
 
-    public static ProfileRepository provideChecked(AppModule instance, RemoteConfig data) {
+    public static PlayerInfoSender provideChecked(AppModule instance, RemoteConfig data) {
         return dagger.internal.Preconditions.checkNotNull(instance.provideProfileRepository(data), "Cannot return null from a non-@Nullable @Provides method");
     }
 
     @Override
-    public ProfileRepository get() {
+    public PlayerInfoSender get() {
         return provideProxy(module, dataProvider);
     }
 }

@@ -2,6 +2,7 @@ package app.resources2
 
 import android.content.Context
 import app.avatar.NicknameHolder
+import com.dorvato.poker.R
 
 class StringResource(
         context: Context) : NicknameHolder {
