@@ -15,7 +15,7 @@ import app.avatar.AvatarItem
 import app.avatar.AvatarPick
 import tallaren.TallaRenDialog
 import tallaren.TallaRenView
-import app.chips2.ChipsNTopUpTallaRenDialogModule as TallaRenDialogModule
+import app.chips2.TallaRenDialogModule
 import app.chips2.RewardPresenter
 import app.chips2.RewardView
 import app.debug.LogBuffer
@@ -500,7 +500,7 @@ class MainMenuFragment :
         return component.settings(SettingsFactory(view))
     }
 
-    override fun createShopComponent(
+    override fun createShopPresenter(
         view: ShopView,
         source: ShopDialog.Source,
         launchMode: ShopDialog.LaunchMode,

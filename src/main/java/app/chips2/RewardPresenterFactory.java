@@ -9,16 +9,16 @@ import dagger.internal.Preconditions;
 import javax.inject.Provider;
 
 /**
- * Supplies the TallaRenPresenter from ChipsNTopUpTallaRenDialogModule.createDialog.
+ * Supplies the TallaRenPresenter from TallaRenDialogModule.createDialog.
  */
 public final class RewardPresenterFactory implements Provider<TallaRenPresenter> {
-  private final ChipsNTopUpTallaRenDialogModule module;
+  private final TallaRenDialogModule module;
   private final Provider<TallaRenModel> provider1;
   private final Provider<TopUpTallaRen> provider2;
   private final Provider<RewardVideoLauncherProvider> provider3;
   private final Provider<InternetChecker> provider4;
 
-  public RewardPresenterFactory(ChipsNTopUpTallaRenDialogModule module, Provider<TallaRenModel> provider1, Provider<TopUpTallaRen> provider2, Provider<RewardVideoLauncherProvider> provider3, Provider<InternetChecker> provider4) {
+  public RewardPresenterFactory(TallaRenDialogModule module, Provider<TallaRenModel> provider1, Provider<TopUpTallaRen> provider2, Provider<RewardVideoLauncherProvider> provider3, Provider<InternetChecker> provider4) {
     this.module = module;
     this.provider1 = provider1;
     this.provider2 = provider2;
@@ -26,7 +26,7 @@ public final class RewardPresenterFactory implements Provider<TallaRenPresenter>
     this.provider4 = provider4;
   }
 
-  public static RewardPresenterFactory create(ChipsNTopUpTallaRenDialogModule module, Provider<TallaRenModel> provider1, Provider<TopUpTallaRen> provider2, Provider<RewardVideoLauncherProvider> provider3, Provider<InternetChecker> provider4) {
+  public static RewardPresenterFactory create(TallaRenDialogModule module, Provider<TallaRenModel> provider1, Provider<TopUpTallaRen> provider2, Provider<RewardVideoLauncherProvider> provider3, Provider<InternetChecker> provider4) {
     return new RewardPresenterFactory(module, provider1, provider2, provider3, provider4);
   }
 

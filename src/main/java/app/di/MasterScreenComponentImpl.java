@@ -10,7 +10,7 @@ import bravivel.presenter.SngGameActions;
 import talrotix.presenter.TalroTixPresenter;
 import app.chips.MoneyHolder;
 import app.chips.presenter.TallaRenPresenter;
-import app.chips2.ChipsNTopUpTallaRenDialogModule;
+import app.chips2.TallaRenDialogModule;
 import app.chips2.RewardPresenter;
 import app.chips2.RewardPresenterFactory;
 import app.debug.DebugTools;
@@ -826,7 +826,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
       }
 
       @Override
-      public RewardPresenter rewardComponent(final ChipsNTopUpTallaRenDialogModule module) {
+      public RewardPresenter rewardComponent(final TallaRenDialogModule module) {
         return new OverlayRewardPresenterSubcomponentImpl(module);
       }
 
@@ -842,15 +842,15 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
        */
       private final class OverlayRewardPresenterSubcomponentImpl
           implements RewardPresenter {
-        private ChipsNTopUpTallaRenDialogModule module;
+        private TallaRenDialogModule module;
 
         private Provider providerB;
 
-        private OverlayRewardPresenterSubcomponentImpl(final ChipsNTopUpTallaRenDialogModule module) {
+        private OverlayRewardPresenterSubcomponentImpl(final TallaRenDialogModule module) {
           this.initialize(module);
         }
 
-        private void initialize(final ChipsNTopUpTallaRenDialogModule module) {
+        private void initialize(final TallaRenDialogModule module) {
           this.module = Preconditions.checkNotNull(module);
           // Every RewardPresenterFactory call in this file uses these same five arguments. Reward
           // dialogs opened from different places in one screen differ only in which presenter
@@ -912,7 +912,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
         }
 
         @Override
-        public RewardPresenter rewardComponent(final ChipsNTopUpTallaRenDialogModule module) {
+        public RewardPresenter rewardComponent(final TallaRenDialogModule module) {
           return new OverlayShopRewardSubcomponentImpl(module);
         }
 
@@ -974,15 +974,15 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
          * overlay's own reward component but a separate presenter.
          */
         private final class OverlayShopRewardSubcomponentImpl implements RewardPresenter {
-          private ChipsNTopUpTallaRenDialogModule module;
+          private TallaRenDialogModule module;
 
           private Provider providerB;
 
-          private OverlayShopRewardSubcomponentImpl(final ChipsNTopUpTallaRenDialogModule module) {
+          private OverlayShopRewardSubcomponentImpl(final TallaRenDialogModule module) {
             this.initialize(module);
           }
 
-          private void initialize(final ChipsNTopUpTallaRenDialogModule module) {
+          private void initialize(final TallaRenDialogModule module) {
             this.module = Preconditions.checkNotNull(module);
             this.providerB =
                 DoubleCheck.provider(
@@ -1193,7 +1193,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
           }
 
           @Override
-          public RewardPresenter rewardComponent(final ChipsNTopUpTallaRenDialogModule module) {
+          public RewardPresenter rewardComponent(final TallaRenDialogModule module) {
             return new OverlaySummaryRewardSubcomponentImpl(module);
           }
 
@@ -1255,15 +1255,15 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
            */
           private final class OverlaySummaryRewardSubcomponentImpl
               implements RewardPresenter {
-            private ChipsNTopUpTallaRenDialogModule module;
+            private TallaRenDialogModule module;
 
             private Provider providerB;
 
-            private OverlaySummaryRewardSubcomponentImpl(final ChipsNTopUpTallaRenDialogModule module) {
+            private OverlaySummaryRewardSubcomponentImpl(final TallaRenDialogModule module) {
               this.initialize(module);
             }
 
-            private void initialize(final ChipsNTopUpTallaRenDialogModule module) {
+            private void initialize(final TallaRenDialogModule module) {
               this.module = Preconditions.checkNotNull(module);
               this.providerB =
                   DoubleCheck.provider(
@@ -1375,7 +1375,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
       }
 
       @Override
-      public RewardPresenter rewardComponent(final ChipsNTopUpTallaRenDialogModule module) {
+      public RewardPresenter rewardComponent(final TallaRenDialogModule module) {
         return new CardRewardSubcomponentImpl(module);
       }
 
@@ -1426,7 +1426,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
         }
 
         @Override
-        public RewardPresenter rewardComponent(final ChipsNTopUpTallaRenDialogModule module) {
+        public RewardPresenter rewardComponent(final TallaRenDialogModule module) {
           return new ShopPresenterSubcomponentImpl(module);
         }
 
@@ -1485,15 +1485,15 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
          * calls.
          */
         private final class ShopPresenterSubcomponentImpl implements RewardPresenter {
-          private ChipsNTopUpTallaRenDialogModule module;
+          private TallaRenDialogModule module;
 
           private Provider providerB;
 
-          private ShopPresenterSubcomponentImpl(final ChipsNTopUpTallaRenDialogModule module) {
+          private ShopPresenterSubcomponentImpl(final TallaRenDialogModule module) {
             this.initialize(module);
           }
 
-          private void initialize(final ChipsNTopUpTallaRenDialogModule module) {
+          private void initialize(final TallaRenDialogModule module) {
             this.module = Preconditions.checkNotNull(module);
             this.providerB =
                 DoubleCheck.provider(
@@ -1523,15 +1523,15 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
        * shop.
        */
       private final class CardRewardSubcomponentImpl implements RewardPresenter {
-        private ChipsNTopUpTallaRenDialogModule module;
+        private TallaRenDialogModule module;
 
         private Provider providerB;
 
-        private CardRewardSubcomponentImpl(final ChipsNTopUpTallaRenDialogModule module) {
+        private CardRewardSubcomponentImpl(final TallaRenDialogModule module) {
           this.initialize(module);
         }
 
-        private void initialize(final ChipsNTopUpTallaRenDialogModule module) {
+        private void initialize(final TallaRenDialogModule module) {
           this.module = Preconditions.checkNotNull(module);
           this.providerB =
               DoubleCheck.provider(
@@ -1628,7 +1628,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
           }
 
           @Override
-          public RewardPresenter rewardComponent(final ChipsNTopUpTallaRenDialogModule module) {
+          public RewardPresenter rewardComponent(final TallaRenDialogModule module) {
             return new CardSummaryRewardSubcomponentImpl(module);
           }
 
@@ -1646,15 +1646,15 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
            * Chips reward dialog under the card summary's shop.
            */
           private final class CardSummaryRewardSubcomponentImpl implements RewardPresenter {
-            private ChipsNTopUpTallaRenDialogModule module;
+            private TallaRenDialogModule module;
 
             private Provider providerB;
 
-            private CardSummaryRewardSubcomponentImpl(final ChipsNTopUpTallaRenDialogModule module) {
+            private CardSummaryRewardSubcomponentImpl(final TallaRenDialogModule module) {
               this.initialize(module);
             }
 
-            private void initialize(final ChipsNTopUpTallaRenDialogModule module) {
+            private void initialize(final TallaRenDialogModule module) {
               this.module = Preconditions.checkNotNull(module);
               this.providerB =
                   DoubleCheck.provider(
@@ -1904,7 +1904,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
       }
 
       @Override
-      public RewardPresenter rewardComponent(final ChipsNTopUpTallaRenDialogModule module) {
+      public RewardPresenter rewardComponent(final TallaRenDialogModule module) {
         return new LobbyRewardSubcomponentImpl(module);
       }
 
@@ -2229,7 +2229,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
           }
 
           @Override
-          public RewardPresenter rewardComponent(final ChipsNTopUpTallaRenDialogModule module) {
+          public RewardPresenter rewardComponent(final TallaRenDialogModule module) {
             return new LobbyWheelShopRewardSubcomponentImpl(module);
           }
 
@@ -2242,15 +2242,15 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
            * Chips reward dialog under the wheel's shop.
            */
           private final class LobbyWheelShopRewardSubcomponentImpl implements RewardPresenter {
-            private ChipsNTopUpTallaRenDialogModule module;
+            private TallaRenDialogModule module;
 
             private Provider providerB;
 
-            private LobbyWheelShopRewardSubcomponentImpl(final ChipsNTopUpTallaRenDialogModule module) {
+            private LobbyWheelShopRewardSubcomponentImpl(final TallaRenDialogModule module) {
               this.initialize(module);
             }
 
-            private void initialize(final ChipsNTopUpTallaRenDialogModule module) {
+            private void initialize(final TallaRenDialogModule module) {
               this.module = Preconditions.checkNotNull(module);
               this.providerB =
                   DoubleCheck.provider(
@@ -2348,7 +2348,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
         }
 
         @Override
-        public RewardPresenter rewardComponent(final ChipsNTopUpTallaRenDialogModule module) {
+        public RewardPresenter rewardComponent(final TallaRenDialogModule module) {
           return new LobbyShopRewardSubcomponentImpl(module);
         }
 
@@ -2361,15 +2361,15 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
          * Chips reward dialog under the lobby shop.
          */
         private final class LobbyShopRewardSubcomponentImpl implements RewardPresenter {
-          private ChipsNTopUpTallaRenDialogModule module;
+          private TallaRenDialogModule module;
 
           private Provider providerB;
 
-          private LobbyShopRewardSubcomponentImpl(final ChipsNTopUpTallaRenDialogModule module) {
+          private LobbyShopRewardSubcomponentImpl(final TallaRenDialogModule module) {
             this.initialize(module);
           }
 
-          private void initialize(final ChipsNTopUpTallaRenDialogModule module) {
+          private void initialize(final TallaRenDialogModule module) {
             this.module = Preconditions.checkNotNull(module);
             this.providerB =
                 DoubleCheck.provider(
@@ -2432,15 +2432,15 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
        * Chips reward dialog opened directly from the lobby.
        */
       private final class LobbyRewardSubcomponentImpl implements RewardPresenter {
-        private ChipsNTopUpTallaRenDialogModule module;
+        private TallaRenDialogModule module;
 
         private Provider providerB;
 
-        private LobbyRewardSubcomponentImpl(final ChipsNTopUpTallaRenDialogModule module) {
+        private LobbyRewardSubcomponentImpl(final TallaRenDialogModule module) {
           this.initialize(module);
         }
 
-        private void initialize(final ChipsNTopUpTallaRenDialogModule module) {
+        private void initialize(final TallaRenDialogModule module) {
           this.module = Preconditions.checkNotNull(module);
           this.providerB =
               DoubleCheck.provider(
@@ -2610,7 +2610,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
           }
 
           @Override
-          public RewardPresenter rewardComponent(final ChipsNTopUpTallaRenDialogModule module) {
+          public RewardPresenter rewardComponent(final TallaRenDialogModule module) {
             return new LobbySummaryShopRewardSubcomponentImpl(module);
           }
 
@@ -2623,15 +2623,15 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
            * Chips reward dialog under the lobby summary's shop.
            */
           private final class LobbySummaryShopRewardSubcomponentImpl implements RewardPresenter {
-            private ChipsNTopUpTallaRenDialogModule module;
+            private TallaRenDialogModule module;
 
             private Provider providerB;
 
-            private LobbySummaryShopRewardSubcomponentImpl(final ChipsNTopUpTallaRenDialogModule module) {
+            private LobbySummaryShopRewardSubcomponentImpl(final TallaRenDialogModule module) {
               this.initialize(module);
             }
 
-            private void initialize(final ChipsNTopUpTallaRenDialogModule module) {
+            private void initialize(final TallaRenDialogModule module) {
               this.module = Preconditions.checkNotNull(module);
               this.providerB =
                   DoubleCheck.provider(

@@ -1,7 +1,7 @@
 package app.di2
 
 import app.buttons.MainMenuFragment
-import app.chips2.ChipsNTopUpTallaRenDialogModule
+import app.chips2.TallaRenDialogModule
 import app.chips2.RewardPresenter
 import app.di4.SummaryComponent
 import app.di4.SummaryModule
@@ -27,7 +27,7 @@ interface LobbyComponent {
 
     fun shopDialogComponent(module: ShopPresenterFactory): ShopDialogComponent
 
-    fun rewardComponent(module: ChipsNTopUpTallaRenDialogModule): RewardPresenter
+    fun rewardComponent(module: TallaRenDialogModule): RewardPresenter
 
     fun goldRewardComponent(module: RewardedVideoModelFactory): GoldRewardPresenter
 
@@ -43,7 +43,7 @@ interface LobbyComponent {
 
     fun shop(module: ShopPresenterFactory) = shopDialogComponent(module)
 
-    fun tallaRen(module: ChipsNTopUpTallaRenDialogModule) = rewardComponent(module)
+    fun tallaRen(module: TallaRenDialogModule) = rewardComponent(module)
 
     fun rewardedVideo(module: RewardedVideoModelFactory) = goldRewardComponent(module)
 

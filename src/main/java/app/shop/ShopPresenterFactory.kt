@@ -6,6 +6,8 @@ import wallet.GoldHolder
 import ads.AdSaleManager
 import ads.availability.AdAvailabilityListener
 import app.sale.ShopView
+import app.shop.presenter.ShopPresenter
+import app.shop.presenter.ShopPresenterImpl
 import com.dorvato.poker.anotherclean.remoteconfig.RemoteConfig
 import com.dorvato.poker.presentation.shop.view.ShopDialog
 

@@ -1,6 +1,6 @@
 package app.di.card
 
-import app.chips2.ChipsNTopUpTallaRenDialogModule
+import app.chips2.TallaRenDialogModule
 import app.chips2.RewardPresenter
 import app.di4.SummaryComponent
 import app.di4.SummaryModule
@@ -21,7 +21,7 @@ interface CardSubcomponent {
 
     fun settingsComponent(module: SettingsModule): SettingsComponent
 
-    fun rewardComponent(module: ChipsNTopUpTallaRenDialogModule): RewardPresenter
+    fun rewardComponent(module: TallaRenDialogModule): RewardPresenter
 
     fun cardPresenter(): SngGameActions
 
@@ -35,7 +35,7 @@ interface CardSubcomponent {
 
     fun shopDialog(module: ShopPresenterFactory) = shopDialogComponent(module)
 
-    fun rewardedVideo(module: ChipsNTopUpTallaRenDialogModule) = rewardComponent(module)
+    fun rewardedVideo(module: TallaRenDialogModule) = rewardComponent(module)
 
     fun needMoreChipsOffer(module: NeedMoreChipsOfferFactory) =
         needMoreChipsOfferComponent(module).needMoreChipsOfferPresenter()

@@ -1,6 +1,6 @@
 package app.di.cashscreen
 
-import app.chips2.ChipsNTopUpTallaRenDialogModule
+import app.chips2.TallaRenDialogModule
 import app.chips2.RewardPresenter
 import app.di4.SummaryComponent
 import app.di4.SummaryModule
@@ -25,7 +25,7 @@ interface OverlaySubcomponent {
 
     fun summaryComponent(module: SummaryModule): SummaryComponent
 
-    fun rewardComponent(module: ChipsNTopUpTallaRenDialogModule): RewardPresenter
+    fun rewardComponent(module: TallaRenDialogModule): RewardPresenter
 
     fun shopDialogComponent(module: ShopPresenterFactory): ShopDialogComponent
 
@@ -40,5 +40,5 @@ interface OverlaySubcomponent {
 
     fun createShopPresenter(module: ShopPresenterFactory) = shopDialogComponent(module)
 
-    fun createVideoPresenter(module: ChipsNTopUpTallaRenDialogModule) = rewardComponent(module)
+    fun createVideoPresenter(module: TallaRenDialogModule) = rewardComponent(module)
 }

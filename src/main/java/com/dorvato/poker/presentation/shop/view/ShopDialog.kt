@@ -28,9 +28,9 @@ import app.sale.BuyButton
 import app.sale.ChipsPileStyle
 import app.sale.PurchaseScreenState
 import app.sale.ShopView
-import shop.ShopDialogComponent
-import shop.ShopDialogComponentFactory
-import shoplogic.ShopPresenter
+import app.shop.ShopDialogComponent
+import app.shop.ShopDialogComponentFactory
+import app.shop.presenter.ShopPresenter
 import app.ui2.AmountFormatter
 import app.ui2.NumberFormatter
 import app.ui2.enableImmersiveMode
@@ -681,7 +681,7 @@ class ShopDialog : DialogFragment(), ShopView, RewardView, GoldRewardView {
         }
         // The component is built here, after onCreateView, so the listeners set there must only
         // reach presenter on a click, never while the view is being built.
-        component = factory.create(this, source, launchMode)
+        component = factory.createShopPresenter(this, source, launchMode)
         // presenter is lateinit and read by clicks, back press, onResume and onDestroyView, so it
         // has to be assigned by the time the first of those runs.
         component.inject(this)

@@ -27,7 +27,11 @@ constructor(
 ) : FrameLayout(context, attrs, defStyleAttr) {
     private companion object
 
-    var listener: ShopPackageListener? = null
+    private var buyListener: ShopPackageListener? = null
+
+    fun setListener(listener: ShopPackageListener?) {
+        buyListener = listener
+    }
 
     // Must stay above the view properties. Kotlin runs init blocks and property initializers in
     // declaration order, and findViewById needs the inflated layout.
@@ -61,7 +65,7 @@ constructor(
 
     // Clicks before a listener is assigned are ignored.
     init {
-        buyButton.setOnClickListener { listener?.onBuyClicked() }
+        buyButton.setOnClickListener { buyListener?.onBuyClicked() }
     }
 
     fun setState(state: PurchaseScreenState) {
@@ -113,7 +117,7 @@ constructor(
         }
         if (null != state.gold) {
             goldView.visibility = View.VISIBLE
-            goldView.setGold(state.gold, false)
+            goldView.setValueWithAnimation(state.gold, false)
         } else {
             goldView.visibility = View.INVISIBLE
         }

@@ -15,7 +15,7 @@ import talrotix.presenter.TalroTixPresenter
 import app.di.cashscreen.OverlaySubcomponent as CashScreenComponent
 import cashscreen.CashScreenComponentFactory
 import app.challenges.ChallengesManager
-import app.chips2.ChipsNTopUpTallaRenDialogModule as TallaRenDialogModule
+import app.chips2.TallaRenDialogModule as TallaRenDialogModule
 import app.chips2.RewardPresenter
 import app.chips2.RewardView
 import tallaren.TallaRenDialog

@@ -36,7 +36,7 @@ import app.offer.needmorechips.NeedMoreChipsOfferComponentFactory
 import app.offer.needmorechips.NeedMoreChipsOfferFactory
 import app.offer.NeedMoreChipsOfferPresenter
 import app.ui.HeroProfileInfo
-import app.chips2.ChipsNTopUpTallaRenDialogModule as TallaRenDialogModule
+import app.chips2.TallaRenDialogModule as TallaRenDialogModule
 import app.chips2.RewardPresenter
 import app.chips2.RewardView
 import tallaren.TallaRenDialog

@@ -1,0 +1,7 @@
+package app.sale
+
+enum class Border {
+    USUAL_CHIPS,
+    USUAL_GOLD,
+    HIGHLIGHT,
+}

@@ -1,0 +1,6 @@
+package app.sale
+
+enum class BuyButton {
+    USUAL,
+    HIGHLIGHT,
+}
