@@ -55,7 +55,7 @@ import app.di4.SummaryComponent
 import app.di.SummaryComponentFactory
 import statistics.SummaryDialogFragment
 import app.di4.SummaryModule as SummaryFactory
-import app.statistics.SummaryView
+import statistics.SummaryView
 import masterscreenrouting.MasterScreenRouter
 import app.ui.navigation.OnBackClickListener
 import ui.needmorechips.NeedMoreChipsOfferFragment
@@ -374,7 +374,7 @@ class MainMenuFragment :
                 NEED_MORE_CHIPS_OFFER_DIALOG_TAG
             ) == null
         ) {
-            NeedMoreChipsOfferFragment.factory.create(targetMoney)
+            NeedMoreChipsOfferFragment.newInstance(targetMoney)
                 .show(childFragmentManager, NEED_MORE_CHIPS_OFFER_DIALOG_TAG)
         }
     }
@@ -385,7 +385,7 @@ class MainMenuFragment :
         money: Long,
     ) {
         if (childFragmentManager.findFragmentByTag(REWARD_DIALOG_TAG) == null) {
-            TallaRenDialog.FACTORY.create(source, reason, money)
+            TallaRenDialog.newInstance(source, reason, money)
                 .show(childFragmentManager, REWARD_DIALOG_TAG)
         }
     }
