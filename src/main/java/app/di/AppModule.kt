@@ -40,6 +40,10 @@ import app.session2.SessionTimeStorage
 import app.sound.SoundRepository
 import app.sound.SoundSettings
 import app.spin.SpinWheelState
+import app.storage2.MiniSlotStorage
+import app.timer2.SlotSpinTimer
+import com.dorvato.poker.anotherclean.slots.repo.SlotSpinHolderRepoImpl
+import slots.SlotSpinState
 import app.serverdata.ServerInfoSender
 import app.avatar.AvatarManager
 import app.avatar.AvatarPrefs
@@ -119,6 +123,11 @@ class AppModule(
         FreeSpinTicketGiver(counter, GarreLinTicketStore(prefs.garreLinTicketGiverPrefs))
 
     fun provideRewardPrefs(prefs: PrefsStorageManager): LuckyWheelScreenRepo = SpinWheelState(prefs.luckyWheelPrefs)
+
+    fun provideSlotSpinHolder(prefs: PrefsStorageManager) = SlotSpinState(SlotSpinHolderRepoImpl(prefs.slotSpinHolderPrefs))
+
+    fun provideSlotSpinState(slotSpinState: SlotSpinState, prefs: PrefsStorageManager) =
+        SlotSpinTimer(MiniSlotStorage(prefs.freeSlotSpinGiverPrefs), slotSpinState)
 
     fun provideInternetChecker(application: Application): InternetChecker = ConnectivityChecker(application)
 
