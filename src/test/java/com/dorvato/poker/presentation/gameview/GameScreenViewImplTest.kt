@@ -10,6 +10,7 @@ import app.abtest.SplitTestScheme
 import app.avatar.AvatarItem
 import app.gameroom.GameRoomDescription
 import app.gameroom.GameRoomSeatDescription
+import app.gameroom.HeroHandDescription
 import app.gameroom.GameRoomSeatDescription.SeatStatus
 import app.session.SessionTrackerImpl
 import app.session2.SessionTimeStorage
@@ -18,6 +19,7 @@ import app.ui.HeroProfileInfo
 import app.ui.Skin
 import app.ui.SkinStyle
 import app.ui.SkinType
+import app.ui2.HandTitles
 import boost.Boost
 import boost.TopUpBoost
 import com.dorvato.poker.R
@@ -26,6 +28,7 @@ import com.dorvato.poker.model.common.game.Card
 import com.dorvato.poker.model.common.game.evaluateHoldem
 import com.dorvato.poker.presentation.gameview.views.ChipPileView
 import com.dorvato.poker.presentation.gameview.views.seat.SeatView
+import equity.AvgEquityThread
 import moves.MoveOptions
 import org.junit.Assert.assertEquals
 import org.junit.Test
@@ -34,6 +37,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import plate.ActionsPlate
 import plate.HeroFoldedState
 import plate.HeroIdleState
 import plate.HeroMoveState
@@ -88,12 +92,12 @@ class GameScreenViewImplTest {
     private fun shown(id: Int) = table.findViewById<View>(id).visibility == View.VISIBLE
 
     /** The hero (id 1) sits at seat 0, two bots next to it, 1000 chips each; the rest is empty. */
-    private fun bind(pot: Long? = null, stacks: List<Long> = listOf(1000, 1000, 1000)) {
+    private fun bind(pot: Long? = null, stacks: List<Long> = listOf(1000, 1000, 1000), plate: ActionsPlate = HeroIdleState) {
         val seats = stacks.mapIndexed { i, money ->
             GameRoomSeatDescription(i + 1L, money, null, SeatStatus.WAIT_GAME, null)
         } + List(5 - stacks.size) { GameRoomSeatDescription(0, 0, null, SeatStatus.EMPTY, null) }
         table.bindTable(TableDescription(
-            GameRoomDescription(seats, null, 0, pot, null, 1L, null), 0, 0.5f, HeroIdleState,
+            GameRoomDescription(seats, null, 0, pot, null, 1L, null), 0, 0.5f, plate,
             Skin(SkinType.CASH, 0, SkinStyle.FIRST), 10_000, 50
         ))
     }
@@ -197,5 +201,50 @@ class GameScreenViewImplTest {
         play()
         table.findViewById<View>(R.id.primary_action).performClick()
         assertEquals(listOf<Any>(topUp, "timeout", "exit"), events)
+    }
+
+    @Test
+    fun aTableDrawnAfterTheHeroFoldedOffersTheNextDeal() {
+        bind(plate = HeroFoldedState)
+        play()
+        assertEquals(true, shown(R.id.top_up_controller))
+        table.findViewById<View>(R.id.top_up_controller).performClick()
+        assertEquals(listOf<Any>("timeout"), events)
+    }
+
+    @Test
+    fun theTopUpShortcutIsOfferedOnlyWhileTheRoomAllowsIt() {
+        bind()
+        val topUp = TopUpBoost(2000, 1, false)
+        table.setBoosts(listOf(topUp))
+        play()
+        assertEquals(false, shown(R.id.top_up_chips_shortcut_button))
+        table.setHintsEnabled(true)
+        play()
+        assertEquals(true, shown(R.id.top_up_chips_shortcut_button))
+        table.findViewById<View>(R.id.top_up_chips_shortcut_button).performClick()
+        table.setHintsEnabled(false)
+        play()
+        assertEquals(false, shown(R.id.top_up_chips_shortcut_button))
+        assertEquals(listOf<Any>(topUp), events)
+    }
+
+    @Test
+    fun theHerosHandIsNamedAndItsCardsMarkedOnTheBoard() {
+        bind()
+        val hero = listOf(Card.CARD_A_S, Card.CARD_K_D)
+        val flop = listOf(Card.CARD_A_H, Card.CARD_7_C, Card.CARD_2_D)
+        table.dealCards(mapOf(0 to hero))
+        table.showStreetCards(Street.FLOP, flop)
+        val hand = evaluateHoldem(hero, flop, 5)
+        table.setHeroHandDescription(HeroHandDescription(hand, AvgEquityThread(hero, flop)))
+        play()
+        assertEquals(HandTitles.getHandTitle(activity.resources, hand.combination.title),
+            table.findViewById<TextView>(R.id.hero_equity_label).text.toString())
+        assertEquals(true, shown(R.id.equity_view))
+        // the pair of aces: the board's ace is marked, the other flop cards are not
+        assertEquals(listOf(true, false, false), listOf(
+            R.id.des_me_best_comb_card_slot_1, R.id.des_me_best_comb_card_slot_2, R.id.des_me_best_comb_card_slot_3
+        ).map { shown(it) })
     }
 }

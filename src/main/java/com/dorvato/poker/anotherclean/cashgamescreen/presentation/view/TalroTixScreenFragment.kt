@@ -15,7 +15,7 @@ import talrotix.presenter.TalroTixPresenter
 import app.di.cashscreen.OverlaySubcomponent as CashScreenComponent
 import cashscreen.CashScreenComponentFactory
 import app.challenges.ChallengesManager
-import app.chips2.ChipsNTopUpTallaRenDialogModule as TallaRenDialogModule
+import app.chips2.TallaRenDialogModule as TallaRenDialogModule
 import app.chips2.RewardPresenter
 import app.chips2.RewardView
 import tallaren.TallaRenDialog
@@ -212,7 +212,7 @@ class TalroTixScreenFragment :
         view: NeedMoreChipsOfferView,
         targetMoney: Long
     ): NeedMoreChipsOfferComponent {
-        return component.createRebuyPresenter(NeedMoreChipsOfferFactory(view, eventSink, targetMoney))
+        return component.needMoreChipsOfferComponent(NeedMoreChipsOfferFactory(view, eventSink, targetMoney))
     }
 
     override fun setButtonsEnabled(enabled: Boolean) {
