@@ -260,7 +260,7 @@ class MainMenuFragment :
         return component.luckyWheel(LuckyWheelFactory(view))
     }
 
-    override fun createStakesComponent(
+    override fun createNeedMoreChipsOfferComponent(
         view: NeedMoreChipsOfferView,
         targetMoney: Long,
     ): NeedMoreChipsOfferComponent {

@@ -163,7 +163,7 @@ class MainMenuPresenter(
         view.updateGold(goldHolder.gold)
         view.showItems(sngPrizeTiers)
         view.showChips(rewardedVideoModel.usualShowTime())
-        view.updateChips(goldRewardedVideoModel.reward)
+        view.updateChips(goldRewardedVideoModel.getReadyTime())
         // Progress is a float ratio, for example 250 / 1000 = 0.25. A requiredXp of 0 gives
         // Infinity, or NaN when currentXp is also 0.
         view.animateProgress(
@@ -312,7 +312,7 @@ class MainMenuPresenter(
         view.showShopItem(ShopDialog.Source.MAIN_MENU_SHOP_BUTTON, ShopDialog.LaunchMode.CHIPS)
     }
 
-    override fun onGoldUpdated(gold: Long) {
+    override fun onNextGoldShowTimeChanged(gold: Long) {
         view.updateChips(gold)
     }
 
