@@ -25,7 +25,10 @@ for round in $(seq 1 60); do
     exit 1
   fi
   for f in $new; do
-    grep -m1 -E "build-src/$f" target/keep-out.log | sed -E "s#.*build-src/##; s#^([^:]+):\[?[0-9]+[:,][0-9]+\]? #\1: #" >> target/keep-out-reasons.txt
+    # the file's first error; javac names the missing symbol on a line of its own
+    grep -m1 -A1 -E "build-src/$f" target/keep-out.log | tr '\n' ' ' \
+      | sed -E "s#.*build-src/##; s#^([^:]+):\[?[0-9]+[:,][0-9]+\]? #\1: #; s#\[ERROR\]##g; s#  +# #g; s# *symbol: *#: #; s# *\[?ERROR.*##" >> target/keep-out-reasons.txt
+    echo >> target/keep-out-reasons.txt
   done
   { cat build/excluded.txt; echo "$new"; } | sed '/^$/d' | sort -u > "$before.new" && cp "$before.new" build/excluded.txt
 done
