@@ -1,27 +1,27 @@
 package talrotix.presenter
 
-import A6.GroupEntry
+import grouping.GroupEntry
 import app.group.GroupManager
 import app.prize.CashDescriptor
-import D5.GameTable
+import briralix.GameTable
 import app.rewards.video.TopUpChipsModel
-import F5.ChallengesManager
-import G8.TallaRenDialog
-import H5.AdSaleManager
-import H8.HeroProfileInfo
-import J8.HeroFoldedState
-import J8.HeroIdleState
-import J8.HeroMoveState
-import J8.HeroWaitTurnState
-import K6.NeedMoreChipsOfferCloseHolder
-import K8.GameRoomDescription
-import K8.GameRoomSeatDescription
-import K8.HeroHandDescription
-import P5.Boost
-import P5.TopUpBoost
-import Q5.HandDescriber
-import V6.AvatarManager
-import V6.AvatarPick
+import app.challenges.ChallengesManager
+import tallaren.TallaRenDialog
+import ads.AdSaleManager
+import app.ui.HeroProfileInfo
+import plate.HeroFoldedState
+import plate.HeroIdleState
+import plate.HeroMoveState
+import plate.HeroWaitTurnState
+import app.listeners.NeedMoreChipsOfferCloseHolder
+import app.gameroom.GameRoomDescription
+import app.gameroom.GameRoomSeatDescription
+import app.gameroom.HeroHandDescription
+import boost.Boost
+import boost.TopUpBoost
+import app.gameroom.HandDescriber
+import app.avatar.AvatarManager
+import app.avatar.AvatarPick
 import app.purchase.PurchaseProcessing
 import app.interstitial.ReleasableController
 import app.base.NonInstantiableBase
@@ -53,6 +53,8 @@ import app.ads2.InterstitialPacer
 import moves.MoveOptions
 import poker.Action
 import poker.Street
+import poker.HandDescriptor
+import com.dorvato.poker.model.common.game.Card
 import poker.table.PlayerState
 
 class TalroTixPresenter2(
@@ -167,7 +169,7 @@ class TalroTixPresenter2(
                         val boost =
                             boosts?.find { it is TopUpBoost } as TopUpBoost?
                         if (boost != null) {
-                            if (topUpChipsModel.isTopUpAllowed()) {
+                            if (topUpChipsModel.isTopUpChipsAvailable()) {
                                 view.setFoldEnabled(true)
                             }
                         }
@@ -203,9 +205,9 @@ class TalroTixPresenter2(
             }
 
             override fun onCardsDealt(
-                pocketCardSuitesOnGame: List<List<*>>,
+                pocketCardSuitesOnGame: List<List<Card>>,
                 indexOnGameToOnRoom: Map<Int, Int>,
-                heroPocketCards: List<*>
+                heroPocketCards: List<Card>
             ) {
                 // The list position is the game index, so position 2 is sent to the view under
                 // indexOnGameToOnRoom[2].
@@ -216,7 +218,7 @@ class TalroTixPresenter2(
             }
 
             override fun onBetsUpdated(
-                playerIndexOnGameToHand: Map<Int, List<*>>,
+                playerIndexOnGameToHand: Map<Int, HandDescriptor>,
                 indexOnGameToOnRoom: Map<Int, Int>
             ) {
                 view.setHands(playerIndexOnGameToHand.entries.map {
@@ -229,9 +231,9 @@ class TalroTixPresenter2(
             }
 
             override fun onShowdown(
-                cards: List<*>,
-                resultBoard: List<*>,
-                heroPocketCards: List<*>,
+                cards: List<Card>,
+                resultBoard: List<Card>,
+                heroPocketCards: List<Card>,
                 heroPlayerStatus: PlayerState.PlayerStatus
             ) {
                 view.setSeats(
@@ -242,16 +244,16 @@ class TalroTixPresenter2(
 
             override fun onHandStarted(
                 street: Street,
-                cards: List<*>,
-                resultBoard: List<*>,
-                heroPocketCards: List<*>
+                cards: List<Card>,
+                resultBoard: List<Card>,
+                heroPocketCards: List<Card>
             ) {
                 view.showPlayers(street, cards)
                 view.setHeroHandDescription(HandDescriber.describe(heroPocketCards, resultBoard))
             }
 
             override fun onStacksUpdated(
-                pocketCardSuiteByPlayerIndexOnGame: Map<Int, List<*>>,
+                pocketCardSuiteByPlayerIndexOnGame: Map<Int, List<Card>>,
                 indexOnGameToOnRoom: Map<Int, Int>
             ) {
                 view.setSeatBets(pocketCardSuiteByPlayerIndexOnGame.entries.map {
@@ -371,7 +373,7 @@ class TalroTixPresenter2(
     }
 
     private fun resetGroupEntries(entry: GroupEntry?) {
-        val list = emptyList<Any>()
+        val list = emptyList<GroupEntry>()
         view.setGroupEntries(list)
     }
 
@@ -384,11 +386,11 @@ class TalroTixPresenter2(
         val list = mutableListOf<Boost>()
         // At most one boost is built: a top-up, and only while it is visible and the room is
         // neither waiting for rebuy nor closed.
-        if (topUpChipsModel.isTopUpVisible() && status != WaitRebuy && status != Closed) {
+        if (topUpChipsModel.isTopUpChipsAvailable() && status != WaitRebuy && status != Closed) {
             list.add(
                 TopUpBoost(
-                    topUpChipsModel.topUpAmount(descriptor), 1,
-                    topUpChipsModel.chipsType == TopUpChipsModel.ChipsType.FREE
+                    topUpChipsModel.rewardFor(descriptor), 1,
+                    topUpChipsModel.getRewardType() == TopUpChipsModel.ChipsType.FREE
                 )
             )
         }
@@ -406,13 +408,13 @@ class TalroTixPresenter2(
         check(boost is TopUpBoost) { "" }
         // A free top-up is spent immediately. A paid one opens the rewarded-video dialog with the
         // same amount.
-        if (boost.isFree) {
-            topUpChipsModel.useFree(boost.amount)
-            view.setCallAmount(boost.amount)
+        if (boost.free) {
+            topUpChipsModel.claim(boost.price)
+            view.setCallAmount(boost.price)
         } else {
             view.showAction(
                 TallaRenDialog.Source.CASH_TOP_UP_CHIPS,
-                TallaRenDialog.Reason.TOP_UP_CHIPS, boost.amount
+                TallaRenDialog.Reason.TOP_UP_CHIPS, boost.price
             )
         }
     }
@@ -577,15 +579,15 @@ class TalroTixPresenter2(
      * The boosts are rebuilt for the current status. This path can only disable fold, never enable
      * it.
      */
-    override fun onStatusChanged() {
+    override fun onTopUpChipsChanged() {
         updateBoosts(model.room.status)
         val boost = boosts?.find { it is TopUpBoost } as TopUpBoost?
-        if (boost == null || !topUpChipsModel.isTopUpAllowed()) {
+        if (boost == null || !topUpChipsModel.isTopUpChipsAvailable()) {
             view.setFoldEnabled(false)
         }
     }
 
-    override fun onCloseNeedMoreChipsOffer() {
+    override fun onOfferClosed() {
         view.showShop(ShopDialog.Source.GAME_CASH_CLOSE_NEED_MORE_CHIPS_OFFER, ShopDialog.LaunchMode.CHIPS)
     }
 
@@ -607,13 +609,13 @@ class TalroTixPresenter2(
 
         private fun mapTableState(room: TableState): GameRoomDescription {
             val list: List<GameRoomSeatDescription>
-            val game = room.game
+            val game = room.table
             if (game != null) {
                 // With a game running, each room seat position maps to a hand player through
                 // seatIndexes. A seat missing from that map throws NullPointerException.
                 list = room.players.mapIndexed { index, seat ->
-                    val playerIndex = game.seatIndexes[index]!!
-                    val player = game.hand.players[playerIndex]
+                    val playerIndex = game.indexOnRoomToOnGame[index]!!
+                    val player = game.game.players[playerIndex]
                     // OUT_OF_GAME shows as FOLD and NO_MONEY as ALL_IN. IN_GAME players show their
                     // last action, with NONE shown as WAIT_TURN. ABORT, EXTRA_BB and ABORTED
                     // throw.
@@ -657,10 +659,10 @@ class TalroTixPresenter2(
                 }
             }
             // Turn seat, pot and board are null whenever no game is running.
-            val turnSeat = game?.let { it.turnSeats[it.hand.turnIndex] }
-            val dealerIndex = room.dealerIndex
-            val potAmount = game?.hand?.potAmount
-            val board = game?.hand?.board
+            val turnSeat = game?.let { it.indexOnGameToOnRoom[it.game.turn] }
+            val dealerIndex = room.buttonIndex
+            val potAmount = game?.game?.potMoney
+            val board = game?.game?.board
             val heroId = room.heroId
             val heroHand = mapCurrentPlayer(room)
             return GameRoomDescription(list, turnSeat, dealerIndex, potAmount,
@@ -669,12 +671,12 @@ class TalroTixPresenter2(
 
         private fun mapCurrentPlayer(room: TableState): HeroHandDescription? {
             // There is no hero hand to describe while no game is running.
-            val game = room.game ?: return null
+            val game = room.table ?: return null
             // Throws NoSuchElementException if no seat carries the hero's id.
             val indexed = room.players.withIndex().first { it.value.userId == room.heroId }
-            val playerIndex = game.seatIndexes[indexed.index]!!
+            val playerIndex = game.indexOnRoomToOnGame[indexed.index]!!
             return HandDescriber.describe(
-                game.hand.players[playerIndex].cards, game.hand.board
+                game.game.players[playerIndex].cards, game.game.board
             )
         }
     }
