@@ -5,10 +5,14 @@ import app.avatar.AvatarManager
 import app.buttons.LobbyView
 import app.chips.MoneyHolder
 import app.counter.CounterApi
+import app.googleplay.GooglePlayPage
+import app.invite.InviteSender
+import app.level.LevelManager
 import app.interstitial.ReleasableController
 import app.listeners.NeedMoreChipsOfferCloseHolder
 import app.notify.PrizeNotificationManager
 import app.prefs2.PrefsStorageManager
+import app.purchase.PurchaseProcessing
 import app.rating.RateModel
 import app.wheel.WheelHintPrefs
 import app.wheel.WheelHintStore

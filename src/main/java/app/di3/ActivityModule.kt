@@ -187,7 +187,7 @@ class ActivityModule(
         adSaleManager: AdSaleManager,
     ): RateModel =
         RatePromptManager(
-            rateModelRepo = rateModelRepo,
+            repo = rateModelRepo,
             rateBaseRulesModel = rateBaseRulesModel,
             sessionTracker = sessionTracker,
             statisticsManager = statisticsManager,

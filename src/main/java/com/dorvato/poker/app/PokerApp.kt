@@ -5,6 +5,7 @@ import app.analytics.AnalyticsTracker
 import app.consent.ConsentModel
 import consent.ConsentModelImpl
 import app.debug.LogBuffer
+import debug.DebugTools
 import app.privacy.policy.PolicyStorage
 import app.storage.SharedPrefsStore
 
@@ -31,6 +32,7 @@ class PokerApp : Application(), ConsentModel.Listener {
     override fun onCreate() {
         LogBuffer.addEntry("PokerApp", "onCreate")
         super.onCreate()
+        DebugTools.instance.init(this)
         consentModel = ConsentModelImpl(PolicyStorage(SharedPrefsStore(
             getSharedPreferences(CONSENT_PREFS_NAME, 0))))
         // If consent is not ready yet, the tracker is built only when the model calls

@@ -9,6 +9,7 @@ import android.os.Bundle
 import android.os.Handler
 import android.widget.FrameLayout
 import androidx.appcompat.app.AppCompatActivity
+import androidx.fragment.app.DialogFragment
 import app.billing.BillingEngine
 import app.di.cashscreen.CashScreenModule as TalroTixModule
 import app.di.cashscreen.OverlaySubcomponent as CashScreenComponent
@@ -172,6 +173,14 @@ class MasterScreenActivity : AppCompatActivity(), SngGamePresenterFactory, CashS
      * The toggle counts as active only while an interstitial is ready.
      */
     override fun isActive() = interstitialVideoLauncherProvider.isReady()
+
+    /** Closes every dialog that a screen has opened over the game. */
+    fun clearDialogs() {
+        supportFragmentManager.fragments.forEach { fragment ->
+            fragment.childFragmentManager.fragments.filterIsInstance<DialogFragment>().forEach { it.dismissAllowingStateLoss() }
+        }
+        supportFragmentManager.fragments.filterIsInstance<DialogFragment>().forEach { it.dismissAllowingStateLoss() }
+    }
 
     override fun closeApp() {
         LogBuffer.addEntry(MASTER_SCREEN_TAG, "closeApp: ")
