@@ -24,7 +24,7 @@ class InterstitialManager(
     init {
         remoteConfig.addChangeListener(this)
         ticker.start(15_000L)
-        statisticsManager.setSize(object : AbstractListener() {
+        statisticsManager.setListener(object : AbstractListener() {
             override fun onProgress(l: Long) { evaluateAll() }
         })
         // Fills activeTypes before the first tick. No listener can be registered yet, so nobody is

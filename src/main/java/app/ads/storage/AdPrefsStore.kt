@@ -1,6 +1,7 @@
 package app.ads.storage
 
 import ads.AdPrefs
+import ads.StateRepository
 import app.storage.KeyValueStorage
 
 /**
@@ -20,6 +21,8 @@ private const val MAX_PURCHASE_PRICE_KEY = "MAX_PURCHASE_PRICE_KEY"
 private const val HAS_PURCHASE_MADE_BEFORE_AD_WAS_ACCESSIBLE_KEY =
     "HAS_PURCHASE_MADE_BEFORE_AD_WAS_ACCESSIBLE_KEY"
 
+private const val AD_SALE_SHOWN_KEY = "AD_SALE_SHOWN_KEY"
+
 private const val SCHEME_VERSION_KEY = "SCHEME_VERSION_KEY"
 private const val SCHEME_VERSION_VALUE_1 = "SCHEME_VERSION_VALUE_1"
 
@@ -29,7 +32,7 @@ private const val SCHEME_VERSION_VALUE_1 = "SCHEME_VERSION_VALUE_1"
  */
 class AdPrefsStore(
     private val storage: KeyValueStorage,
-) : AdPrefs {
+) : AdPrefs, StateRepository {
     /**
      * Written on every construction, overwriting any version stored before.
      */
@@ -80,4 +83,34 @@ class AdPrefsStore(
 
     override fun isPurchaseMadeBeforeAdAccessible() =
         storage.getBoolean(HAS_PURCHASE_MADE_BEFORE_AD_WAS_ACCESSIBLE_KEY, false)
+
+    // StateRepository, the ad sale's names for the same flags. A purchase removes the ads that are
+    // not asked for (interstitials, slot ads); low mode blocks them all.
+    override fun hasPurchased() = hasPurchase()
+
+    override fun setPurchased(purchased: Boolean) = setHasPurchase(purchased)
+
+    override fun isNoAdsFlag() = hasPurchase()
+
+    override fun setPremiumFlag(premium: Boolean) = setPurchaseMadeBeforeAdAccessible(premium)
+
+    override fun isInterstitialBlocked() = isLowModeEnabled()
+
+    override fun setInterstitialActive(active: Boolean) = setInterAdAccessibleAtLeastOnce(active)
+
+    override fun setActiveTypesPresent(present: Boolean) = setAdAccessibleAtLeastOnce(present)
+
+    /** The ad sale is ready once ads have been on at least once. */
+    override fun isReady() = isAdAccessibleAtLeastOnce()
+
+    override fun getBestPrice() = getMaxPurchasePrice()
+
+    override fun setBestPrice(price: Float) = setMaxPurchasePrice(price)
+
+    override fun setAdShown(shown: Boolean) {
+        storage.putBoolean(AD_SALE_SHOWN_KEY, shown)
+    }
+
+    /** Nothing in this version marks an ad as on screen. */
+    override fun isAdShowing() = false
 }
