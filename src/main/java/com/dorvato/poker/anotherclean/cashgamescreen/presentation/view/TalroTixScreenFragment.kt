@@ -95,11 +95,11 @@ class TalroTixScreenFragment :
     private val eventSink = ListenerRegistry()
 
     private fun onRebuyAccepted() {
-        presenter!!.onRebuyAccepted()
+        presenter!!.onBackPressed()
     }
 
     private fun onRebuyRejected() {
-        presenter!!.onRebuyRejected()
+        presenter!!.onBoostsDismissed()
     }
 
     /**
@@ -152,7 +152,7 @@ class TalroTixScreenFragment :
     }
 
     override fun onRebuy() {
-        presenter!!.onRebuy()
+        presenter!!.onNeedMoreChips()
     }
 
     override fun showAction(
@@ -221,7 +221,7 @@ class TalroTixScreenFragment :
     }
 
     override fun onDismiss() {
-        presenter!!.onDismiss()
+        presenter!!.onCloseScreen()
     }
 
     /**
@@ -454,7 +454,7 @@ class TalroTixScreenFragment :
         if (presenter != null) {
             // The presenter is detached but kept. A new view created later by onViewCreated
             // replaces it with a fresh one.
-            presenter!!.detachView()
+            presenter!!.onDestroyView()
         }
     }
 
@@ -519,47 +519,47 @@ class TalroTixScreenFragment :
         // onViewCreated has assigned it.
         gameScreenView.setListener(object : CashGameScreenView.Listener {
             override fun onAction(move: Action) {
-                presenter!!.onAction(move)
+                presenter!!.onMove(move)
             }
 
             override fun onTimeout() {
-                presenter!!.onCheck()
+                presenter!!.onTopUpRequested()
             }
 
             override fun onNewHand() {
-                presenter!!.onCall()
+                presenter!!.onHeroTurnIdle()
             }
 
             override fun onExit() {
-                presenter!!.onFold()
+                presenter!!.onSitOutClick()
             }
 
             override fun onBoostSelected(boost: Boost) {
-                presenter!!.onBoostApplied(boost)
+                presenter!!.onBoostUsed(boost)
             }
 
             override fun onResetStacks() {
-                presenter!!.onRaise()
+                presenter!!.onHeroTurnIdle()
             }
 
             override fun onShortcutBoost(boost: Boost) {
-                presenter!!.onBoostRemoved(boost)
+                presenter!!.onBoostUsedFromStock(boost)
             }
 
             override fun onTap() {
-                presenter!!.onChatClick()
+                presenter!!.onRebuyClick()
             }
 
             override fun onTopUp() {
-                presenter!!.onShopClick()
+                presenter!!.onGoldShopClick()
             }
 
             override fun onMenu() {
-                presenter!!.onMenuClick()
+                presenter!!.onChipsShopClick()
             }
 
             override fun onRebuy() {
-                presenter!!.onMoneyClick()
+                presenter!!.onGoldShopClick()
             }
         })
         leaveDialogView = view.findViewById(R.id.leave_dialog)
@@ -577,7 +577,7 @@ class TalroTixScreenFragment :
             }
         })
         view.findViewById<Button>(R.id.security_button)
-            .setOnClickListener { presenter!!.onButtonClick() }
+            .setOnClickListener { presenter!!.onAdSaleClick() }
         // The presenter is created last, after all views and listeners are in place. Since
         // onViewCreated runs before onStart and onResume, the presenter!! calls in those callbacks
         // find it set.
