@@ -142,13 +142,13 @@ public interface Metrics {
     void setLongValue(String name, long value);
 
     /**
-     * Raw Set and List types, so element types are not checked at compile time.
+     * The game play model names that statistics are stored for, and the results of the last hands.
      */
-    Set getKeys();
+    Set<String> getKeys();
 
-    List getItems();
+    List<Float> getItems();
 
-    void setItems(List items);
+    void setItems(List<Float> items);
 
     long getTotalCount();
 

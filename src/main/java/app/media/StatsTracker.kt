@@ -41,8 +41,8 @@ class StatsTracker(
     private fun updateMaxMoney() {
         val money = moneyHolder.getMoney()
         // Only raises the stored value and never lowers it.
-        if (money > repo.getLongL()) {
-            repo.setCountC(money)
+        if (money > repo.getBalance()) {
+            repo.setBalance(money)
         }
     }
 
@@ -51,22 +51,22 @@ class StatsTracker(
     }
 
     fun getSngTotalExpectedWinRate(): Float {
-        return repo.getFloatJ()
+        return repo.getMultiplier()
     }
 
     fun getSngExpectedWinRate(gamePlayModel: String): Float {
-        return repo.getFloatNamedB(gamePlayModel)
+        return repo.getRateByName(gamePlayModel)
     }
 
     /**
      * Real minus expected total rate. For example, 0.6 - 0.5 = 0.1 means above expectation.
      */
     fun getSngRealVsExpectedTotalWinRateDiff(): Float {
-        return repo.getFloatA() - repo.getFloatJ()
+        return repo.getProgress() - repo.getMultiplier()
     }
 
     fun getSngRealVsExpectedWinRateDiff(gamePlayModel: String): Float {
-        return repo.getFloatByName(gamePlayModel) - repo.getFloatNamedB(gamePlayModel)
+        return repo.getFloatByName(gamePlayModel) - repo.getRateByName(gamePlayModel)
     }
 
     fun getSngWinRate(gamePlayModel: String): Float {
@@ -75,41 +75,41 @@ class StatsTracker(
 
     val totalHandWinRate: Float
         get() {
-            return repo.getFloatD()
+            return repo.getAverage()
         }
 
     /**
      * moneyWin minus getExpectedMoneyWin().
      */
     val realVsExpectedMoneyWin: Long
-        get() = (repo.getLongJ() - repo.getLongA())
+        get() = (repo.getExperience() - repo.getStartTime())
 
-    override val positionUs: Long
-        get() = repo.getLongB()
+    override fun getPositionUs(): Long =
+        repo.getPlayCount()
 
-    override val state: HandDescriptor?
-        get() = repo.getStatus()
+    override fun getState(): HandDescriptor? =
+        repo.getStatus()
 
-    override val durationUs: Long
-        get() = repo.getLongC()
+    override fun getDurationUs(): Long =
+        repo.getBestWin()
 
-    override val bufferedUs: Long
-        get() = repo.getLongL()
+    override fun getBufferedUs(): Long =
+        repo.getBalance()
 
-    override val speed: Long
-        get() = repo.getLongE()
+    override fun getSpeed(): Long =
+        repo.getLevel()
 
-    override val volume: Long
-        get() = repo.getLongF()
+    override fun getVolume(): Long =
+        repo.getLastTime()
 
-    override val bitrate: Long
-        get() = repo.getLongG()
+    override fun getBitrate(): Long =
+        repo.getWinCount()
 
-    override val latencyUs: Long
-        get() = repo.getLongH()
+    override fun getLatencyUs(): Long =
+        repo.getStreak()
 
     override fun pause() {
-        repo.setLongF(repo.getLongF() + 1);
+        repo.setLastTime(repo.getLastTime() + 1);
     }
 
     override fun recordSample(
@@ -121,8 +121,8 @@ class StatsTracker(
     ) {
         // Money totals change only for CASH rooms.
         if (roomType == RoomType.CASH) {
-            repo.setCountE(repo.getLongJ() + logicGain)
-            repo.setCountB(repo.getLongA() + (actualProb * expectedGain).toLong())
+            repo.setExperience(repo.getExperience() + logicGain)
+            repo.setStartTime(repo.getStartTime() + (actualProb * expectedGain).toLong())
         }
         // Float division, so an actualProb of 0 gives Infinity or NaN instead of throwing. For
         // example, 30 / 10 = 3.0.
@@ -137,82 +137,82 @@ class StatsTracker(
         repo.setItems(newLastHandsWinRates.toList())
         // The strict > and < checks keep zero and NaN away from classifyBet, which throws on them.
         if (wr > 0) {
-            repo.setLongG(repo.getLongG() + 1)
+            repo.setWinCount(repo.getWinCount() + 1)
             val betMagnitude = BetMagnitude.classifyBet(wr)
-            repo.setLongForSize(
+            repo.setSizeCount(
                 betMagnitude,
                 repo.getSizeCount(betMagnitude) + 1
             )
         } else if (wr < 0) {
-            repo.setEndUs(repo.getLongK() + 1)
+            repo.setLossCount(repo.getLossCount() + 1)
             val betMagnitude = BetMagnitude.classifyBet(wr)
-            repo.setLongSize(
+            repo.setLongForSize(
                 betMagnitude,
                 repo.getLongForSize(betMagnitude) + 1
             )
         }
         // The average is smoothed with the count read before the increment below, so these two
         // steps must stay in this order.
-        repo.setGainB(
+        repo.setAverage(
             Smoothing.smooth(
-                repo.getFloatD(),
-                repo.getLongB(),
+                repo.getAverage(),
+                repo.getPlayCount(),
                 wr
             )
         )
-        repo.setLongD(repo.getLongB() + 1)
+        repo.setPlayCount(repo.getPlayCount() + 1)
         when (roomType) {
             RoomType.CASH -> {
-                repo.setFloatC(
+                repo.setRatio(
                     Smoothing.smooth(
-                        repo.getFloatI(),
-                        repo.getLongI(),
+                        repo.getRatio(),
+                        repo.getPlayTime(),
                         wr
                     )
                 )
 
-                repo.setGainA(
+                repo.setFactor(
                     Smoothing.smooth(
-                        repo.getFloatB(),
-                        repo.getLongI(),
+                        repo.getFactor(),
+                        repo.getPlayTime(),
                         expectedGain
                     )
                 )
                 // Incremented only after both cash averages used the old count.
-                repo.setCountD(repo.getLongI() + 1)
-                repo.setFloatNamedE(
+                repo.setPlayTime(repo.getPlayTime() + 1)
+                repo.setRatioByName(
                     gamePlayModel,
                     Smoothing.smooth(
-                        repo.getFloatF(gamePlayModel),
+                        repo.getRatioByName(gamePlayModel),
                         repo.getLongByName(gamePlayModel),
                         wr
                     )
                 )
-                repo.setFloatNamedD(
+                repo.setAverageByName(
                     gamePlayModel,
                     Smoothing.smooth(
-                        repo.getFloatE(gamePlayModel),
+                        repo.getAverageByName(gamePlayModel),
                         repo.getLongByName(gamePlayModel),
                         expectedGain
                     )
                 )
-                repo.setLongNamedC(
+                repo.setLongByName(
                     gamePlayModel,
                     repo.getLongByName(gamePlayModel) + 1
                 )
             }
             RoomType.SNG -> {
-                repo.setFloatF(
+                repo.setRate(
                     Smoothing.smooth(
-                        repo.getFloatH(),
+                        repo.getRate(),
                         repo.getTotalCount(),
                         wr
                     )
                 )
                 // Same order: smooth with the old count first, then bump it.
-                repo.setCountA(repo.getTotalCount() + 1)
+                repo.setTotalCount(repo.getTotalCount() + 1)
 
-                repo.setFloatNamedC(
+                repo.setFloatNamed(
                     gamePlayModel,
                     Smoothing.smooth(
                         repo.getFloatNamed(gamePlayModel),
@@ -220,14 +220,14 @@ class StatsTracker(
                         wr
                     )
                 )
-                repo.setLongNamedB(
+                repo.setLongValue(
                     gamePlayModel,
                     repo.getLongValue(gamePlayModel) + 1
                 )
             }
         }
         // Per room type and city average, following the same smooth-then-increment order.
-        repo.setScoreFloat(
+        repo.setFloatScore(
             roomType, city,
             Smoothing.smooth(
                 repo.getFloatScore(roomType, city),
@@ -235,7 +235,7 @@ class StatsTracker(
                 wr
             )
         )
-        repo.setScoreLong(
+        repo.setScore(
             roomType, city,
             repo.getScore(roomType, city) + 1
         )
@@ -248,33 +248,33 @@ class StatsTracker(
 
         // Listeners get the count after this call's increment.
         listeners.forEach {
-            it.onProgress(repo.getLongB())
+            it.onProgress(repo.getPlayCount())
         }
 
         // Fires only when the count equals one of the listed values, such as 1, 5, 10 or 5000.
-        if (BetMagnitude.isChipValue(repo.getLongB())) {
-            val chipEvent = ChipEvent(repo.getLongB(), wr > 0, repo.getFloatD() > 0)
+        if (BetMagnitude.isChipValue(repo.getPlayCount())) {
+            val chipEvent = ChipEvent(repo.getPlayCount(), wr > 0, repo.getAverage() > 0)
             DebugTools.sink.send(chipEvent)
         }
 
         // One-shot: only this method sets the flag, and only to true, so at most one Win or Loss
         // task is ever sent.
-        if (repo.getLongB() >= 10 &&
+        if (repo.getPlayCount() >= 10 &&
             abs(wr) > 1f &&
-            !repo.getEnabled()
+            !repo.isActive()
         ) {
             val taskResult: BaseTask =
                 (if (wr > 0) WinTask() else LossTask())
             DebugTools.sink.send(taskResult)
-            repo.setEnabled(true)
+            repo.setActive(true)
         }
 
     }
 
     override fun seekTo(positionUs: Long) {
         // Only moves the stored value forward, never back.
-        if (positionUs > repo.getLongC()) {
-            repo.setStartUs(positionUs)
+        if (positionUs > repo.getBestWin()) {
+            repo.setBestWin(positionUs)
         }
     }
 
@@ -303,20 +303,20 @@ class StatsTracker(
     override fun recordEvent(logicGain: Long, actualProb: Long, expectedGain: Float, gamePlayModel: String, city: City, activeStreams: Int) {
         // Counted only when exactly one stream is active.
         if (activeStreams == 1) {
-            repo.setLongH(repo.getLongH() + 1);
+            repo.setStreak(repo.getStreak() + 1);
         }
         // The net gain is logicGain - actualProb. For example, 150 - 100 adds 50.
-        repo.setCountE(repo.getLongJ() + logicGain - actualProb);
-        repo.setCountB(repo.getLongA() + (actualProb * expectedGain).toLong());
+        repo.setExperience(repo.getExperience() + logicGain - actualProb);
+        repo.setStartTime(repo.getStartTime() + (actualProb * expectedGain).toLong());
 
         // For example, (150 - 100) / 100 = 0.5. An actualProb of 0 yields Infinity or NaN.
         val impactScore: Float = (logicGain - actualProb) / actualProb.toFloat()
         // Both averages use getLongE() before the increment on the following lines.
-        repo.setFloatG(Smoothing.smooth(repo.getFloatA(), repo.getLongE(), impactScore))
+        repo.setProgress(Smoothing.smooth(repo.getProgress(), repo.getLevel(), impactScore))
 
-        repo.setFloatE(Smoothing.smooth(repo.getFloatJ(), repo.getLongE(), expectedGain));
-        repo.setLongE(repo.getLongE() + 1);
-        repo.setFloatNamedB(
+        repo.setMultiplier(Smoothing.smooth(repo.getMultiplier(), repo.getLevel(), expectedGain));
+        repo.setLevel(repo.getLevel() + 1);
+        repo.setFloatByName(
             gamePlayModel,
             Smoothing.smooth(
                 repo.getFloatByName(gamePlayModel),
@@ -324,10 +324,10 @@ class StatsTracker(
                 impactScore
             )
         )
-        repo.setFloatNamed(
+        repo.setRateByName(
             gamePlayModel,
             Smoothing.smooth(
-                repo.getFloatNamedB(gamePlayModel),
+                repo.getRateByName(gamePlayModel),
                 repo.getLongNamed(gamePlayModel),
                 expectedGain
             )
@@ -344,11 +344,11 @@ class StatsTracker(
                 impactScore
             )
         )
-        repo.setLongFor(
+        repo.setTotalFor(
             city, repo.getTotalFor(city) + 1
         )
         // activeStreams is passed straight through as a key, with no range check here.
-        repo.setLongForIndex(city, activeStreams, repo.getCountFor(city, activeStreams) + 1)
+        repo.setCountFor(city, activeStreams, repo.getCountFor(city, activeStreams) + 1)
         repo.setLongAt(activeStreams, repo.getLongAt(activeStreams) + 1)
 
         listeners.forEach { it.onComplete() }
@@ -365,7 +365,7 @@ class StatsTracker(
     }
 
     fun getCashExpectedHandWinRate(gamePlayModel: String): Float {
-        return repo.getFloatE(gamePlayModel)
+        return repo.getAverageByName(gamePlayModel)
     }
 
     fun getCashHandCount(gamePlayModel: String): Long {
@@ -373,7 +373,7 @@ class StatsTracker(
     }
 
     fun getCashHandWinRate(gamePlayModel: String): Float {
-        return repo.getFloatF(gamePlayModel)
+        return repo.getRatioByName(gamePlayModel)
     }
 
     /*
@@ -383,26 +383,26 @@ class StatsTracker(
     - else, session 'underperformed'
      */
     fun getCashRealVsExpectedHandWinRateDiff(gamePlayModel: String): Float {
-        return repo.getFloatF(gamePlayModel) - repo.getFloatE(gamePlayModel)
+        return repo.getRatioByName(gamePlayModel) - repo.getAverageByName(gamePlayModel)
     }
 
     fun getCashTotalRealVsExpectedHandWinRateDiff(): Float {
-        return repo.getFloatI() - repo.getFloatB()
+        return repo.getRatio() - repo.getFactor()
     }
 
     /*
     running average of the expected hand win rate over all cash hands
      */
     fun getCashTotalExpectedHandWinRate(): Float {
-        return repo.getFloatB()
+        return repo.getFactor()
     }
 
     fun getCashTotalHandCount(): Long {
-        return repo.getLongI()
+        return repo.getPlayTime()
     }
 
     fun getCashTotalHandWinRate(): Float {
-        return repo.getFloatI()
+        return repo.getRatio()
     }
 
     /*
@@ -410,11 +410,11 @@ class StatsTracker(
     (combining all game models)
      */
     fun getExpectedMoneyWin(): Long {
-        return repo.getLongA()
+        return repo.getStartTime()
     }
 
     val moneyWin: Long
-        get() = (repo.getLongJ())
+        get() = (repo.getExperience())
 
     override fun toString(): String {
         val builder = StringBuilder()
@@ -497,7 +497,7 @@ class StatsTracker(
     }
 
     fun getSngTotalWinRate(): Float {
-        return repo.getFloatA()
+        return repo.getProgress()
     }
 
     /**

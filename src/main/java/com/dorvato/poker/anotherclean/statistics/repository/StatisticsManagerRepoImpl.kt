@@ -27,63 +27,63 @@ class StatisticsManagerRepoImpl(private val storage: KeyValueStorage) : Metrics 
         storage.putInt(SCHEME_VERSION_KEY, 2)
     }
 
-    override fun getSngHandWinRate(): Float {
+    override fun getRate(): Float {
         return storage.getFloat(keys.handWinRateKey(RoomType.SNG), 0.0f)
     }
 
-    override fun setSngHandWinRate(rate: Float) {
+    override fun setRate(rate: Float) {
         storage.putFloat(keys.handWinRateKey(RoomType.SNG), rate)
     }
 
-    override fun getCashHandWinRate(): Float {
+    override fun getRatio(): Float {
         return storage.getFloat(keys.handWinRateKey(RoomType.CASH), 0.0f)
     }
 
-    override fun setCashHandWinRate(rate: Float) {
+    override fun setRatio(rate: Float) {
         storage.putFloat(keys.handWinRateKey(RoomType.CASH), rate)
     }
 
-    override fun getSngHandCount(): Long {
+    override fun getTotalCount(): Long {
         return storage.getLong(keys.handCountKey(RoomType.SNG), 0L)
     }
 
-    override fun setSngHandCount(count: Long) {
+    override fun setTotalCount(count: Long) {
         storage.putLong(keys.handCountKey(RoomType.SNG), count)
     }
 
-    override fun getCashHandCount(): Long {
+    override fun getPlayTime(): Long {
         return storage.getLong(keys.handCountKey(RoomType.CASH), 0L)
     }
 
-    override fun setCashHandCount(count: Long) {
+    override fun setPlayTime(count: Long) {
         storage.putLong(keys.handCountKey(RoomType.CASH), count)
     }
 
     /**
      * This is the hand win rate per room type and city, kept apart from the SNG city win rate
-     * stored by setFor(city, rate).
+     * stored by setFloatFor(city, rate).
      */
-    override fun getFor(roomType: RoomType, cityId: City): Float {
+    override fun getFloatScore(roomType: RoomType, cityId: City): Float {
         return storage.getFloat(keys.roomCityHandWinRateKey(roomType, cityId), 0.0f)
     }
 
-    override fun setFor(roomType: RoomType, cityId: City, rate: Float) {
+    override fun setFloatScore(roomType: RoomType, cityId: City, rate: Float) {
         storage.putFloat(keys.roomCityHandWinRateKey(roomType, cityId), rate)
     }
 
-    override fun getAt(roomType: RoomType, cityId: City): Long {
+    override fun getScore(roomType: RoomType, cityId: City): Long {
         return storage.getLong(keys.roomCityHandCountKey(roomType, cityId), 0L)
     }
 
-    override fun setAt(roomType: RoomType, cityId: City, count: Long) {
+    override fun setScore(roomType: RoomType, cityId: City, count: Long) {
         storage.putLong(keys.roomCityHandCountKey(roomType, cityId), count)
     }
 
     /**
-     * This writes the win count for the size class and pairs with getSizeCount. setSizeCountOf and
-     * getSizeCountOf hold the lose count.
+     * This writes the win count for the size class and pairs with getSizeCount. setLongForSize and
+     * getLongForSize hold the lose count.
      */
-    override fun setForSize(bbDiffType: SizeClass, count: Long) {
+    override fun setSizeCount(bbDiffType: SizeClass, count: Long) {
         storage.putLong(keys.bbDiffHandWinCountKey(bbDiffType), count)
     }
 
@@ -92,96 +92,96 @@ class StatisticsManagerRepoImpl(private val storage: KeyValueStorage) : Metrics 
     }
 
     /**
-     * This writes the lose count, read back by getSizeCountOf.
+     * This writes the lose count, read back by getLongForSize.
      */
-    override fun setSizeCountOf(bbDiffType: SizeClass, count: Long) {
+    override fun setLongForSize(bbDiffType: SizeClass, count: Long) {
         storage.putLong(keys.bbDiffHandLoseCountKey(bbDiffType), count)
     }
 
-    override fun getSizeCountOf(bbDiffType: SizeClass): Long {
+    override fun getLongForSize(bbDiffType: SizeClass): Long {
         return storage.getLong(keys.bbDiffHandLoseCountKey(bbDiffType), 0L)
     }
 
-    override fun getBiggestPot(): Long {
+    override fun getBestWin(): Long {
         return storage.getLong(BIGGEST_POT_WIN_KEY, 0L)
     }
 
-    override fun setBiggestPot(value: Long) {
+    override fun setBestWin(value: Long) {
         storage.putLong(BIGGEST_POT_WIN_KEY, value)
     }
 
-    override fun getTotalWinCount(): Long {
+    override fun getWinCount(): Long {
         return storage.getLong(TOTAL_WIN_HAND_COUNT_KEY, 0L)
     }
 
-    override fun setTotalWinCount(value: Long) {
+    override fun setWinCount(value: Long) {
         storage.putLong(TOTAL_WIN_HAND_COUNT_KEY, value)
     }
 
-    override fun getTotalLoseCount(): Long {
+    override fun getLossCount(): Long {
         return storage.getLong(TOTAL_LOSE_HAND_COUNT_KEY, 0L)
     }
 
-    override fun setTotalLoseCount(value: Long) {
+    override fun setLossCount(value: Long) {
         storage.putLong(TOTAL_LOSE_HAND_COUNT_KEY, value)
     }
 
-    override fun getTotalWinRate(): Float {
+    override fun getAverage(): Float {
         return storage.getFloat(TOTAL_WIN_RATE_KEY, 0.0f)
     }
 
-    override fun setTotalWinRate(value: Float) {
+    override fun setAverage(value: Float) {
         storage.putFloat(TOTAL_WIN_RATE_KEY, value)
     }
 
-    override fun getTotalHandCount(): Long {
+    override fun getPlayCount(): Long {
         return storage.getLong(TOTAL_HAND_COUNT_KEY, 0L)
     }
 
-    override fun setTotalHandCount(value: Long) {
+    override fun setPlayCount(value: Long) {
         storage.putLong(TOTAL_HAND_COUNT_KEY, value)
     }
 
-    override fun setShowdownCount(value: Long) {
+    override fun setLastTime(value: Long) {
         storage.putLong(TOTAL_SHOWDOWN_COUNT_KEY, value)
     }
 
-    override fun getShowdownCount(): Long {
+    override fun getLastTime(): Long {
         return storage.getLong(TOTAL_SHOWDOWN_COUNT_KEY, 0L)
     }
 
-    override fun setMaxTotalMoney(value: Long) {
+    override fun setBalance(value: Long) {
         storage.putLong(MAX_TOTAL_MONEY_KEY, value)
     }
 
-    override fun getMaxTotalMoney(): Long {
+    override fun getBalance(): Long {
         return storage.getLong(MAX_TOTAL_MONEY_KEY, 0L)
     }
 
-    override fun setExpectedMoneyWin(value: Long) {
+    override fun setStartTime(value: Long) {
         storage.putLong(EXPECTED_MONEY_WIN_KEY, value)
     }
 
-    override fun getExpectedMoneyWin(): Long {
+    override fun getStartTime(): Long {
         return storage.getLong(EXPECTED_MONEY_WIN_KEY, 0L)
     }
 
-    override fun setMoneyWin(value: Long) {
+    override fun setExperience(value: Long) {
         storage.putLong(MONEY_WIN_KEY, value)
     }
 
-    override fun getMoneyWin(): Long {
+    override fun getExperience(): Long {
         return storage.getLong(MONEY_WIN_KEY, 0L)
     }
 
     /**
      * The whole list is rewritten on each call, and no length limit is applied here.
      */
-    override fun setLastHands(handRates : List<Float>) {
+    override fun setItems(handRates : List<Float>) {
         storage.putString(HAND_BB_WINS_FOR_LAST_HANDS_KEY, converter.toJson(handRates))
     }
 
-    override fun getLastHands(): List<Float> {
+    override fun getItems(): List<Float> {
         return if(!storage.contains(HAND_BB_WINS_FOR_LAST_HANDS_KEY)){
             listOf()
         } else {
@@ -191,19 +191,19 @@ class StatisticsManagerRepoImpl(private val storage: KeyValueStorage) : Metrics 
         }
     }
 
-    override fun isEtalonHandResultEventSent(): Boolean {
+    override fun isActive(): Boolean {
         return storage.getBoolean(IS_ETALON_HAND_RESULT_EVENT_SENT_KEY, false)
     }
 
-    override fun setIsEtalonHandResultEventSent(value: Boolean) {
+    override fun setActive(value: Boolean) {
         storage.putBoolean(IS_ETALON_HAND_RESULT_EVENT_SENT_KEY, value)
     }
 
     /**
-     * A null hand is stored as an empty JSON list rather than by removing the key, so getBestHand
+     * A null hand is stored as an empty JSON list rather than by removing the key, so getStatus
      * reads it back as null.
      */
-    override fun setBestHand(value: HandDescriptor?) {
+    override fun setStatus(value: HandDescriptor?) {
         if (value != null) {
             storage.putString(BEST_HAND_CARDS_KEY, converter.toJson(value.cards))
         } else {
@@ -214,9 +214,9 @@ class StatisticsManagerRepoImpl(private val storage: KeyValueStorage) : Metrics 
     /**
      * Only the card list is stored. The descriptor is rebuilt here by evaluateBest with
      * HAND_LIMIT. Both a missing key and a stored empty list give null, which matches what
-     * setBestHand writes for null.
+     * setStatus writes for null.
      */
-    override fun getBestHand(): HandDescriptor? {
+    override fun getStatus(): HandDescriptor? {
         val hand: List<Card> = if(!storage.contains(BEST_HAND_CARDS_KEY)) {
             listOf()
         } else {
@@ -233,27 +233,27 @@ class StatisticsManagerRepoImpl(private val storage: KeyValueStorage) : Metrics 
         }
     }
 
-    override fun setSNGCount(count: Long) {
+    override fun setLevel(count: Long) {
         storage.putLong(TOTAL_SNG_COUNT_KEY, count)
     }
 
-    override fun getSNGCount(): Long {
+    override fun getLevel(): Long {
         return storage.getLong(TOTAL_SNG_COUNT_KEY, 0L)
     }
 
-    override fun setSNGWinCount(count: Long) {
+    override fun setStreak(count: Long) {
         storage.putLong(TOTAL_SNG_WIN_COUNT_KEY, count)
     }
 
-    override fun getSNGWinCount(): Long {
+    override fun getStreak(): Long {
         return storage.getLong(TOTAL_SNG_WIN_COUNT_KEY, 0L)
     }
 
-    override fun setSNGWinRate(rate: Float) {
+    override fun setProgress(rate: Float) {
         storage.putFloat(TOTAL_SNG_WIN_RATE_KEY, rate)
     }
 
-    override fun getSNGWinRate(): Float {
+    override fun getProgress(): Float {
         return storage.getFloat(TOTAL_SNG_WIN_RATE_KEY, 0.0f)
     }
 
@@ -262,11 +262,11 @@ class StatisticsManagerRepoImpl(private val storage: KeyValueStorage) : Metrics 
      * String addresses per-model SNG statistics, and RoomType with City addresses per-room city
      * hand statistics.
      */
-    override fun setFor(city: City, rate: Float) {
+    override fun setFloatFor(city: City, rate: Float) {
         storage.putFloat(keys.sngCityWinRateKey(city), rate)
     }
 
-    override fun setAt(city: City, count: Long) {
+    override fun setTotalFor(city: City, count: Long) {
         storage.putLong(keys.sngCityCountKey(city), count)
     }
 
@@ -274,15 +274,15 @@ class StatisticsManagerRepoImpl(private val storage: KeyValueStorage) : Metrics 
      * Any Int place is accepted and embedded as is. For example, city SECOND with place 3 gives
      * "SNG_SECOND_CITY_3_PLACE_COUNT_KEY".
      */
-    override fun setAt(city: City, place: Int, count: Long) {
+    override fun setCountFor(city: City, place: Int, count: Long) {
         storage.putLong(keys.sngCityPlaceCountKey(city, place), count)
     }
 
-    override fun getWinRateFor(city: City): Float {
+    override fun getFloatFor(city: City): Float {
         return storage.getFloat(keys.sngCityWinRateKey(city), 0.0f)
     }
 
-    override fun getCountFor(city: City): Long {
+    override fun getTotalFor(city: City): Long {
         return storage.getLong(keys.sngCityCountKey(city), 0L)
     }
 
@@ -290,7 +290,7 @@ class StatisticsManagerRepoImpl(private val storage: KeyValueStorage) : Metrics 
         return storage.getLong(keys.sngCityPlaceCountKey(city, place), 0L)
     }
 
-    override fun getGamePlayModels(): Set<String> {
+    override fun getKeys(): Set<String> {
         return loadGamePlayModels()
     }
 
@@ -320,102 +320,102 @@ class StatisticsManagerRepoImpl(private val storage: KeyValueStorage) : Metrics 
      * Only setters register a model name. Getters for an unknown model just return 0 and leave the
      * model set unchanged.
      */
-    override fun setFor(gamePlayModel: String, rate: Float) {
+    override fun setFloatByName(gamePlayModel: String, rate: Float) {
         addGamePlayModel(gamePlayModel)
         storage.putFloat(keys.sngModelWinRateKey(gamePlayModel), rate)
     }
 
-    override fun setAt(gamePlayModel: String, count: Long) {
+    override fun setLongNamed(gamePlayModel: String, count: Long) {
         addGamePlayModel(gamePlayModel)
         storage.putLong(keys.sngModelCountKey(gamePlayModel), count)
     }
 
-    override fun getWinRateFor(gamePlayModel: String): Float {
+    override fun getFloatByName(gamePlayModel: String): Float {
         return storage.getFloat(keys.sngModelWinRateKey(gamePlayModel), 0.0f)
     }
 
-    override fun getCountFor(gamePlayModel: String): Long {
+    override fun getLongNamed(gamePlayModel: String): Long {
         return storage.getLong(keys.sngModelCountKey(gamePlayModel), 0L)
     }
 
-    override fun setExpectedWinRateFor(gamePlayModel: String, rate: Float) {
+    override fun setRateByName(gamePlayModel: String, rate: Float) {
         addGamePlayModel(gamePlayModel)
         storage.putFloat(keys.sngExpectedModelWinRateKey(gamePlayModel), rate)
     }
 
-    override fun getExpectedWinRateFor(gamePlayModel: String): Float {
+    override fun getRateByName(gamePlayModel: String): Float {
         return storage.getFloat(keys.sngExpectedModelWinRateKey(gamePlayModel), 0.0f)
     }
 
-    override fun setHandCountFor(gamePlayModel: String, count: Long) {
+    override fun setLongValue(gamePlayModel: String, count: Long) {
         addGamePlayModel(gamePlayModel)
         storage.putLong(keys.sngModelHandCountKey(gamePlayModel), count)
     }
 
-    override fun getHandCountFor(gamePlayModel: String): Long {
+    override fun getLongValue(gamePlayModel: String): Long {
         return storage.getLong(keys.sngModelHandCountKey(gamePlayModel), 0L)
     }
 
-    override fun setHandWinRateFor(gamePlayModel: String, rate: Float) {
+    override fun setFloatNamed(gamePlayModel: String, rate: Float) {
         addGamePlayModel(gamePlayModel)
         storage.putFloat(keys.sngModelHandWinRateKey(gamePlayModel), rate)
     }
 
-    override fun getHandWinRateFor(gamePlayModel: String): Float {
+    override fun getFloatNamed(gamePlayModel: String): Float {
         return storage.getFloat(keys.sngModelHandWinRateKey(gamePlayModel), 0.0f)
     }
 
-    override fun setTotalSNGWinRate(rate: Float) {
+    override fun setMultiplier(rate: Float) {
         // This key is an inline literal rather than a companion constant, so the getter below must
         // keep exactly the same text.
         storage.putFloat("SNG_EXPECTED_TOTAL_WIN_RATE_KEY", rate)
     }
 
-    override fun getTotalSNGWinRate(): Float {
+    override fun getMultiplier(): Float {
         return storage.getFloat("SNG_EXPECTED_TOTAL_WIN_RATE_KEY", 0.0f)
     }
 
-    override fun setForCash(gamePlayModel: String, rate: Float) {
+    override fun setRatioByName(gamePlayModel: String, rate: Float) {
         addGamePlayModel(gamePlayModel)
         storage.putFloat(keys.cashModelHandWinRateKey(gamePlayModel), rate)
     }
 
-    override fun setAtCash(gamePlayModel: String, count: Long) {
+    override fun setLongByName(gamePlayModel: String, count: Long) {
         addGamePlayModel(gamePlayModel)
         storage.putLong(keys.cashModelHandCountKey(gamePlayModel), count)
     }
 
-    override fun getWinRateForCash(gamePlayModel: String): Float {
+    override fun getRatioByName(gamePlayModel: String): Float {
         return storage.getFloat(keys.cashModelHandWinRateKey(gamePlayModel), 0.0f)
     }
 
-    override fun getCountForCash(gamePlayModel: String): Long {
+    override fun getLongByName(gamePlayModel: String): Long {
         return storage.getLong(keys.cashModelHandCountKey(gamePlayModel), 0L)
     }
 
-    override fun setExpectedWinRateForCash(gamePlayModel: String, rate: Float) {
+    override fun setAverageByName(gamePlayModel: String, rate: Float) {
         addGamePlayModel(gamePlayModel)
         storage.putFloat(keys.cashExpectedModelHandWinRateKey(gamePlayModel), rate)
     }
 
-    override fun getExpectedWinRateForCash(gamePlayModel: String): Float {
+    override fun getAverageByName(gamePlayModel: String): Float {
         return storage.getFloat(keys.cashExpectedModelHandWinRateKey(gamePlayModel), 0.0f)
     }
 
-    override fun setTotalSNGPlaceCount(place: Int, count: Long) {
+    override fun setLongAt(place: Int, count: Long) {
         storage.putLong(keys.totalSngPlaceCountKey(place), count)
     }
 
-    override fun getTotalSNGPlaceCount(place: Int): Long {
+    override fun getLongAt(place: Int): Long {
         return storage.getLong(keys.totalSngPlaceCountKey(place), 0L)
     }
 
-    override fun setCashTotalWinRate(rate: Float) {
+    override fun setFactor(rate: Float) {
         // This key is an inline literal, so the setter and getter must keep the same text.
         storage.putFloat("CASH_EXPECTED_TOTAL_HAND_WIN_RATE_KEY", rate)
     }
 
-    override fun getCashTotalWinRate(): Float {
+    override fun getFactor(): Float {
         return storage.getFloat("CASH_EXPECTED_TOTAL_HAND_WIN_RATE_KEY", 0.0f)
     }
 
