@@ -44,7 +44,7 @@ public interface Playback {
 
     void seekTo(long positionUs);
 
-    void addListener(Listener listener);
+    void setListener(Listener listener);
 
     void setState(HandDescriptor value);
 }

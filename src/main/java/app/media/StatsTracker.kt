@@ -278,7 +278,7 @@ class StatsTracker(
         }
     }
 
-    override fun addListener(listener: Playback.Listener) {
+    override fun setListener(listener: Playback.Listener) {
         // Adding the same listener twice throws IllegalStateException.
         check(listener !in listeners)
         listeners.add(listener)
