@@ -7,7 +7,9 @@ import app.challenges.ChallengesManager;
 import kotlin.enums.EnumEntries;
 import kotlin.enums.EnumEntriesKt;
 import app.level.LevelInfo;
+import com.dorvato.poker.model.common.game.Card;
 import moves.MoveOptions;
+import poker.HandDescriptor;
 import poker.Action;
 import poker.Street;
 import poker.table.PlayerState;
@@ -42,19 +44,19 @@ public interface PlaybackController {
 
         void onTrackSelected(int index, MoveOptions moveOptions, Map<Integer, Integer> options);
 
-        void onStatsUpdated(Map<Integer, Object> requests, Map<Integer, Integer> actionMap);
+        void onStatsUpdated(Map<Integer, List<Card>> requests, Map<Integer, Integer> actionMap);
 
         void onMetadataUpdated(List<Map<Integer, Long>> extendedStates, Map<Integer, Integer> occasions);
 
         void onPositionChanged(long j);
 
-        void onTracksSelected(List<Object> tracks, List<Object> selectedTracks, List<Object> groupSelections,
+        void onTracksSelected(List<Card> tracks, List<Card> selectedTracks, List<Card> groupSelections,
                               PlayerState.PlayerStatus state);
 
-        void onBuffersUpdated(Street trigger, List<Object> actions, List<Object> cancelledActions,
-                              List<Object> players);
+        void onBuffersUpdated(Street trigger, List<Card> actions, List<Card> cancelledActions,
+                              List<Card> players);
 
-        void onTimelineChanged(List<List<Object>> requestTimestamps, Map<Integer, Integer> keyframes, List<Object> cards);
+        void onTimelineChanged(List<List<Card>> requestTimestamps, Map<Integer, Integer> keyframes, List<Card> cards);
 
         void onCuesUpdated(Map<Integer, Long> metadataMap, Map<Integer, Integer> playbackStats);
 
@@ -74,11 +76,11 @@ public interface PlaybackController {
 
         void onBufferUpdate(int progress, long seekPositionMs);
 
-        void onHeaderUpdated(Map<Integer, Object> bufferingIgnoredUpdates, Map<Integer, Integer> derivedSegments);
+        void onHeaderUpdated(Map<Integer, HandDescriptor> bufferingIgnoredUpdates, Map<Integer, Integer> derivedSegments);
 
         void onRepeatModeChanged(int repeatMode);
 
-        void onSegmentsUpdated(Map<Integer, Integer> keyMap, Map<Integer, Integer> rendererMetrics, List<Object> moneys);
+        void onSegmentsUpdated(Map<Integer, Integer> keyMap, Map<Integer, Integer> rendererMetrics, List<Long> moneys);
 
         void onClockTick(LevelInfo errorCode, long port);
 

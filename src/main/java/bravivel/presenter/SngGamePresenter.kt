@@ -1,14 +1,14 @@
 package bravivel.presenter
 
-import actionplate.ActionsPlate
-import actionplate.HeroFoldedState
-import actionplate.HeroIdleState
-import actionplate.HeroMoveState
-import actionplate.HeroWaitTurnState
+import plate.ActionsPlate
+import plate.HeroFoldedState
+import plate.HeroIdleState
+import plate.HeroMoveState
+import plate.HeroWaitTurnState
 import app.ads2.InterstitialPacer
 import ads.AdSaleManager
-import boosts.Boost
-import boosts.TopUpBoost
+import boost.Boost
+import boost.TopUpBoost
 import app.challenges.ChallengesManager
 import app.listeners.NeedMoreChipsOfferCloseHolder
 import tallaren.TallaRenDialog
@@ -21,7 +21,7 @@ import app.gameroom.GameRoomDescription
 import app.gameroom.GameRoomSeatDescription
 import app.gameroom.GameRoomSeatDescription.SeatStatus
 import app.gameroom.HeroHandDescription
-import hands.HandDescriber
+import app.gameroom.HandDescriber
 import app.ui.HeroProfileInfo
 import app.interstitial.ReleasableController
 import app.level.LevelInfo
@@ -29,6 +29,8 @@ import moves.MoveOptions
 import poker.table.PlayerState
 import poker.Action
 import poker.Street
+import poker.HandDescriptor
+import com.dorvato.poker.model.common.game.Card
 import app.avatar.AvatarManager
 import app.avatar.AvatarPick
 import app.purchase.PurchaseProcessing
@@ -36,23 +38,23 @@ import app.rating.RateModel
 import app.base.NonInstantiableBase
 import app.base.PurchaseRewardChips
 import sng.room.ClosedState
-import room.DealingCards
+import sng.room.FinishingStreetStatus as DealingCards
 import sng.room.GameHeroWaitTurn2
 import sng.room.GameTurnIsMovingToHero2
-import room.HeroFolded
+import sng.room.HeroFoldedStatus as HeroFolded
 import sng.room.HeroMoveStatus
-import room.NotSupported
-import room.PlayerMoving
-import room.PotsCollecting
-import room.RefreshingBoosts
+import sng.room.NotSupported
+import sng.room.HeroInAllinStatus as PlayerMoving
+import sng.room.FinishingStatus as PotsCollecting
+import sng.room.HandStarting as RefreshingBoosts
 import sng.room.RoomState
 import sng.room.RoomStatus
-import room.RoundFinishing
+import sng.room.TurnIsMovingToBotStatus as RoundFinishing
 import sng.room.SngFinished
-import room.Stopped
-import room.WaitingInterstitial
-import room.WaitingStart
-import room.WinnersShowing
+import sng.room.Stopped
+import sng.room.WaitingNextHand as WaitingInterstitial
+import sng.room.RoomNotStarted as WaitingStart
+import sng.room.FinishingRandomlyStatus as WinnersShowing
 import app.prize.SngDescriptor
 import app.sng.PlaybackController
 import app.rewards.video.TopUpChipsModel
@@ -150,7 +152,7 @@ class SngGamePresenter(
                     status is SngFinished -> {
                         view.setBoosts(emptyList())
                         view.showLeaveDialog()
-                        view.setPlaceInfo(status.place(), status.prize())
+                        view.setPlaceInfo(status.heroPlace, status.heroPrizeMoney)
                     }
 
                     status == WaitingInterstitial -> Unit
@@ -236,9 +238,9 @@ class SngGamePresenter(
             }
 
             override fun onTimelineChanged(
-                pocketCardSuitesOnGame: List<List<Any?>>,
+                pocketCardSuitesOnGame: List<List<Card>>,
                 indexOnGameToOnRoom: Map<Int, Int>,
-                heroPocketCards: List<Any?>
+                heroPocketCards: List<Card>
             ) {
                 // The list position is the game index. Each player's cards are moved to that
                 // player's room index.
@@ -252,7 +254,7 @@ class SngGamePresenter(
             }
 
             override fun onHeaderUpdated(
-                playerIndexOnGameToHand: Map<Int, Any?>,
+                playerIndexOnGameToHand: Map<Int, HandDescriptor>,
                 indexOnGameToOnRoom: Map<Int, Int>
             ) {
                 val mapped = playerIndexOnGameToHand.map { (gameIdx, suite) ->
@@ -267,30 +269,30 @@ class SngGamePresenter(
             }
 
             override fun onTracksSelected(
-                cards: List<Any?>,
-                resultBoard: List<Any?>,
-                heroPocketCards: List<Any?>,
+                cards: List<Card>,
+                resultBoard: List<Card>,
+                heroPocketCards: List<Card>,
                 heroPlayerStatus: PlayerState.PlayerStatus
             ) {
                 view.setSeats(
                     cards,
-                    HandDescriber.describe(heroPocketCards, resultBoard).getHandDescriptor(),
+                    HandDescriber.describe(heroPocketCards, resultBoard).handDescriptor,
                     heroPlayerStatus
                 )
             }
 
             override fun onBuffersUpdated(
                 street: Street,
-                cards: List<Any?>,
-                resultBoard: List<Any?>,
-                heroPocketCards: List<Any?>
+                cards: List<Card>,
+                resultBoard: List<Card>,
+                heroPocketCards: List<Card>
             ) {
                 view.showPlayers(street, cards)
                 view.setHeroHandDescription(HandDescriber.describe(heroPocketCards, resultBoard))
             }
 
             override fun onStatsUpdated(
-                pocketCardSuiteByPlayerIndexOnGame: Map<Int, Any?>,
+                pocketCardSuiteByPlayerIndexOnGame: Map<Int, List<Card>>,
                 indexOnGameToOnRoom: Map<Int, Int>
             ) {
                 val mapped = pocketCardSuiteByPlayerIndexOnGame.map { (gameIdx, position) ->
@@ -303,7 +305,7 @@ class SngGamePresenter(
             override fun onSegmentsUpdated(
                 indexOnRoomToOnGame: Map<Int, Int>,
                 indexOnGameToOnRoom: Map<Int, Int>,
-                moneysOnGame: List<Any?>
+                moneysOnGame: List<Long>
             ) {
                 val mapped = moneysOnGame.withIndex().map { (gameIdx, value) ->
                     val roomIdx = indexOnGameToOnRoom[gameIdx]!!
@@ -452,7 +454,7 @@ class SngGamePresenter(
     private fun applyBoost(boost: Boost, shouldLaunchTopUpVideo: Boolean) {
         if (boost !is TopUpBoost) error("")
         if (boost.free) {
-            topUpChipsModel.spendChips(boost.price)
+            topUpChipsModel.claim(boost.price)
             view.setCallAmount(boost.price)
         } else {
             view.showAction(
@@ -529,7 +531,7 @@ class SngGamePresenter(
         when {
             rateModel.shouldAskForRate() -> {
                 rateModel.markRatePrompted()
-                rateModel.resetRateCounter()
+                rateModel.onGameStarted()
                 view.showRebuyResult()
             }
 
@@ -639,7 +641,7 @@ class SngGamePresenter(
     /**
      * This can only disable fold. Enabling happens solely on the HeroFolded status.
      */
-    override fun refreshBoostState() {
+    override fun onTopUpChipsChanged() {
         updateBoosts(model.getVideoSize().status())
         val top = boosts?.firstOrNull { boost -> boost is TopUpBoost }
         if (top == null || !topUpChipsModel.isAvailable()) {
@@ -647,7 +649,7 @@ class SngGamePresenter(
         }
     }
 
-    override fun showNeedMoreChipsOffer() {
+    override fun onOfferClosed() {
         view.showShop(
             ShopDialog.Source.GAME_SNG_CLOSE_NEED_MORE_CHIPS_OFFER,
             ShopDialog.LaunchMode.CHIPS
@@ -668,14 +670,14 @@ class SngGamePresenter(
                         } else {
                             // Every seat with money must have a game index, or !! throws
                             // NullPointerException. Zero-money seats never reach this lookup.
-                            val gameIdx = game.roomToGameIndex()[seatIdx]!!
-                            val pstate = game.hand().players()[gameIdx]
+                            val gameIdx = game.indexOnRoomToOnGame[seatIdx]!!
+                            val pstate = game.game.players[gameIdx]
                             // EXTRA_BB, ABORT and the ABORTED status throw. An in-game player who
                             // has not acted yet (NONE) is shown as WAIT_TURN.
-                            val status = when (pstate.status()) {
+                            val status = when (pstate.status) {
                                 PlayerState.PlayerStatus.OUT_OF_GAME -> SeatStatus.FOLD
                                 PlayerState.PlayerStatus.NO_MONEY -> SeatStatus.ALL_IN
-                                PlayerState.PlayerStatus.IN_GAME -> when (pstate.lastAction()) {
+                                PlayerState.PlayerStatus.IN_GAME -> when (pstate.action) {
                                     PlayerState.ActionType.CALL -> SeatStatus.CALL
                                     PlayerState.ActionType.FOLD -> SeatStatus.FOLD
                                     PlayerState.ActionType.RAISE -> SeatStatus.RAISE
@@ -690,19 +692,19 @@ class SngGamePresenter(
                             }
                             GameRoomSeatDescription(
                                 seat.playerId(),
-                                pstate.money(),
-                                pstate.bet(),
+                                pstate.restMoney,
+                                pstate.investedMoney,
                                 status,
-                                pstate.cards()
+                                pstate.cards
                             )
                         }
                     }
                     GameRoomDescription(
                         seats,
-                        game.gameToRoomIndex()[game.hand().buttonIndex()],
+                        game.indexOnGameToOnRoom[game.game.turn],
                         state.tableIndex(),
-                        game.hand().handId(),
-                        game.hand().communityCards(),
+                        game.game.potMoney,
+                        game.game.board,
                         state.heroId(),
                         findHeroHand(state)
                     )
@@ -756,10 +758,10 @@ class SngGamePresenter(
          */
         private fun findHeroHand(state: RoomState): HeroHandDescription? = state.game()?.let { game ->
             val heroSeat = state.seats().withIndex().first { (_, seat) -> seat.playerId() == state.heroId() }.index
-            val playerIdx = game.roomToGameIndex()[heroSeat]!!
+            val playerIdx = game.indexOnRoomToOnGame[heroSeat]!!
             HandDescriber.describe(
-                game.hand().players()[playerIdx].cards(),
-                game.hand().communityCards()
+                game.game.players[playerIdx].cards,
+                game.game.board
             )
         }
     }

@@ -13,7 +13,7 @@ object WaitingNextHand : RoomStatus(null)
 
 /** The hero's turn, with the state to choose a move from. */
 data class HeroMoveStatus(val gameState: GameState) : RoomStatus(null) {
-    fun options() = gameState.moveOptions!!
+    fun options() = gameState
 }
 
 object HeroFoldedStatus : RoomStatus(null)
@@ -30,3 +30,9 @@ object TurnIsMovingToBotStatus : RoomStatus(null)
 
 /** The hand is played out at once after the hero folded. */
 object FinishingRandomlyStatus : RoomStatus(null)
+
+/** Named by the screen beside the cash table's rebuy wait; a sit-and-go room never enters it. */
+object Stopped : RoomStatus(null)
+
+/** Named by the screen beside the cash table's start after a rebuy; a sit-and-go room never enters it. */
+object NotSupported : RoomStatus(null)

@@ -65,7 +65,7 @@ class SngGameTest {
         while (game.videoSize.status !is SngFinished) {
             when (val status = game.videoSize.status) {
                 is HeroMoveStatus -> {
-                    val options = status.options()
+                    val options = status.options().moveOptions!!
                     game.setSource(if (options.canRaise) Action.raise(options.maxRaise) else Action.call())
                 }
                 is HeroFoldedStatus -> game.reset()

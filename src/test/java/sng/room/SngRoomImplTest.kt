@@ -63,7 +63,7 @@ class SngRoomImplTest {
             val status = room.state.status
             when {
                 status is HeroMoveStatus -> {
-                    val options = status.options()
+                    val options = status.options().moveOptions!!
                     room.setListener(when {
                         shove && options.canRaise -> Action.raise(options.maxRaise)
                         shove && options.canCall -> Action.call()
