@@ -18,6 +18,11 @@ import app.chips.presenter.TallaRenPresenter
 import app.chips2.TallaRenDialogModule
 import app.consent.ConsentModel
 import app.gold.RestGoldStorage
+import ads.availability.AdAvailabilityTracker
+import app.prefs.TopUpPrefs
+import app.rewards.video.RewardedVideoOffer
+import app.rewards.video.TopUpChipsModel
+import app.topup.rewardedvideo.RewardedVideoTopUpAdapter
 import binding.GoldRewardedVideoView
 import rewardedvideo.RewardedVideoModelFactory
 import rewardedvideo.gold.RewardedVideoGoldBridge
@@ -144,6 +149,23 @@ class RewardDialogsTest {
         assertEquals(25L, gold.restGold)
         assertEquals(1, repo.getShowTimes().size)
         goldPresenter.onCloseClick()
+    }
+
+    @Test
+    fun aWatchedTopUpVideoAtATableTopsUpTheChips() {
+        startAds()
+        val availability = AdAvailabilityTracker(ads, controller, ShowScheduler(history), internet)
+        val offer = RewardedVideoOffer(TopUpPrefs(prefs("topup")), history, wallet, availability)
+        val topUp = RewardedVideoTopUpAdapter(history, offer)
+        opened = TallaRenDialogModule(screen, TallaRenDialog.Source.CASH_TOP_UP_CHIPS, TallaRenDialog.Reason.TOP_UP_CHIPS, 8_000L)
+            .createDialog(RewardedVideoController(history, wallet), topUp, controller, internet)
+        presenter.onWatchClicked()
+        idleFor(1)
+        assertEquals(ViewState.Congratulation(8_000L, 0L), screen.states.last())
+        assertEquals(58_000L, wallet.getAvailable())
+        // The free top-up is used up: the next one needs a video.
+        assertEquals(TopUpChipsModel.ChipsType.AD, offer.getRewardType())
+        assertEquals(1, repo.getShowTimes().size)
     }
 
     @Test
