@@ -258,7 +258,7 @@ class StatisticsManagerRepoImpl(private val storage: KeyValueStorage) : Metrics 
     }
 
     /**
-     * The overloads are told apart by argument type. City alone addresses SNG city statistics, a
+     * The setters below are keyed by argument type. City alone addresses SNG city statistics, a
      * String addresses per-model SNG statistics, and RoomType with City addresses per-room city
      * hand statistics.
      */
