@@ -187,6 +187,11 @@ class WheelDialogFragment : DialogFragment(), LuckyWheelView, DialogFactory, Luc
     }
 
     override fun setButtonsEnabled(enable: Boolean) {
+        // Off while the wheel turns, so no purchase or shop opens over a spin.
+        highPriceItemButton.isEnabled = enable
+        lowPriceItemButton.isEnabled = enable
+        spinPackAdItemButton.isEnabled = enable
+        moneyView.isEnabled = enable
     }
 
     override fun createLuckyWheelOddsTableComponent(view: LuckyWheelScreen): LuckyWheelOddsTableComponent {

@@ -27,7 +27,7 @@ internal class RewardedVideoOffer(private val repo: TopUpState, private val rewa
     override fun isAdRequired(): Boolean {
         check(!released)
 
-        return !repo.isFreeTopUpUsed()
+        return repo.isFreeTopUpUsed()
     }
 
     override fun rewardFor(descriptor: CashDescriptor): Long {
@@ -43,7 +43,7 @@ internal class RewardedVideoOffer(private val repo: TopUpState, private val rewa
     override fun rewardForDescriptor(descriptor: SngDescriptor): Long {
         check(!released)
 
-        val reward = descriptor.buyIn / 10
+        val reward = descriptor.getBuyIn() / 10
 
         return maxOf(reward, MINIMAL_TOP_UP_CHIPS_REWARD)
     }
