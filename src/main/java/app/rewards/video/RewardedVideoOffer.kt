@@ -27,7 +27,7 @@ internal class RewardedVideoOffer(private val repo: TopUpState, private val rewa
     override fun isAdRequired(): Boolean {
         check(!released)
 
-        return !repo.isFreeTopUpUsed()
+        return repo.isFreeTopUpUsed()
     }
 
     override fun rewardFor(descriptor: CashDescriptor): Long {

@@ -35,12 +35,14 @@ class RewardedVideoOfferTest {
     fun theFreeTopUpIsUsedOnceAndAfterThatATopUpNeedsAVideo() {
         val first = offer()
         assertEquals(TopUpChipsModel.ChipsType.FREE, first.getRewardType())
+        assertEquals(false, first.isAdRequired())
         val before = money.getMoney()
 
         first.claim(5000)
 
         assertEquals(before + 5000, money.getMoney())
         assertEquals(TopUpChipsModel.ChipsType.AD, first.getRewardType())
+        assertEquals(true, first.isAdRequired())
         first.release()
         assertEquals(TopUpChipsModel.ChipsType.AD, offer().getRewardType())
     }
