@@ -1,0 +1,4 @@
+package app.ui.vibro
+
+/** The game's vibration; no screen of this version of the app vibrates. */
+class VibratorHelper
