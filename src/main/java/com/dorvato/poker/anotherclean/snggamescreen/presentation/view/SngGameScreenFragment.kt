@@ -51,7 +51,7 @@ import app.shop.ShopDialogComponent
 import app.shop.ShopDialogComponentFactory
 import app.shop.ShopPresenterFactory
 import app.sale.ShopView
-import sngpresenter.SngGamePresenter
+import bravivel.presenter.SngGameActions as SngGamePresenter
 import app.di.card.CardSubcomponent as SngScreenComponent
 import sngscreen.SngScreenComponentFactory
 import statistics.SummaryDialogFragment
@@ -163,23 +163,23 @@ class SngGameScreenFragment : Fragment(), OnBackClickListener, SngGameView, Sett
         }
 
         gameScreenView.setListener(object : CashGameScreenView.Listener {
-            override fun onAction(move: Action) = presenter!!.onMove(move)
-            override fun onTopUp() = presenter!!.onAllIn()
-            override fun onMenu() = presenter!!.onFold()
-            override fun onTimeout() = presenter!!.onCheck()
-            override fun onNewHand() = presenter!!.onCall()
-            override fun onResetStacks() = presenter!!.onRaise()
+            override fun onAction(move: Action) = presenter!!.onMoveSelected(move)
+            override fun onTopUp() = presenter!!.onGoldShopClick()
+            override fun onMenu() = presenter!!.onChipsShopClick()
+            override fun onTimeout() = presenter!!.onReset()
+            override fun onNewHand() = presenter!!.onAdSaleUpdated()
+            override fun onResetStacks() = presenter!!.onAdSaleUpdated()
 
-            override fun onTap() = presenter!!.onShowChat()
-            override fun onRebuy() = presenter!!.onShowRebuy()
-            override fun onExit() = presenter!!.onSitOut()
+            override fun onTap() = presenter!!.onTopUpRequested()
+            override fun onRebuy() = presenter!!.onGoldShopClick()
+            override fun onExit() = presenter!!.onTableShown()
 
             override fun onBoostSelected(boost: Boost) {
-                presenter!!.onUseBoost(boost)
+                presenter!!.onBoostRewarded(boost)
             }
 
             override fun onShortcutBoost(boost: Boost) {
-                presenter!!.onBuyBoost(boost)
+                presenter!!.onBoostClicked(boost)
             }
         })
 
@@ -202,15 +202,15 @@ class SngGameScreenFragment : Fragment(), OnBackClickListener, SngGameView, Sett
     }
 
     private fun onPrimaryAction() {
-        presenter!!.onPrimaryAction()
+        presenter!!.onDispose()
     }
 
     private fun onSecondaryAction() {
-        presenter!!.onSecondaryAction()
+        presenter!!.onExitCancelled()
     }
 
     private fun onActionButtonClick(view: View) {
-        presenter!!.onActionButtonClick()
+        presenter!!.onExitRequested()
     }
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
@@ -231,13 +231,13 @@ class SngGameScreenFragment : Fragment(), OnBackClickListener, SngGameView, Sett
         // before the presenter begins sending updates.
         started = true
         updateScreenState()
-        presenter!!.start()
+        presenter!!.onInterstitialStarted()
     }
 
     override fun onResume() {
         super.onResume()
 
-        presenter!!.resume()
+        presenter!!.onInterstitialDismissed()
     }
 
     override fun onStop() {
@@ -248,7 +248,7 @@ class SngGameScreenFragment : Fragment(), OnBackClickListener, SngGameView, Sett
         // enabled them while the screen was visible, they come back on the next onStart.
         started = false
         updateScreenState()
-        presenter!!.stop()
+        presenter!!.onInterstitialFailed()
     }
 
     override fun onDestroy() {
@@ -257,7 +257,7 @@ class SngGameScreenFragment : Fragment(), OnBackClickListener, SngGameView, Sett
 
         // The safe call covers a destroy that happens when onViewCreated never reached the
         // presenter assignment.
-        presenter?.detach()
+        presenter?.onStop()
     }
 
     override fun onBackClick() = presenter!!.onBackClick()
@@ -299,7 +299,7 @@ class SngGameScreenFragment : Fragment(), OnBackClickListener, SngGameView, Sett
         resultSngDialogView.visibility = View.VISIBLE
         resultSngDialogView.show()
         // The safe call tolerates a presenter that has not been assigned yet.
-        presenter?.onResultShown()
+        presenter?.onTick()
     }
 
     override fun clearPlaces() {
@@ -400,7 +400,7 @@ class SngGameScreenFragment : Fragment(), OnBackClickListener, SngGameView, Sett
     }
 
     override fun onDismiss() {
-        presenter!!.onDismiss()
+        presenter!!.onClose()
     }
 
     override fun showRebuyResult() {
@@ -412,7 +412,7 @@ class SngGameScreenFragment : Fragment(), OnBackClickListener, SngGameView, Sett
     }
 
     override fun onContinue() {
-        presenter!!.onContinue()
+        presenter!!.startNextHand()
     }
 
     override fun createNeedMoreChipsOfferComponent(
