@@ -12,7 +12,7 @@ import app.ads.banner.BannerControllerImpl
 import app.ads.loader.RewardVideoLauncherProvider
 import app.ads.AdLoadingController
 import app.ads.InternetChecker
-import app.ads2.AdTimeRepository
+import elvirio.AdTimeStore
 import app.billing.BillingEngine
 import app.billing.BillingManager
 import app.billing.storage.BillingRepository
@@ -86,7 +86,7 @@ class ActivityModule(
      */
     fun provideBillingEngine(prefsStorageManager: PrefsStorageManager): BillingEngine =
         BillingManager(
-            billingRepository = BillingRepository(prefsStorageManager.billingEnginePrefs),
+            repo = BillingRepository(prefsStorageManager.billingEnginePrefs),
             activity = activity,
         )
 
@@ -134,7 +134,7 @@ class ActivityModule(
         adSaleManager: AdSaleManager,
     ): InterstitialPacer =
         InterstitialPacer(
-            interstitialAdCounterRepository = AdTimeRepository(prefsStorageManager.interstitialAdCounterPrefs),
+            repo = AdTimeStore(prefsStorageManager.interstitialAdCounterPrefs),
             adSaleManager = adSaleManager,
         )
 
