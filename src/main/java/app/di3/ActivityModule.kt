@@ -52,7 +52,7 @@ import app.invite.ShareInviteSender
 import activityresult.OnActivityResultHandlerManager
 import app.ui.banner.BannerController
 import app.ui.vibro.VibratorHelper
-import app.slot.SlotSpinHolder
+import app.slots.SlotSpinHolder
 import wallet.GoldHolder
 import app.ads.timing.RewardedVideoModel
 import app.ads.timing.ShowScheduler

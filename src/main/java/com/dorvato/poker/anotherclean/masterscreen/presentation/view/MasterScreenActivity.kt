@@ -61,7 +61,7 @@ private const val CASH_GAME_SCREEN_FRAGMENT = "CASH_GAME_SCREEN_FRAGMENT"
 
 class MasterScreenActivity : AppCompatActivity(), SngGamePresenterFactory, CashScreenComponentFactory, MainMenuComponentFactory, AppRouter, TimedToggle, MasterScreenRouter {
 
-    fun requestGoogleReview() {
+    fun onRebuyResult() {
         googleReviewLauncher.requestReview()
     }
 
