@@ -1,6 +1,9 @@
 package app.di
 
+import ads.AdSaleManager
+import ads.InterstitialManager
 import app.abtest.SplitTestManager
+import app.ads.storage.AdPrefsStore
 import app.abtest.SplitTestProvider
 import app.abtest.SplitTestScheme
 import app.ads.ConnectivityChecker
@@ -133,6 +136,13 @@ class AppModule(
 
     fun providePlayback(prefs: PrefsStorageManager, moneyHolder: MoneyHolder, internetChecker: InternetChecker): Playback =
         StatsTracker(StatisticsManagerRepoImpl(prefs.statisticsPrefs), moneyHolder, internetChecker)
+
+    fun provideAdSaleManager(
+        sessionTracker: SessionTracker,
+        prefs: PrefsStorageManager,
+        playback: Playback,
+        remoteConfig: RemoteConfig
+    ): AdSaleManager = InterstitialManager(sessionTracker, AdPrefsStore(prefs.adSaleManagerPrefs), playback, remoteConfig)
 
     fun provideRewardedVideoModel(prefs: PrefsStorageManager): RewardedVideoModel =
         ShowHistory(RewardedVideoRepoImpl(prefs.rewardedVideoPrefs))

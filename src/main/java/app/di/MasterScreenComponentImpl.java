@@ -77,7 +77,7 @@ import app.offer.needmorechips.NeedMoreChipsOfferFactory;
 import app.offer.needmorechips.NeedMoreChipsOfferPresenterFactory;
 import app.wheel.WheelHintStore;
 import app.presentation.PrivacySettingsPresenter;
-import app.privacy.PrivacySettingsComponent;
+import app.privacy.PresenterBinding;
 import app.privacy.PrivacySettingsModule;
 import app.privacy.PrivacySettingsPresenterFactory;
 import app.privacy.PrivacySettingsRouterFactory;
@@ -1050,7 +1050,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
         }
 
         @Override
-        public PrivacySettingsComponent privacySettingsComponent(final PrivacySettingsModule module) {
+        public PresenterBinding privacySettingsComponent(final PrivacySettingsModule module) {
           return new OverlaySettingsPresenterSubcomponentImpl(module);
         }
 
@@ -1068,7 +1068,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
          * one presenter.
          */
         private final class OverlaySettingsPresenterSubcomponentImpl
-            implements PrivacySettingsComponent {
+            implements PresenterBinding {
           private PrivacySettingsModule module;
 
           private Provider providerB;
@@ -1782,7 +1782,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
         }
 
         @Override
-        public PrivacySettingsComponent privacySettingsComponent(final PrivacySettingsModule module) {
+        public PresenterBinding privacySettingsComponent(final PrivacySettingsModule module) {
           return new SettingsPresenterSubcomponentImpl(module);
         }
 
@@ -1795,7 +1795,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
          * Privacy settings under the card's settings. The router is assigned before the presenter
          * that reads it.
          */
-        private final class SettingsPresenterSubcomponentImpl implements PrivacySettingsComponent {
+        private final class SettingsPresenterSubcomponentImpl implements PresenterBinding {
           private PrivacySettingsModule module;
 
           private Provider providerB;
@@ -1982,7 +1982,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
         }
 
         @Override
-        public PrivacySettingsComponent privacySettingsComponent(final PrivacySettingsModule module) {
+        public PresenterBinding privacySettingsComponent(final PrivacySettingsModule module) {
           return new LobbyPrivacySettingsSubcomponentImpl(module);
         }
 
@@ -1995,7 +1995,7 @@ public final class MasterScreenComponentImpl implements AnalyticsComponent {
          * Privacy settings under the lobby's settings. The router must be assigned before the
          * presenter.
          */
-        private final class LobbyPrivacySettingsSubcomponentImpl implements PrivacySettingsComponent {
+        private final class LobbyPrivacySettingsSubcomponentImpl implements PresenterBinding {
           private PrivacySettingsModule module;
 
           private Provider providerB;

@@ -8,7 +8,7 @@ import app.counter.CounterApi;
 import ads.AdSaleManager;
 import app.chips.MoneyHolder;
 import wallet.GoldHolder;
-import checkout.CheckoutService;
+import app.slots.SlotSpinHolder;
 import app.purchase.PurchaseProcessing;
 
 /**
@@ -31,7 +31,7 @@ public final class PurchaseProcessingProvider implements Provider<PurchaseProces
 
   private final Provider<GoldHolder> goldHolderProvider;
 
-  private final Provider<CheckoutService> checkoutServiceProvider;
+  private final Provider<SlotSpinHolder> checkoutServiceProvider;
 
   /**
    * The seven providers are only stored here; none is asked for a value until get().
@@ -40,7 +40,7 @@ public final class PurchaseProcessingProvider implements Provider<PurchaseProces
       Provider<PrefsStorageManager> prefsStorageManagerProvider,
       Provider<BillingEngine> billingEngineProvider, Provider<CounterApi> counterApiProvider,
       Provider<AdSaleManager> adSaleManagerProvider, Provider<MoneyHolder> moneyHolderProvider,
-      Provider<GoldHolder> goldHolderProvider, Provider<CheckoutService> checkoutServiceProvider) {
+      Provider<GoldHolder> goldHolderProvider, Provider<SlotSpinHolder> checkoutServiceProvider) {
     this.module = module;
     this.prefsStorageManagerProvider = prefsStorageManagerProvider;
     this.billingEngineProvider = billingEngineProvider;
@@ -61,7 +61,7 @@ public final class PurchaseProcessingProvider implements Provider<PurchaseProces
       Provider<PrefsStorageManager> prefsStorageManagerProvider,
       Provider<BillingEngine> billingEngineProvider, Provider<CounterApi> counterApiProvider,
       Provider<AdSaleManager> adSaleManagerProvider, Provider<MoneyHolder> moneyHolderProvider,
-      Provider<GoldHolder> goldHolderProvider, Provider<CheckoutService> checkoutServiceProvider) {
+      Provider<GoldHolder> goldHolderProvider, Provider<SlotSpinHolder> checkoutServiceProvider) {
     return new PurchaseProcessingProvider(module, prefsStorageManagerProvider, billingEngineProvider, counterApiProvider, adSaleManagerProvider, moneyHolderProvider, goldHolderProvider, checkoutServiceProvider);
   }
 
@@ -69,7 +69,7 @@ public final class PurchaseProcessingProvider implements Provider<PurchaseProces
       Provider<PrefsStorageManager> prefsStorageManagerProvider,
       Provider<BillingEngine> billingEngineProvider, Provider<CounterApi> counterApiProvider,
       Provider<AdSaleManager> adSaleManagerProvider, Provider<MoneyHolder> moneyHolderProvider,
-      Provider<GoldHolder> goldHolderProvider, Provider<CheckoutService> checkoutServiceProvider) {
+      Provider<GoldHolder> goldHolderProvider, Provider<SlotSpinHolder> checkoutServiceProvider) {
     // Dependencies resolve left to right in parameter order; if one provider fails, the later ones
     // are not asked.
     return providePurchaseProcessingChecked(instance, prefsStorageManagerProvider.get(), billingEngineProvider.get(), counterApiProvider.get(), adSaleManagerProvider.get(), moneyHolderProvider.get(), goldHolderProvider.get(), checkoutServiceProvider.get());
@@ -78,7 +78,7 @@ public final class PurchaseProcessingProvider implements Provider<PurchaseProces
   public static PurchaseProcessing providePurchaseProcessingChecked(ActivityModule instance,
       PrefsStorageManager prefsStorageManager, BillingEngine billingEngine,
       CounterApi counterApi, AdSaleManager adSaleManager, MoneyHolder moneyHolder,
-      GoldHolder goldHolder, CheckoutService checkoutService) {
+      GoldHolder goldHolder, SlotSpinHolder checkoutService) {
     // Argument order must match providePurchaseManager's parameter list, and the result must not
     // be null.
     return Preconditions.checkNotNull(instance.providePurchaseManager(prefsStorageManager, billingEngine, counterApi, adSaleManager, moneyHolder, goldHolder, checkoutService), "Cannot return null from a non-@Nullable @Provides method");
