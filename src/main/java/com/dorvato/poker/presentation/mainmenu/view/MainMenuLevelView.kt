@@ -21,7 +21,7 @@ constructor(context: Context, attrs: AttributeSet? = null, defStyleAttr: Int = 0
         LayoutInflater.from(context).inflate(R.layout.layout_main_menu_level, this)
 
         progressView = findViewById(R.id.level_progress_bar)
-        levelText = findViewById(R.id.main_menu_level)
+        levelText = findViewById(R.id.main_menu_level_text)
 
         progressView.setTheme(LevelProgressView.Theme.LIGHT)
         // The colour is given as a packed ARGB int.

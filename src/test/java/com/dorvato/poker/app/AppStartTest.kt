@@ -1,0 +1,55 @@
+package com.dorvato.poker.app
+
+import android.content.Intent
+import android.view.View
+import app.buttons.MainMenuFragment
+import com.dorvato.poker.R
+import com.dorvato.poker.anotherclean.masterscreen.presentation.view.MasterScreenActivity
+import com.dorvato.poker.anotherclean.splash.presentation.view.SplashActivity
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.After
+import org.junit.Before
+import org.junit.Test
+import androidx.work.Configuration
+import androidx.work.impl.WorkManagerImpl
+import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
+import java.util.concurrent.Executor
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+@RunWith(RobolectricTestRunner::class)
+class AppStartTest {
+    /** WorkManager as its manifest initializer starts it in the app (Robolectric runs no provider). */
+    @Before
+    fun startWorkManager() {
+        val direct = Executor { it.run() }
+        val configuration = Configuration.Builder().setExecutor(direct).setTaskExecutor(direct).build()
+        WorkManagerImpl.setDelegate(WorkManagerImpl(RuntimeEnvironment.getApplication(), configuration, WorkManagerTaskExecutor(direct), true))
+    }
+
+    @After
+    fun stopWorkManager() = WorkManagerImpl.setDelegate(null)
+
+    @Test
+    fun firstStartAsksConsentThenOpensTheMainMenu() {
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        val dialog = splash.supportFragmentManager.findFragmentByTag("CONSENT_ASKER_DIALOG_TAG")
+        assertNotNull(dialog)
+        dialog!!.requireView().findViewById<View>(R.id.button_rate).performClick()
+        ShadowLooper.idleMainLooper()
+        assertTrue(splash.isFinishing)
+        val next: Intent = shadowOf(splash).nextStartedActivity
+        assertEquals(MasterScreenActivity::class.java.name, next.component!!.className)
+
+        val master = Robolectric.buildActivity(MasterScreenActivity::class.java, next).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertTrue(master.supportFragmentManager.findFragmentById(R.id.fragment_container) is MainMenuFragment)
+    }
+}
