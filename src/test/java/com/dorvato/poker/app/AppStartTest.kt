@@ -21,9 +21,13 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowLooper
 
+// The app's start builds the player-info client; okhttp must pick the JDK's TLS, as the
+// player-info test does, since it keeps the first platform it finds.
 @RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
 class AppStartTest {
     /** WorkManager as its manifest initializer starts it in the app (Robolectric runs no provider). */
     @Before
