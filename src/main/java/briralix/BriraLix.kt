@@ -98,7 +98,7 @@ class BriraLix(
     /**
      * Only one listener is kept, and a later call replaces the earlier one.
      */
-    override fun addListener(listener: GameTable.GameTableListener) {
+    override fun addListener(listener: GameTable.GameTableListener?) {
         this.listener = listener
     }
 

@@ -8,6 +8,9 @@ import com.dorvato.poker.anotherclean.masterscreen.presentation.view.MasterScree
 import com.dorvato.poker.anotherclean.splash.presentation.view.SplashActivity
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertNull
+import app.privacy.policy.PolicyStorage
+import app.storage.SharedPrefsStore
 import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
@@ -55,5 +58,18 @@ class AppStartTest {
         val master = Robolectric.buildActivity(MasterScreenActivity::class.java, next).setup().get()
         ShadowLooper.idleMainLooper()
         assertTrue(master.supportFragmentManager.findFragmentById(R.id.fragment_container) is MainMenuFragment)
+    }
+
+    @Test
+    fun aSecondStartGoesStraightToTheMenu() {
+        val app = RuntimeEnvironment.getApplication() as PokerApp
+        PolicyStorage(SharedPrefsStore(app.getSharedPreferences("CONSENT_PREFS_NAME", 0))).setPolicyAccepted(true)
+        app.onCreate() // the next process start, with the consent stored
+
+        val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertNull(splash.supportFragmentManager.findFragmentByTag("CONSENT_ASKER_DIALOG_TAG"))
+        assertTrue(splash.isFinishing)
+        assertEquals(MasterScreenActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
     }
 }
