@@ -4,8 +4,9 @@ import app.reward.MoneyGranter
 import app.storage.KeyValueStorage
 
 /**
- * LevelManager over the level prefs. Level n needs n x 1000 experience to pass; passing it pays
- * n x 10000 chips through the MoneyGranter. Challenge rewards get one extra percent a level.
+ * LevelManager over the level prefs. Levels count from 0 (the menu shows level 0 as "Level 1"):
+ * level n needs (n + 1) x 1000 experience to pass, and reaching level n pays n x 10000 chips through
+ * the MoneyGranter. Challenge rewards get one extra percent a level.
  */
 class LevelStore(
     private val storage: KeyValueStorage,
@@ -15,13 +16,13 @@ class LevelStore(
 
     override val levelInfo: LevelInfo
         get() {
-            val level = storage.getInt(LEVEL_KEY, 1)
+            val level = storage.getInt(LEVEL_KEY, 0)
             return LevelInfo(level, storage.getLong(EXPERIENCE_KEY, 0L), requiredExperience(level))
         }
 
     override fun addExperience(experience: Long) {
         if (experience <= 0) return
-        var level = storage.getInt(LEVEL_KEY, 1)
+        var level = storage.getInt(LEVEL_KEY, 0)
         var current = storage.getLong(EXPERIENCE_KEY, 0L) + experience
         val reached = mutableListOf<Int>()
         while (current >= requiredExperience(level)) {
@@ -43,7 +44,7 @@ class LevelStore(
         }
     }
 
-    override fun bonusPercent() = storage.getInt(LEVEL_KEY, 1)
+    override fun bonusPercent() = storage.getInt(LEVEL_KEY, 0) + 1
 
     override fun addListener(listener: LevelManager.LevelListener) {
         check(!listeners.contains(listener))
@@ -55,9 +56,9 @@ class LevelStore(
         listeners.remove(listener)
     }
 
-    private fun requiredExperience(level: Int) = level * 1000L
+    private fun requiredExperience(level: Int) = (level + 1) * 1000L
 
-    private fun chipsReward(level: Int) = (level - 1) * 10000L
+    private fun chipsReward(level: Int) = level * 10000L
 
     private companion object {
         const val LEVEL_KEY = "LEVEL_KEY"

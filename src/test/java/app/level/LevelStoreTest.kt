@@ -32,12 +32,12 @@ class LevelStoreTest {
             override fun onProgressUpdated(level: Int, chipsReward: Long) {}
         })
         val before = wallet.available
-        // level 1 needs 1000, level 2 needs 2000: 3500 reaches level 3 with 500 over
+        // level 0 needs 1000, level 1 needs 2000: 3500 reaches level 2 with 500 over
         levels.addExperience(3500)
-        assertEquals(LevelInfo(3, 500, 3000), levels.levelInfo)
-        assertEquals(listOf(2 to 10000L, 3 to 20000L), ups)
+        assertEquals(LevelInfo(2, 500, 3000), levels.levelInfo)
+        assertEquals(listOf(1 to 10000L, 2 to 20000L), ups)
         assertEquals(before + 30000L, wallet.available)
         // a new store over the same prefs keeps the level
-        assertEquals(3, LevelStore(prefs("levels"), MoneyGranter(wallet)).level)
+        assertEquals(2, LevelStore(prefs("levels"), MoneyGranter(wallet)).level)
     }
 }

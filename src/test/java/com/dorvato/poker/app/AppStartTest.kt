@@ -2,6 +2,7 @@ package com.dorvato.poker.app
 
 import android.content.Intent
 import android.view.View
+import android.widget.TextView
 import app.buttons.MainMenuFragment
 import com.dorvato.poker.R
 import com.dorvato.poker.anotherclean.masterscreen.presentation.view.MasterScreenActivity
@@ -58,6 +59,9 @@ class AppStartTest {
         val master = Robolectric.buildActivity(MasterScreenActivity::class.java, next).setup().get()
         ShadowLooper.idleMainLooper()
         assertTrue(master.supportFragmentManager.findFragmentById(R.id.fragment_container) is MainMenuFragment)
+        // a new player's 50000 chips and first level
+        assertEquals("50K", master.findViewById<TextView>(R.id.money_text).text.toString())
+        assertEquals("Level 1", master.findViewById<TextView>(R.id.main_menu_level_text).text.toString())
     }
 
     @Test
