@@ -3,6 +3,8 @@ package com.dorvato.poker.app
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
+import java.io.File
+import org.json.JSONObject
 import app.buttons.MainMenuFragment
 import com.dorvato.poker.R
 import com.dorvato.poker.anotherclean.masterscreen.presentation.view.MasterScreenActivity
@@ -75,5 +77,19 @@ class AppStartTest {
         assertNull(splash.supportFragmentManager.findFragmentByTag("CONSENT_ASKER_DIALOG_TAG"))
         assertTrue(splash.isFinishing)
         assertEquals(MasterScreenActivity::class.java.name, shadowOf(splash).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun anUpdateFromTheOldVersionKeepsThePlayersChips() {
+        val app = RuntimeEnvironment.getApplication() as PokerApp
+        // the old version kept the chips in files/data
+        File(app.filesDir, "data").writeText(JSONObject().put("1",
+            """{"id":1,"money":123456,"lastHourGiftTakeTime":0,"consumedTokens":[]}""").toString())
+        PolicyStorage(SharedPrefsStore(app.getSharedPreferences("CONSENT_PREFS_NAME", 0))).setPolicyAccepted(true)
+        app.onCreate() // the first start of the new version
+
+        val master = Robolectric.buildActivity(MasterScreenActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        assertEquals("123.4K", master.findViewById<TextView>(R.id.money_text).text.toString())
     }
 }
