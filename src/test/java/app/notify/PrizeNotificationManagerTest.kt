@@ -1,14 +1,13 @@
 package app.notify
 
+import testsupport.startWorkManager
 import android.app.Notification
 import android.app.NotificationManager
 import android.content.Context
 import android.os.Looper
-import androidx.work.Configuration
 import androidx.work.WorkInfo
 import androidx.work.WorkManager
 import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.dorvato.poker.anotherclean.splash.presentation.view.SplashActivity
 import com.dorvato.poker.notifications.Content
 import com.dorvato.poker.notifications.NotificationDescription
@@ -23,7 +22,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
-import java.util.concurrent.Executor
 
 @RunWith(RobolectricTestRunner::class)
 @Config(application = android.app.Application::class)
@@ -31,19 +29,11 @@ class PrizeNotificationManagerTest {
     private val context: Context = RuntimeEnvironment.getApplication()
     private val hour = 60L * 60 * 1000
 
-    /**
-     * WorkManager as the manifest's initializer starts it, but over an in-memory database and
-     * running its work on the test's thread.
-     */
     @Before
-    fun startWorkManager() {
-        val direct = Executor { it.run() }
-        val configuration = Configuration.Builder().setExecutor(direct).setTaskExecutor(direct).build()
-        WorkManagerImpl.setDelegate(WorkManagerImpl(context, configuration, WorkManagerTaskExecutor(direct), true))
-    }
+    fun startWorkManager() = startWorkManager(context)
 
     @After
-    fun stopWorkManager() = WorkManagerImpl.setDelegate(null)
+    fun stopWorkManager() = testsupport.stopWorkManager()
 
     private val workManager get() = WorkManager.getInstance() as WorkManagerImpl
 

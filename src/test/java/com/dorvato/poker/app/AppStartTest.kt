@@ -1,5 +1,6 @@
 package com.dorvato.poker.app
 
+import testsupport.startWorkManager
 import android.content.Intent
 import android.view.View
 import android.widget.TextView
@@ -18,10 +19,6 @@ import org.junit.Assert.assertTrue
 import org.junit.After
 import org.junit.Before
 import org.junit.Test
-import androidx.work.Configuration
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
-import java.util.concurrent.Executor
 import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
@@ -35,16 +32,11 @@ import org.robolectric.shadows.ShadowLooper
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class AppStartTest {
-    /** WorkManager as its manifest initializer starts it in the app (Robolectric runs no provider). */
     @Before
-    fun startWorkManager() {
-        val direct = Executor { it.run() }
-        val configuration = Configuration.Builder().setExecutor(direct).setTaskExecutor(direct).build()
-        WorkManagerImpl.setDelegate(WorkManagerImpl(RuntimeEnvironment.getApplication(), configuration, WorkManagerTaskExecutor(direct), true))
-    }
+    fun startWorkManager() = startWorkManager(RuntimeEnvironment.getApplication())
 
     @After
-    fun stopWorkManager() = WorkManagerImpl.setDelegate(null)
+    fun stopWorkManager() = testsupport.stopWorkManager()
 
     @Test
     fun firstStartAsksConsentThenOpensTheMainMenu() {

@@ -1,11 +1,10 @@
 package com.dorvato.poker.app
 
+import testsupport.startWorkManager
+import testsupport.stopWorkManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import androidx.work.Configuration
-import androidx.work.impl.WorkManagerImpl
-import androidx.work.impl.utils.taskexecutor.WorkManagerTaskExecutor
 import com.dorvato.poker.R
 import com.dorvato.poker.anotherclean.masterscreen.presentation.view.MasterScreenActivity
 import com.dorvato.poker.anotherclean.splash.presentation.view.SplashActivity
@@ -17,7 +16,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowLooper
-import java.util.concurrent.Executor
 
 /**
  * The app with Robolectric as its host (README): launches the launcher activity, accepts the
@@ -28,9 +26,7 @@ import java.util.concurrent.Executor
 class StartExample {
     @Test
     fun run() {
-        val direct = Executor { it.run() }
-        WorkManagerImpl.setDelegate(WorkManagerImpl(RuntimeEnvironment.getApplication(),
-            Configuration.Builder().setExecutor(direct).setTaskExecutor(direct).build(), WorkManagerTaskExecutor(direct), true))
+        startWorkManager(RuntimeEnvironment.getApplication())
 
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
@@ -42,7 +38,7 @@ class StartExample {
         val master = Robolectric.buildActivity(MasterScreenActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
         ShadowLooper.idleMainLooper()
         show("MasterScreenActivity", master.findViewById(R.id.fragment_container))
-        WorkManagerImpl.setDelegate(null)
+        stopWorkManager()
     }
 
     private fun show(screen: String, root: View) {
