@@ -26,8 +26,11 @@ interface RateModel {
     /** A shown prompt is recorded, so none comes again. */
     fun markRatingShown() = recordFirstLaunch()
 
-    /** The table's periodic check: takes the due prompt, if any. */
-    fun shouldAskForRate() = tryConsumeRatePrompt()
+    /** The menu's check on each resume: takes the due prompt, if any; the next one waits for another game. */
+    fun shouldShowRate() = tryConsumeRatePrompt()
+
+    /** The table's check: a prompt is due now (the menu takes it otherwise). */
+    fun shouldAskForRate() = shouldShowRate
 
     fun markRatePrompted() = recordFirstLaunch()
 

@@ -340,7 +340,7 @@ class MainMenuPresenter(
         }
         // SIMPLE and GOOGLE both mark the rating as shown. DISABLED marks nothing, so this check
         // runs again on the next resume.
-        if (rateModel.shouldShowRate) {
+        if (rateModel.shouldShowRate()) {
             when (remoteConfig.authMode) {
                 RemoteConfig.AuthMode.SIMPLE -> {
                     view.refreshLayout()

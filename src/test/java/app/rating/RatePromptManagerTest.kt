@@ -90,12 +90,14 @@ class RatePromptManagerTest {
     }
 
     @Test
-    fun theTableTakesTheDuePromptOnce() {
+    fun theMenuTakesTheDuePromptOnceAndAStartLeavesNoneForAGame() {
         val model = manager()
-        startGame(model)
+        assertFalse(model.shouldShowRate())
+        model.onGameStarted()
         wallet.consume(1_000)
-        assertTrue(model.shouldAskForRate())
-        assertFalse(model.shouldAskForRate())
+        assertTrue("the table sees it due", model.shouldAskForRate())
+        assertTrue(model.shouldShowRate())
+        assertFalse(model.shouldShowRate())
     }
 
     @Test
