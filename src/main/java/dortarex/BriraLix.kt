@@ -75,7 +75,7 @@ interface BriraLix {
         fun onPocketCardSuitesRevealed(pocketCardsByPlayer: Map<Int, List<Card>>, indexOnGameToOnRoom: Map<Int, Int>)
 
         fun onPlayerAction(
-            indexOnPortret: Int, action: PlayerState.ActionType, rest: Long, bet: Long,
+            indexOnPortret: Int, action: PlayerState.ActionType, bet: Long, rest: Long,
             playerStatus: PlayerState.PlayerStatus, indexOnGameToOnRoom: Map<Int, Int>
         )
 

@@ -21,7 +21,7 @@ object NoEvents : BriraLix.Listener {
     override fun onHandsShown(playerIndexToHand: Map<Int, HandDescriptor>, indexOnGameToOnRoom: Map<Int, Int>) {}
     override fun onPotsDistributed(potResults: List<Map<Int, Long>>, indexOnGameToOnRoom: Map<Int, Int>, heroPotMoney: Long) {}
     override fun onPocketCardSuitesRevealed(pocketCardsByPlayer: Map<Int, List<Card>>, indexOnGameToOnRoom: Map<Int, Int>) {}
-    override fun onPlayerAction(indexOnPortret: Int, action: PlayerState.ActionType, rest: Long, bet: Long, playerStatus: PlayerState.PlayerStatus, indexOnGameToOnRoom: Map<Int, Int>) {}
+    override fun onPlayerAction(indexOnPortret: Int, action: PlayerState.ActionType, bet: Long, rest: Long, playerStatus: PlayerState.PlayerStatus, indexOnGameToOnRoom: Map<Int, Int>) {}
     override fun onMoveRequested(indexOnPortret: Int, moveOptions: MoveOptions, indexOnGameToOnRoom: Map<Int, Int>) {}
     override fun onBoardDealt(cards: List<Card>, resultBoard: List<Card>, heroPocketCards: List<Card>, playerStatus: PlayerState.PlayerStatus) {}
 }

@@ -471,7 +471,7 @@ class TalroTixScreenFragment :
     override fun onResume() {
         LogBuffer.addEntry(TAG, "onResume: this = $this")
         super.onResume()
-        presenter!!.onResume()
+        presenter!!.onHeroTurnIdle()
     }
 
     override fun onStart() {
@@ -481,7 +481,7 @@ class TalroTixScreenFragment :
         // value.
         started = true
         refreshActionsEnabled()
-        presenter!!.onStart()
+        presenter!!.onPurchaseStart()
     }
 
     override fun onStop() {
@@ -490,7 +490,7 @@ class TalroTixScreenFragment :
         // Buttons are turned off before the presenter hears onStop.
         started = false
         refreshActionsEnabled()
-        presenter!!.onStop()
+        presenter!!.onPurchaseEnd()
     }
 
     public override fun onViewCreated(view: View, savedInstanceState: Bundle?) {
@@ -527,7 +527,7 @@ class TalroTixScreenFragment :
             }
 
             override fun onNewHand() {
-                presenter!!.onHeroTurnIdle()
+                presenter!!.onStop()
             }
 
             override fun onExit() {
@@ -539,7 +539,7 @@ class TalroTixScreenFragment :
             }
 
             override fun onResetStacks() {
-                presenter!!.onHeroTurnIdle()
+                presenter!!.onResume()
             }
 
             override fun onShortcutBoost(boost: Boost) {

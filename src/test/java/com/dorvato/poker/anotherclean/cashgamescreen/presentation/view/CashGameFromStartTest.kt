@@ -1,0 +1,103 @@
+package com.dorvato.poker.anotherclean.cashgamescreen.presentation.view
+
+import android.view.View
+import android.widget.TextView
+import app.buttons.MainMenuFragment
+import app.debug.LogBuffer
+import app.storage.SharedPrefsStore
+import app.ui2.AmountFormatter
+import com.dorvato.poker.R
+import com.dorvato.poker.anotherclean.common.repository.moneyholder.MoneyHolderRepoImpl
+import com.dorvato.poker.anotherclean.masterscreen.presentation.view.MasterScreenActivity
+import com.dorvato.poker.presentation.gameview.views.seat.SeatView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.ConscryptMode
+import testsupport.idle
+import testsupport.openCashTable
+import testsupport.startAppToMenu
+
+// The bots think on their own threads for one to two seconds of real time, so the table is
+// watched in short steps of both clocks.
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class CashGameFromStartTest {
+    @Before
+    fun start() = testsupport.startWorkManager(RuntimeEnvironment.getApplication())
+
+    @After
+    fun stop() = testsupport.stopWorkManager()
+
+    private val wallet
+        get() = MoneyHolderRepoImpl(SharedPrefsStore(RuntimeEnvironment.getApplication()
+            .getSharedPreferences("MONEY_HOLDER_PREFS_NAME", 0))).entry
+
+    private fun View?.on() = this != null && isEnabled && isShown
+
+    /** Runs the table until the hero may move; false when no turn comes within 30 s. */
+    private fun awaitHeroTurn(master: MasterScreenActivity): Boolean {
+        val end = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < end) {
+            idle(250)
+            if (master.findViewById<View>(R.id.foldButton).on()) return true
+            master.findViewById<View>(R.id.top_up_controller).takeIf { it.on() }?.performClick()
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    @Test
+    fun aStakeOpensTheTableTheHeroPlaysAgainstBotsAndLeavesWithHisStack() {
+        val master = startAppToMenu()
+        assertTrue(openCashTable(master) is TalroTixScreenFragment)
+        // the first stake's buy-in (10000 at most) moved from the wallet to the hero's seat
+        val hero = master.findViewById<SeatView>(R.id.seat1)!!
+        assertEquals(10_000L, hero.money)
+        assertEquals(40_000L, wallet.available)
+        assertEquals("40K", master.findViewById<View>(R.id.balance_view)!!.findViewById<TextView>(R.id.money_text).text.toString())
+
+        val moves = mutableListOf("CHECK", "CALL", "RAISE", "FOLD")
+        while (moves.isNotEmpty()) {
+            assertTrue(awaitHeroTurn(master))
+            // the hero's moves each once as the table offers them, the fold last; check or call in between
+            val offered = listOf("CHECK", "CALL", "RAISE", "FOLD").filter { master.findViewById<View>(buttonOf(it)).on() }
+            val move = moves.firstOrNull { it != "FOLD" && it in offered }
+                ?: if (moves == listOf("FOLD")) "FOLD" else offered.first { it == "CHECK" || it == "CALL" }
+            if (move == "RAISE") master.findViewById<View>(R.id.openButton)!!.performClick()
+            master.findViewById<View>(if (move == "RAISE") R.id.raiseButton else buttonOf(move))!!.performClick()
+            moves.remove(move)
+        }
+        // each button reached the table as its move
+        val log = LogBuffer.dumpLogs().lines()
+        val made = log.drop(log.indexOfLast { "BriraLixImpl| init" in it })
+            .filter { "BriraLixImpl| makeMove" in it }.map { it.substringAfter("target : ").substringBefore(" ") }
+        assertTrue(made.toString(), made.containsAll(listOf("CHECK", "CALL", "RAISE", "FOLD")))
+
+        // leave at the hero's next turn: back, then yes in the leave dialog
+        assertTrue(awaitHeroTurn(master))
+        val stack = hero.money
+        val kept = wallet.available // level-ups on the way pay chips into the wallet
+        master.onBackPressed()
+        idle(1000)
+        master.findViewById<View>(R.id.btn_yes)!!.performClick()
+        idle(1000)
+        assertTrue(master.supportFragmentManager.findFragmentById(R.id.fragment_container) is MainMenuFragment)
+        assertEquals(kept + stack, wallet.available)
+        assertEquals(0L, wallet.locked)
+        assertEquals(AmountFormatter.formatCompactDecimalInContext(wallet.available, master),
+            master.findViewById<TextView>(R.id.money_text)!!.text.toString())
+    }
+
+    private fun buttonOf(move: String) = when (move) {
+        "CHECK" -> R.id.checkButton
+        "CALL" -> R.id.callButton
+        "RAISE" -> R.id.openButton
+        else -> R.id.foldButton
+    }
+}
