@@ -1,0 +1,112 @@
+package com.dorvato.poker.presentation.shop.view
+
+import android.view.View
+import android.widget.TextView
+import app.buttons.MainMenuFragment
+import com.android.billingclient.api.PlayStoreStandIn
+import com.dorvato.poker.R
+import com.dorvato.poker.anotherclean.masterscreen.presentation.view.MasterScreenActivity
+import com.dorvato.poker.app.PokerApp
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.ConscryptMode
+import org.robolectric.shadows.ShadowToast
+import testsupport.idle
+import testsupport.startAppToMenu
+import NeedMoreChipsOfferFragment
+
+/**
+ * The shop as the player opens it: from the menu's store button and from the need-more-chips offer
+ * that play now opens, over the store stand-in (unpaid unless a test pays).
+ */
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class ShopFromStartTest {
+    @Before
+    fun start() {
+        PlayStoreStandIn.reset()
+        testsupport.startWorkManager(RuntimeEnvironment.getApplication())
+    }
+
+    @After
+    fun stop() = testsupport.stopWorkManager()
+
+    private fun ShopDialog.item(id: Int) = requireView().findViewById<ShopPackageItem>(id)
+    private fun ShopPackageItem.price() = findViewById<TextView>(R.id.main_text).text.toString()
+
+    @Test
+    fun theMenusStoreButtonOpensTheShopAndAnUnpaidPurchaseGrantsNothing() {
+        val master = startAppToMenu()
+        master.findViewById<View>(R.id.store_button)!!.performClick()
+        idle(1000)
+        val menu = master.supportFragmentManager.findFragmentById(R.id.fragment_container) as MainMenuFragment
+        val shop = menu.childFragmentManager.findFragmentByTag("SHOP") as ShopDialog
+        assertEquals("$0.99", shop.item(R.id.chipsItem1).price())
+        assertEquals("$4.99", shop.item(R.id.chipsItem2).price())
+        assertEquals("$99.99", shop.item(R.id.chipsItem5).price())
+        shop.requireView().findViewById<View>(R.id.gold_shop_button).performClick()
+        assertEquals(View.VISIBLE, shop.requireView().findViewById<View>(R.id.goldItemsContainer).visibility)
+        assertEquals("$19.99", shop.item(R.id.goldItem3).price())
+
+        // The store's flow ends cancelled: no chips, and the shop stays open.
+        shop.requireView().findViewById<View>(R.id.chip_shop_button).performClick()
+        shop.item(R.id.chipsItem2).findViewById<View>(R.id.buy_button).performClick()
+        idle(1000)
+        assertEquals("50K", master.findViewById<TextView>(R.id.money_text)!!.text.toString())
+        assertTrue(shop.isAdded)
+    }
+
+    /** A player left with [chips] (the wallet as stored), the menu shown, play now tapped: the offer opens. */
+    private fun menuWithTheOffer(chips: Long): Pair<MainMenuFragment, NeedMoreChipsOfferFragment> {
+        val app = RuntimeEnvironment.getApplication() as PokerApp
+        app.getSharedPreferences("MONEY_HOLDER_PREFS_NAME", 0).edit()
+            .putString("MONEY_ENTRY_KEY", """{"restMoney":$chips,"gameMoney":0}""").commit()
+        app.onCreate()
+        val master = startAppToMenu()
+        master.findViewById<View>(R.id.stats_button)!!.performClick()
+        idle(1000)
+        val menu = master.supportFragmentManager.findFragmentById(R.id.fragment_container) as MainMenuFragment
+        return menu to menu.childFragmentManager.findFragmentByTag("NEED_MORE_CHIPS_OFFER_DIALOG") as NeedMoreChipsOfferFragment
+    }
+
+    @Test
+    fun theNeedMoreChipsOffersUnpaidBuyGrantsNothingAndItsCloseOpensTheShop() {
+        val (menu, offer) = menuWithTheOffer(0)
+        val buy = offer.requireView().findViewById<TextView>(R.id.purchaseButton)
+        assertEquals("$0.99", buy.text.toString())
+        buy.performClick()
+        idle(1000)
+        assertEquals("0", menu.requireView().findViewById<TextView>(R.id.money_text).text.toString())
+        assertTrue(offer.isAdded)
+
+        offer.requireView().findViewById<View>(R.id.closeButton).performClick()
+        idle(1000)
+        assertFalse(offer.isAdded)
+        assertTrue(menu.childFragmentManager.findFragmentByTag("SHOP") is ShopDialog)
+    }
+
+    @Test
+    fun aPaidPurchaseReachesTheWalletOnceAndIsConsumed() {
+        val (menu, offer) = menuWithTheOffer(0)
+        PlayStoreStandIn.payNextPurchase()
+        offer.requireView().findViewById<View>(R.id.purchaseButton).performClick()
+        idle(1000)
+        // 300,000 chips: the wallet, the toast, and the offer closes as the balance covers it
+        assertEquals("300K", menu.requireView().findViewById<TextView>(R.id.money_text).text.toString())
+        assertEquals("300,000", ShadowToast.getTextOfLatestToast())
+        assertFalse(offer.isAdded)
+
+        // The next master screen asks the store for the owned purchases again: none is left to grant.
+        val next = Robolectric.buildActivity(MasterScreenActivity::class.java).setup().get()
+        idle(1000)
+        assertEquals("300K", next.findViewById<TextView>(R.id.money_text)!!.text.toString())
+    }
+}
