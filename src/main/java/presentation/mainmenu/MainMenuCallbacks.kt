@@ -51,7 +51,8 @@ interface MainMenuCallbacks {
 
     fun onDestroy()
 
-    fun onStart() {}
+    /** Each start re-reads which videos the menu offers. */
+    fun onStart() = onShopStateChanged()
 
     fun onStop() {}
 
