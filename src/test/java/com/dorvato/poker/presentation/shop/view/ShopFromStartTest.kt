@@ -21,7 +21,7 @@ import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowToast
 import testsupport.idle
 import testsupport.startAppToMenu
-import NeedMoreChipsOfferFragment
+import ui.needmorechips.NeedMoreChipsOfferFragment
 
 /**
  * The shop as the player opens it: from the menu's store button and from the need-more-chips offer
