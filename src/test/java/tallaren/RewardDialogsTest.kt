@@ -130,6 +130,15 @@ class RewardDialogsTest {
     }
 
     @Test
+    fun theTwentiethVideoInFourHoursMakesTheNextOneWait() {
+        repeat(19) { history.recordShow() }
+        open()
+        presenter.onWatchClicked()
+        idleFor(1)
+        assertEquals(ViewState.Congratulation(20_000L, repo.getShowTimes()[0] + 4 * 60 * 60 * 1000L), screen.states.last())
+    }
+
+    @Test
     fun aWatchedGoldVideoGrantsTheFreeGold() {
         startAds()
         val gold = GoldAccount(RestGoldStorage(prefs("gold")))

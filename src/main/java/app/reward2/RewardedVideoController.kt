@@ -43,6 +43,11 @@ class RewardedVideoController(
 		}
 	}
 
+	// The model's new show-limit deadlines reach the listeners: usual as finished, emergency as granted.
+	override fun onUsualDeadline(deadline: Long) = notifyRewardFinished(deadline)
+
+	override fun onEmergencyDeadline(deadline: Long) = notifyRewardGranted(deadline)
+
 	override fun collectReward(chipsAmount: Long) {
 		// Chips are credited before the model hears of the collection.
 		moneyHolder.addReward(chipsAmount)
