@@ -3,8 +3,7 @@ package app.money
 import app.chips.MoneyHolder
 
 /**
- * Listeners receive only values passed to notifyListeners; onMoneyChanged from the holder forwards
- * nothing.
+ * Listeners receive the holder's balance changes and values passed to notifyListeners.
  */
 class MoneyObserver(
     private val moneyHolder: MoneyHolder
@@ -19,7 +18,7 @@ class MoneyObserver(
     /**
      * Read from the holder on every call, never cached here.
      */
-    override fun getBalance(): Long = moneyHolder.balance
+    override fun getBalance(): Long = moneyHolder.money
 
     override fun addListener(listener: MoneyProvider.Listener) {
         listeners.add(listener)
@@ -33,5 +32,5 @@ class MoneyObserver(
         listeners.forEach { it.onMoneyChanged(money) }
     }
 
-    override fun onBalanceChanged(money: Long) = Unit
+    override fun onBalanceChanged(money: Long) = notifyListeners(money)
 }
