@@ -4,7 +4,10 @@ import android.view.View
 import android.widget.TextView
 import app.buttons.MainMenuFragment
 import app.debug.LogBuffer
+import app.chips.MoneyEntry
 import app.storage.SharedPrefsStore
+import com.dorvato.poker.app.PokerApp
+import ui.needmorechips.NeedMoreChipsOfferFragment
 import app.ui2.AmountFormatter
 import com.dorvato.poker.R
 import com.dorvato.poker.anotherclean.common.repository.moneyholder.MoneyHolderRepoImpl
@@ -12,6 +15,7 @@ import com.dorvato.poker.anotherclean.masterscreen.presentation.view.MasterScree
 import com.dorvato.poker.presentation.gameview.views.seat.SeatView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -92,6 +96,49 @@ class CashGameFromStartTest {
         assertEquals(0L, wallet.locked)
         assertEquals(AmountFormatter.formatCompactDecimalInContext(wallet.available, master),
             master.findViewById<TextView>(R.id.money_text)!!.text.toString())
+    }
+
+    @Test
+    fun aStakeAboveTheBalanceOffersChipsInsteadOfATable() {
+        val master = startAppToMenu()
+        // 50000 chips: the second stake costs 75000
+        assertNull(openCashTable(master, stepsUp = 1))
+        val menu = master.supportFragmentManager.findFragmentById(R.id.fragment_container)!!
+        val offer = menu.childFragmentManager.findFragmentByTag("NEED_MORE_CHIPS_OFFER_DIALOG") as NeedMoreChipsOfferFragment
+        assertEquals("You need 75K more chips", offer.requireView().findViewById<TextView>(R.id.needChipsAmountText).text.toString())
+        assertEquals(50_000L, wallet.available)
+    }
+
+    @Test
+    fun aBustedHeroWithAnEmptyWalletIsOfferedChipsForTheRebuyOrLeaves() {
+        val app = RuntimeEnvironment.getApplication() as PokerApp
+        MoneyHolderRepoImpl(SharedPrefsStore(app.getSharedPreferences("MONEY_HOLDER_PREFS_NAME", 0))).saveMoneyEntry(MoneyEntry(100, 0))
+        app.onCreate() // an installed player with 100 chips
+        val master = startAppToMenu()
+        assertTrue(openCashTable(master) is TalroTixScreenFragment)
+        val hero = master.findViewById<SeatView>(R.id.seat1)!!
+        assertEquals(100L, hero.money)
+        assertEquals(MoneyEntry(0, 100), wallet)
+
+        // the hero calls every hand until his stack is gone and the wallet can't buy him in again
+        val rebuy = master.findViewById<View>(R.id.rebuy_dialog)!!
+        val end = System.currentTimeMillis() + 120_000
+        while (!rebuy.isShown && System.currentTimeMillis() < end) {
+            idle(250)
+            listOf(R.id.callButton, R.id.checkButton).map { master.findViewById<View>(it) }.firstOrNull { it.on() }?.performClick()
+            Thread.sleep(20)
+        }
+        assertTrue(rebuy.isShown)
+        assertEquals(0L, hero.money)
+        assertEquals(MoneyEntry(0, 0), wallet)
+
+        rebuy.findViewById<View>(R.id.btn_rebuy).performClick()
+        idle(500)
+        val table = master.supportFragmentManager.findFragmentById(R.id.fragment_container)!!
+        assertTrue(table.childFragmentManager.findFragmentByTag("NEED_MORE_CHIPS_OFFER_DIALOG") is NeedMoreChipsOfferFragment)
+        rebuy.findViewById<View>(R.id.btn_cancel).performClick()
+        idle(1000)
+        assertTrue(master.supportFragmentManager.findFragmentById(R.id.fragment_container) is MainMenuFragment)
     }
 
     private fun buttonOf(move: String) = when (move) {
