@@ -20,6 +20,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.ConscryptMode
 import testsupport.idle
 import testsupport.startAppToMenu
+import testsupport.storeAdEligiblePlayer
 
 /**
  * The lucky wheel from the menu's wheel icon: a ticket's spin pays its prize into the wallet, the
@@ -35,13 +36,11 @@ class WheelFromStartTest {
     fun aTicketSpinPaysItsPrizeAndASpinWithoutTicketsOffersTheTicketVideo() {
         AdNetworkStandIn.reset()
         val app = RuntimeEnvironment.getApplication() as PokerApp
-        fun prefs(name: String) = app.getSharedPreferences(name, Context.MODE_PRIVATE).edit()
-        // A returning player: the free ticket's cooldown ended while the app was closed, and
-        // enough time and hands were played for the rewarded videos to be on sale.
-        prefs("FREE_SPIN_TICKET_GIVER_PREFS_NAME").putLong("NEXT_FREE_SPIN_TICKET_TIME_KEY", 1L).commit()
-        prefs("SESSION_TRACKER_PREFS_NAME").putLong("FIRST_APP_LAUNCH_TIME_KEY", System.currentTimeMillis() - 2 * 3600_000L).commit()
-        prefs("STATISTICS_PREFS_NAME").putLong("TOTAL_HAND_COUNT_KEY", 30).putLong("TOTAL_WIN_HAND_COUNT_KEY", 10)
-            .putLong("TOTAL_SHOWDOWN_COUNT_KEY", 20).commit()
+        // A returning player whom the videos are on sale for, and whose free ticket fell due while
+        // the app was closed.
+        storeAdEligiblePlayer(app)
+        app.getSharedPreferences("FREE_SPIN_TICKET_GIVER_PREFS_NAME", Context.MODE_PRIVATE).edit()
+            .putLong("NEXT_FREE_SPIN_TICKET_TIME_KEY", 1L).commit()
         app.onCreate()
 
         val master = startAppToMenu()
