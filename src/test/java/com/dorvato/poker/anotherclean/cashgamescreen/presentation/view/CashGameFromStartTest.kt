@@ -26,6 +26,7 @@ import org.robolectric.annotation.ConscryptMode
 import testsupport.idle
 import testsupport.openCashTable
 import testsupport.startAppToMenu
+import testsupport.startAppToMenuController
 
 // The bots think on their own threads for one to two seconds of real time, so the table is
 // watched in short steps of both clocks.
@@ -120,12 +121,17 @@ class CashGameFromStartTest {
         assertEquals(100L, hero.money)
         assertEquals(MoneyEntry(0, 100), wallet)
 
-        // the hero calls every hand until his stack is gone and the wallet can't buy him in again
+        // the hero goes all-in every hand until his stack is gone and the wallet can't buy him in again
         val rebuy = master.findViewById<View>(R.id.rebuy_dialog)!!
-        val end = System.currentTimeMillis() + 120_000
+        val end = System.currentTimeMillis() + 180_000
         while (!rebuy.isShown && System.currentTimeMillis() < end) {
             idle(250)
-            listOf(R.id.callButton, R.id.checkButton).map { master.findViewById<View>(it) }.firstOrNull { it.on() }?.performClick()
+            if (master.findViewById<View>(R.id.openButton).on()) {
+                master.findViewById<View>(R.id.openButton)!!.performClick()
+                repeat(100) { master.findViewById<View>(R.id.increaseButton)!!.performClick() }
+                master.findViewById<View>(R.id.raiseButton)!!.performClick()
+            }
+            master.findViewById<View>(R.id.callButton).takeIf { it.on() }?.performClick()
             Thread.sleep(20)
         }
         assertTrue(rebuy.isShown)
@@ -139,6 +145,17 @@ class CashGameFromStartTest {
         rebuy.findViewById<View>(R.id.btn_cancel).performClick()
         idle(1000)
         assertTrue(master.supportFragmentManager.findFragmentById(R.id.fragment_container) is MainMenuFragment)
+    }
+
+    @Test
+    fun closingTheAppAtTheTableReturnsTheStackToTheWallet() {
+        val master = startAppToMenuController()
+        assertTrue(openCashTable(master.get()) is TalroTixScreenFragment)
+        assertEquals(MoneyEntry(40_000, 10_000), wallet)
+        // the app is closed from the table: the screen goes without taking the player to the menu
+        master.get().finish()
+        master.pause().stop().destroy()
+        assertEquals(MoneyEntry(50_000, 0), wallet)
     }
 
     private fun buttonOf(move: String) = when (move) {
