@@ -20,12 +20,13 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowToast
 import testsupport.idle
+import testsupport.openCashTable
 import testsupport.startAppToMenu
 import ui.needmorechips.NeedMoreChipsOfferFragment
 
 /**
  * The shop as the player opens it: from the menu's store button and from the need-more-chips offer
- * that play now opens, over the store stand-in (unpaid unless a test pays).
+ * that play now opens, and at the cash table, over the store stand-in (unpaid unless a test pays).
  */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
@@ -108,5 +109,32 @@ class ShopFromStartTest {
         val next = Robolectric.buildActivity(MasterScreenActivity::class.java).setup().get()
         idle(1000)
         assertEquals("300K", next.findViewById<TextView>(R.id.money_text)!!.text.toString())
+    }
+
+    @Test
+    fun atTheCashTableTheBalanceOpensTheChipsShopAndTheGoldPlusTheGoldShop() {
+        val master = startAppToMenu()
+        val table = openCashTable(master)!!
+        // the game menu shows the wallet (50K less the 10K buy-in); tapping it opens the chips shop
+        master.findViewById<View>(R.id.menu_button)!!.performClick()
+        idle(500)
+        val balance = master.findViewById<View>(R.id.balance_view)!!
+        balance.performClick()
+        idle(500)
+        val shop = table.childFragmentManager.findFragmentByTag("SHOP") as ShopDialog
+        assertTrue(shop.requireView().findViewById<View>(R.id.chipsItemsContainer).isShown)
+        assertEquals("$4.99", shop.item(R.id.chipsItem2).price())
+        shop.item(R.id.chipsItem2).findViewById<View>(R.id.buy_button).performClick()
+        idle(500)
+        assertEquals("40K", balance.findViewById<TextView>(R.id.money_text).text.toString())
+        assertTrue(shop.isAdded)
+        shop.requireView().findViewById<View>(R.id.primaryExitButton).performClick()
+        idle(500)
+        assertFalse(shop.isAdded)
+
+        master.findViewById<View>(R.id.rest_gold_plus)!!.performClick()
+        idle(500)
+        val goldShop = table.childFragmentManager.findFragmentByTag("SHOP") as ShopDialog
+        assertTrue(goldShop.requireView().findViewById<View>(R.id.goldItemsContainer).isShown)
     }
 }
