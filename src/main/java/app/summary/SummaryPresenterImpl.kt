@@ -35,7 +35,7 @@ class SummaryPresenterImpl(
                 biggestWinPot = statistics.durationUs,
                 maxMoney = statistics.bufferedUs,
                 handDescriptor = statistics.state,
-                level = level.level,
+                level = level.level + 1, // counted from 0, shown from 1 as the menu and tables show it
                 levelProgress = level.currentXp.toFloat() / level.requiredXp.toFloat(),
             )
         )
