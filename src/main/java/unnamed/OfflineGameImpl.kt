@@ -168,9 +168,9 @@ class OfflineGameImpl(
         if (finishingRandomly) {
             // heroIndex must be a valid index into gameResult.moneys, the same seat order as the
             // moneys given to the constructor.
-            listener.onFinishedRandomly(gameResult, heroIndex, gameResult.resultMoneys[heroIndex], FinishedRandomly)
+            listener.onFinishedRandomly(gameResult, heroIndex, gameResult.moneyDiffs[heroIndex]!!, FinishedRandomly)
         } else {
-            listener.onFinished(gameResult, heroIndex, gameResult.resultMoneys[heroIndex], Finished)
+            listener.onFinished(gameResult, heroIndex, gameResult.moneyDiffs[heroIndex]!!, Finished)
         }
     }
 

@@ -100,7 +100,7 @@ class OfflineGameImplTest {
         }
         val result = events.result!!
         assertEquals(4000L, result.resultMoneys.sum())
-        assertEquals(result.resultMoneys[1], events.heroMoney)
+        assertEquals(result.moneyDiffs[1], events.heroMoney)
         assertEquals(0L, result.moneyDiffs.sumOf { it!! })
         assertTrue(events.actions >= moves)
         assertEquals(Finishing, events.states.last())
@@ -124,7 +124,7 @@ class OfflineGameImplTest {
         assertEquals(streetsBefore, events.streets.size)
         assertEquals(FinishingRandomly, events.states.last())
         assertEquals(4000L, events.randomResult!!.resultMoneys.sum())
-        assertEquals(events.randomResult!!.resultMoneys[3], events.heroMoney)
+        assertEquals(events.randomResult!!.moneyDiffs[3], events.heroMoney)
     }
 
     @Test(expected = IllegalStateException::class)

@@ -1,0 +1,84 @@
+package statistics
+
+import android.icu.util.Calendar
+import android.view.View
+import android.widget.TextView
+import app.abtest.SplitTestScheme
+import app.challenges.ChallengesRepo
+import app.storage.SharedPrefsStore
+import com.dorvato.poker.R
+import com.dorvato.poker.anotherclean.masterscreen.presentation.view.MasterScreenActivity
+import com.dorvato.poker.app.PokerApp
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.ConscryptMode
+import testsupport.idle
+import testsupport.openCashTable
+import testsupport.startAppToMenu
+
+// The bots think on their own threads for one to two seconds of real time, so the table is
+// watched in short steps of both clocks.
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class SummaryFromStartTest {
+    @Before fun start() = testsupport.startWorkManager(RuntimeEnvironment.getApplication())
+    @After fun stop() = testsupport.stopWorkManager()
+
+    private val challenges get() = ChallengesRepo(SharedPrefsStore(RuntimeEnvironment.getApplication().getSharedPreferences("CHALLENGES_MANAGER", 0)))
+
+    private fun View?.on() = this != null && isEnabled && isShown
+
+    /** Runs the table until the hero may move; false when no turn comes within 30 s. */
+    private fun awaitHeroTurn(master: MasterScreenActivity): Boolean {
+        val end = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < end) {
+            idle(250)
+            if (master.findViewById<View>(R.id.foldButton).on()) return true
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    private fun View.text(item: Int) = findViewById<View>(item).findViewById<TextView>(R.id.statisticsValue).text.toString()
+
+    @Test
+    fun theHandsPlayedAtATableShowInTheSummaryAndTheTenthOfTheDayPaysItsChallenge() {
+        // a player in the daily-challenges group who has played nine hands today
+        val app = RuntimeEnvironment.getApplication() as PokerApp
+        renvitro.SplitTestManager(SharedPrefsStore(app.getSharedPreferences("SPLIT_TEST_MANAGER_PREFS_NAME", 0)), SplitTestScheme())
+            .saveVariant("CHALLENGES_137_TEST_NAME", "ENABLED")
+        challenges.day = Calendar.getInstance().get(Calendar.DAY_OF_YEAR)
+        challenges.totalHands = 9
+        app.onCreate()
+        val master = startAppToMenu()
+
+        openCashTable(master)
+        assertTrue(awaitHeroTurn(master))
+        master.findViewById<View>(R.id.foldButton).performClick()
+        // the hand ends (the bots play it out): the tenth of the day pays 5000 (one percent more at the first level, rounded)
+        val end = System.currentTimeMillis() + 30_000
+        while (master.findViewById<View>(R.id.reward_text) == null && System.currentTimeMillis() < end) { idle(250); Thread.sleep(20) }
+        assertEquals("5,000", master.findViewById<TextView>(R.id.reward_text).text.toString())
+        master.onBackPressed()
+        idle(1000)
+        master.findViewById<View>(R.id.btn_yes).performClick()
+        idle(1000)
+
+        master.findViewById<View>(R.id.achievements_button).performClick()
+        idle(500)
+        val summary = master.supportFragmentManager.findFragmentById(R.id.fragment_container)!!
+            .childFragmentManager.findFragmentByTag("SUMMARY_DIALOG")!!.requireView()
+        // the hands as the challenge counted them, won ones alike, and no level from chips the hero did not win
+        val played = challenges.totalHands - 9
+        assertTrue(played >= 1)
+        assertEquals(played.toString(), summary.text(R.id.hand_count))
+        assertEquals(challenges.winHands.toString(), summary.text(R.id.hand_win_count))
+        assertEquals("Level 1", summary.findViewById<TextView>(R.id.level_text).text.toString())
+    }
+}
