@@ -1,0 +1,167 @@
+package com.dorvato.poker.anotherclean.cashgamescreen.presentation.view
+
+import android.view.View
+import android.widget.TextView
+import app.buttons.MainMenuFragment
+import app.debug.LogBuffer
+import app.chips.MoneyEntry
+import app.storage.SharedPrefsStore
+import com.dorvato.poker.app.PokerApp
+import ui.needmorechips.NeedMoreChipsOfferFragment
+import app.ui2.AmountFormatter
+import com.dorvato.poker.R
+import com.dorvato.poker.anotherclean.common.repository.moneyholder.MoneyHolderRepoImpl
+import com.dorvato.poker.anotherclean.masterscreen.presentation.view.MasterScreenActivity
+import com.dorvato.poker.presentation.gameview.views.seat.SeatView
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.ConscryptMode
+import testsupport.idle
+import testsupport.openCashTable
+import testsupport.startAppToMenu
+import testsupport.startAppToMenuController
+
+// The bots think on their own threads for one to two seconds of real time, so the table is
+// watched in short steps of both clocks.
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class CashGameFromStartTest {
+    @Before
+    fun start() = testsupport.startWorkManager(RuntimeEnvironment.getApplication())
+
+    @After
+    fun stop() = testsupport.stopWorkManager()
+
+    private val wallet
+        get() = MoneyHolderRepoImpl(SharedPrefsStore(RuntimeEnvironment.getApplication()
+            .getSharedPreferences("MONEY_HOLDER_PREFS_NAME", 0))).entry
+
+    private fun View?.on() = this != null && isEnabled && isShown
+
+    /** Runs the table until the hero may move; false when no turn comes within 30 s. */
+    private fun awaitHeroTurn(master: MasterScreenActivity): Boolean {
+        val end = System.currentTimeMillis() + 30_000
+        while (System.currentTimeMillis() < end) {
+            idle(250)
+            if (master.findViewById<View>(R.id.foldButton).on()) return true
+            master.findViewById<View>(R.id.top_up_controller).takeIf { it.on() }?.performClick()
+            Thread.sleep(20)
+        }
+        return false
+    }
+
+    @Test
+    fun aStakeOpensTheTableTheHeroPlaysAgainstBotsAndLeavesWithHisStack() {
+        val master = startAppToMenu()
+        assertTrue(openCashTable(master) is TalroTixScreenFragment)
+        // the first stake's buy-in (10000 at most) moved from the wallet to the hero's seat
+        val hero = master.findViewById<SeatView>(R.id.seat1)!!
+        assertEquals(10_000L, hero.money)
+        assertEquals(40_000L, wallet.available)
+        assertEquals("40K", master.findViewById<View>(R.id.balance_view)!!.findViewById<TextView>(R.id.money_text).text.toString())
+
+        val moves = mutableListOf("CHECK", "CALL", "RAISE", "FOLD")
+        while (moves.isNotEmpty()) {
+            assertTrue(awaitHeroTurn(master))
+            // the hero's moves each once as the table offers them, the fold last; check or call in between
+            val offered = listOf("CHECK", "CALL", "RAISE", "FOLD").filter { master.findViewById<View>(buttonOf(it)).on() }
+            val move = moves.firstOrNull { it != "FOLD" && it in offered }
+                ?: if (moves == listOf("FOLD")) "FOLD" else offered.first { it == "CHECK" || it == "CALL" }
+            if (move == "RAISE") master.findViewById<View>(R.id.openButton)!!.performClick()
+            master.findViewById<View>(if (move == "RAISE") R.id.raiseButton else buttonOf(move))!!.performClick()
+            moves.remove(move)
+        }
+        // each button reached the table as its move
+        val log = LogBuffer.dumpLogs().lines()
+        val made = log.drop(log.indexOfLast { "BriraLixImpl| init" in it })
+            .filter { "BriraLixImpl| makeMove" in it }.map { it.substringAfter("target : ").substringBefore(" ") }
+        assertTrue(made.toString(), made.containsAll(listOf("CHECK", "CALL", "RAISE", "FOLD")))
+
+        // leave at the hero's next turn: back, then yes in the leave dialog
+        assertTrue(awaitHeroTurn(master))
+        val stack = hero.money
+        val kept = wallet.available // level-ups on the way pay chips into the wallet
+        master.onBackPressed()
+        idle(1000)
+        master.findViewById<View>(R.id.btn_yes)!!.performClick()
+        idle(1000)
+        assertTrue(master.supportFragmentManager.findFragmentById(R.id.fragment_container) is MainMenuFragment)
+        assertEquals(kept + stack, wallet.available)
+        assertEquals(0L, wallet.locked)
+        assertEquals(AmountFormatter.formatCompactDecimalInContext(wallet.available, master),
+            master.findViewById<TextView>(R.id.money_text)!!.text.toString())
+    }
+
+    @Test
+    fun aStakeAboveTheBalanceOffersChipsInsteadOfATable() {
+        val master = startAppToMenu()
+        // 50000 chips: the second stake costs 75000
+        assertNull(openCashTable(master, stepsUp = 1))
+        val menu = master.supportFragmentManager.findFragmentById(R.id.fragment_container)!!
+        val offer = menu.childFragmentManager.findFragmentByTag("NEED_MORE_CHIPS_OFFER_DIALOG") as NeedMoreChipsOfferFragment
+        assertEquals("You need 75K more chips", offer.requireView().findViewById<TextView>(R.id.needChipsAmountText).text.toString())
+        assertEquals(50_000L, wallet.available)
+    }
+
+    @Test
+    fun aBustedHeroWithAnEmptyWalletIsOfferedChipsForTheRebuyOrLeaves() {
+        val app = RuntimeEnvironment.getApplication() as PokerApp
+        MoneyHolderRepoImpl(SharedPrefsStore(app.getSharedPreferences("MONEY_HOLDER_PREFS_NAME", 0))).saveMoneyEntry(MoneyEntry(100, 0))
+        app.onCreate() // an installed player with 100 chips
+        val master = startAppToMenu()
+        assertTrue(openCashTable(master) is TalroTixScreenFragment)
+        val hero = master.findViewById<SeatView>(R.id.seat1)!!
+        assertEquals(100L, hero.money)
+        assertEquals(MoneyEntry(0, 100), wallet)
+
+        // the hero goes all-in every hand until his stack is gone and the wallet can't buy him in again
+        val rebuy = master.findViewById<View>(R.id.rebuy_dialog)!!
+        val end = System.currentTimeMillis() + 180_000
+        while (!rebuy.isShown && System.currentTimeMillis() < end) {
+            idle(250)
+            if (master.findViewById<View>(R.id.openButton).on()) {
+                master.findViewById<View>(R.id.openButton)!!.performClick()
+                repeat(100) { master.findViewById<View>(R.id.increaseButton)!!.performClick() }
+                master.findViewById<View>(R.id.raiseButton)!!.performClick()
+            }
+            master.findViewById<View>(R.id.callButton).takeIf { it.on() }?.performClick()
+            Thread.sleep(20)
+        }
+        assertTrue(rebuy.isShown)
+        assertEquals(0L, hero.money)
+        assertEquals(MoneyEntry(0, 0), wallet)
+
+        rebuy.findViewById<View>(R.id.btn_rebuy).performClick()
+        idle(500)
+        val table = master.supportFragmentManager.findFragmentById(R.id.fragment_container)!!
+        assertTrue(table.childFragmentManager.findFragmentByTag("NEED_MORE_CHIPS_OFFER_DIALOG") is NeedMoreChipsOfferFragment)
+        rebuy.findViewById<View>(R.id.btn_cancel).performClick()
+        idle(1000)
+        assertTrue(master.supportFragmentManager.findFragmentById(R.id.fragment_container) is MainMenuFragment)
+    }
+
+    @Test
+    fun closingTheAppAtTheTableReturnsTheStackToTheWallet() {
+        val master = startAppToMenuController()
+        assertTrue(openCashTable(master.get()) is TalroTixScreenFragment)
+        assertEquals(MoneyEntry(40_000, 10_000), wallet)
+        // the app is closed from the table: the screen goes without taking the player to the menu
+        master.get().finish()
+        master.pause().stop().destroy()
+        assertEquals(MoneyEntry(50_000, 0), wallet)
+    }
+
+    private fun buttonOf(move: String) = when (move) {
+        "CHECK" -> R.id.checkButton
+        "CALL" -> R.id.callButton
+        "RAISE" -> R.id.openButton
+        else -> R.id.foldButton
+    }
+}
