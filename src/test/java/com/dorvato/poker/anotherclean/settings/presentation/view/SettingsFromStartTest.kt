@@ -1,6 +1,7 @@
 package com.dorvato.poker.anotherclean.settings.presentation.view
 
 import android.content.Intent
+import android.media.SoundPool
 import android.view.View
 import androidx.appcompat.widget.SwitchCompat
 import androidx.fragment.app.Fragment
@@ -24,6 +25,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import testsupport.idle
+import testsupport.openCashTable
 import testsupport.startAppToMenu
 import java.security.Permission
 
@@ -78,7 +80,23 @@ class SettingsFromStartTest {
         val splash = restart()
         val again = Robolectric.buildActivity(MasterScreenActivity::class.java, shadowOf(splash).nextStartedActivity).setup().get()
         idle()
-        assertFalse("the sound stays off", soundSwitch(openSettings(again)).isChecked)
+        val reopened = openSettings(again)
+        assertFalse("the sound stays off", soundSwitch(reopened).isChecked)
+        reopened.requireView().findViewById<View>(R.id.backButton).performClick()
+        idle()
+
+        // the table's sound player hears it: the cards are dealt and the bots move in silence
+        val table = openCashTable(again)!!
+        repeat(20) { idle(250); Thread.sleep(50) }
+        assertEquals(emptyList<Int>(), soundsPlayed(table))
+    }
+
+    /** The table's clips that its sound player has played (the pool of the game view's player). */
+    private fun soundsPlayed(table: Fragment): List<Int> {
+        fun Any.field(name: String) = javaClass.getDeclaredField(name).apply { isAccessible = true }.get(this)!!
+        val pool = table.field("gameScreenView").field("soundPlayer").field("soundPool") as SoundPool
+        return listOf(R.raw.sound_c, R.raw.sound_d, R.raw.sound_e, R.raw.sound_f, R.raw.sound_g, R.raw.sound_h,
+            R.raw.sound_i, R.raw.sound_j, R.raw.sound_k, R.raw.sound_l).filter { shadowOf(pool).wasResourcePlayed(it) }
     }
 
     @Test
