@@ -6,11 +6,13 @@ import app.abtest.SplitTestScheme
 import app.chips.MoneyEntry
 import app.storage.SharedPrefsStore
 import com.dorvato.poker.R
+import com.dorvato.poker.anotherclean.cashgamescreen.presentation.view.TalroTixScreenFragment
 import com.dorvato.poker.anotherclean.common.repository.moneyholder.MoneyHolderRepoImpl
 import com.dorvato.poker.anotherclean.masterscreen.presentation.view.MasterScreenActivity
 import com.dorvato.poker.app.PokerApp
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
@@ -22,7 +24,7 @@ import testsupport.idle
 import testsupport.startAppToMenu
 import ui.needmorechips.NeedMoreChipsOfferFragment
 
-/** Play now on the menu, for a player in the sit-and-go group of the play-now split test. */
+/** Play now on the menu: the cash tables for the play-now split test's control group, the tournaments for the other. */
 @RunWith(RobolectricTestRunner::class)
 @ConscryptMode(ConscryptMode.Mode.OFF)
 class PlayNowFromStartTest {
@@ -30,10 +32,10 @@ class PlayNowFromStartTest {
     @After fun stop() = testsupport.stopWorkManager()
 
     /** The stored split-test groups and chips of an installed player, then the app's start. */
-    private fun startWith(chips: Long): MasterScreenActivity {
+    private fun startWith(chips: Long, playNowGroup: String = "ENABLED"): MasterScreenActivity {
         val app = RuntimeEnvironment.getApplication() as PokerApp
         val splitTests = renvitro.SplitTestManager(SharedPrefsStore(app.getSharedPreferences("SPLIT_TEST_MANAGER_PREFS_NAME", 0)), SplitTestScheme())
-        splitTests.saveVariant("PLAY_NOW_137_SNG_TEST_NAME", "ENABLED")
+        splitTests.saveVariant("PLAY_NOW_137_SNG_TEST_NAME", playNowGroup)
         splitTests.saveVariant("SNG_PRIZE_137_TEST_NAME", "CONTROL")
         splitTests.saveVariant("FREEROLL_SNG_137_TEST_NAME", "CONTROL")
         MoneyHolderRepoImpl(SharedPrefsStore(app.getSharedPreferences("MONEY_HOLDER_PREFS_NAME", 0))).saveMoneyEntry(MoneyEntry(chips, 0))
@@ -42,6 +44,17 @@ class PlayNowFromStartTest {
         // frames come as idle() moves the clock, not at once: else the table's endless animations spin forever
         ShadowChoreographer.setPaused(true)
         return master
+    }
+
+    @Test
+    fun playNowOpensTheDearestCashTableTheChipsAfford() {
+        val master = startWith(100000, playNowGroup = "CONTROL")
+        master.findViewById<View>(R.id.stats_button).performClick()
+        idle(1000)
+        // the stake of 500/1000 (75K affords it, not the next): its 75K buy-in leaves the wallet for the hero's seat
+        assertTrue(master.supportFragmentManager.findFragmentById(R.id.fragment_container) is TalroTixScreenFragment)
+        assertEquals(25000, master.moneyHolder.money)
+        assertEquals("75K", master.findViewById<View>(R.id.seat1).findViewById<TextView>(R.id.main_info_plate_money).text.toString())
     }
 
     @Test
