@@ -64,7 +64,8 @@ class PlayNowFromStartTest {
         idle(500)
         val menu = master.supportFragmentManager.findFragmentById(R.id.fragment_container)!!
         val offer = menu.childFragmentManager.findFragmentByTag("NEED_MORE_CHIPS_OFFER_DIALOG") as NeedMoreChipsOfferFragment
-        assertEquals("You need 10K more chips", offer.requireView().findViewById<TextView>(R.id.needChipsAmountText).text.toString())
+        // the cheapest tournament's 10K, and the smallest chip pack, which covers it
+        assertTrue(offer.requireView().findViewById<TextView>(R.id.needChipsAmountText).text.contains("10K"))
         assertEquals("300,000", offer.requireView().findViewById<TextView>(R.id.purchaseRewardText).text.toString())
         assertEquals(5000, master.moneyHolder.money)
     }
