@@ -10,7 +10,7 @@ import poker.Action
 interface SngGameActions {
     fun onMoveSelected(move: Action)
 
-    /** Folds and plays the hand out at once, to top up the stack. */
+    /** Opens the settings dialog. */
     fun onTopUpRequested()
 
     /** Plays the hand out at once after the hero folded. */

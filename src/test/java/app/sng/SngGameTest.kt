@@ -41,7 +41,7 @@ class SngGameTest {
     private fun store(name: String) = SharedPrefsStore(context.getSharedPreferences(name, Context.MODE_PRIVATE))
 
     // buy-in 100; five players with 300 chips each, blinds 10/20; prizes 500/300/200
-    private val descriptor = SngDescriptor(100L, 500L, 300L, 200L, 5, 300L, 20L, 10L, City.FIRST)
+    private val descriptor = SngDescriptor(100L, 500L, 300L, 200L, 5, 300L, 10L, 20L, City.FIRST)
     private val tracker = appServices()
     private val wallet = ChipWallet(MoneyHolderRepoImpl(store("money"))).apply { consume(1000L - available) }
     private val granter = MoneyGranter(wallet)

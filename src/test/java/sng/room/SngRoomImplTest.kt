@@ -25,7 +25,7 @@ import poker.table.PlayerState
 class SngRoomImplTest {
 
     // five players, 1000 chips each, blinds 10/20, prizes 500/300/200
-    private val descriptor = SngDescriptor(100L, 500L, 300L, 200L, 5, 1000L, 20L, 10L, City.FIRST)
+    private val descriptor = SngDescriptor(100L, 500L, 300L, 200L, 5, 1000L, 10L, 20L, City.FIRST)
 
     private class Events : GameController.Listener {
         val blinds = mutableListOf<Pair<Long, Long>>()

@@ -167,8 +167,8 @@ class SngGameScreenFragment : Fragment(), OnBackClickListener, SngGameView, Sett
             override fun onTopUp() = presenter!!.onGoldShopClick()
             override fun onMenu() = presenter!!.onChipsShopClick()
             override fun onTimeout() = presenter!!.onReset()
-            override fun onNewHand() = presenter!!.onAdSaleUpdated()
-            override fun onResetStacks() = presenter!!.onAdSaleUpdated()
+            override fun onNewHand() = presenter!!.onInterstitialDismissed()
+            override fun onResetStacks() = presenter!!.onInterstitialFailed()
 
             override fun onTap() = presenter!!.onTopUpRequested()
             override fun onRebuy() = presenter!!.onGoldShopClick()
@@ -231,13 +231,13 @@ class SngGameScreenFragment : Fragment(), OnBackClickListener, SngGameView, Sett
         // before the presenter begins sending updates.
         started = true
         updateScreenState()
-        presenter!!.onInterstitialStarted()
+        presenter!!.onPurchaseRequested()
     }
 
     override fun onResume() {
         super.onResume()
 
-        presenter!!.onInterstitialDismissed()
+        presenter!!.onInterstitialStarted()
     }
 
     override fun onStop() {
@@ -248,7 +248,7 @@ class SngGameScreenFragment : Fragment(), OnBackClickListener, SngGameView, Sett
         // enabled them while the screen was visible, they come back on the next onStart.
         started = false
         updateScreenState()
-        presenter!!.onInterstitialFailed()
+        presenter!!.onPurchaseFinished()
     }
 
     override fun onDestroy() {
@@ -364,10 +364,10 @@ class SngGameScreenFragment : Fragment(), OnBackClickListener, SngGameView, Sett
 
     override fun close() {
         LogBuffer.addEntry(KEY, "close: this = $this")
-        // The game view is released before the app is closed. The activity must implement
+        // The game view is released before the main menu comes back. The activity must implement
         // MasterScreenRouter.
         gameScreenView.release()
-        (activity as MasterScreenRouter).closeApp()
+        (activity as MasterScreenRouter).showMainMenu()
     }
 
     override fun showAction(
