@@ -531,7 +531,7 @@ class TalroTixScreenFragment :
             }
 
             override fun onExit() {
-                presenter!!.onSitOutClick()
+                presenter!!.onDestroyView()
             }
 
             override fun onBoostSelected(boost: Boost) {
@@ -559,7 +559,7 @@ class TalroTixScreenFragment :
             }
 
             override fun onRebuy() {
-                presenter!!.onGoldShopClick()
+                presenter!!.onSitOutClick()
             }
         })
         leaveDialogView = view.findViewById(R.id.leave_dialog)

@@ -15,6 +15,7 @@ import com.dorvato.poker.anotherclean.masterscreen.presentation.view.MasterScree
 import com.dorvato.poker.presentation.gameview.views.seat.SeatView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -84,13 +85,20 @@ class CashGameFromStartTest {
             .filter { "BriraLixImpl| makeMove" in it }.map { it.substringAfter("target : ").substringBefore(" ") }
         assertTrue(made.toString(), made.containsAll(listOf("CHECK", "CALL", "RAISE", "FOLD")))
 
-        // leave at the hero's next turn: back, then yes in the leave dialog
+        // at the hero's next turn: back asks to leave, cancel stays; the game menu's leave leaves
         assertTrue(awaitHeroTurn(master))
         val stack = hero.money
         val kept = wallet.available // level-ups on the way pay chips into the wallet
+        val leaveDialog = master.findViewById<View>(R.id.leave_dialog)!!.findViewById<View>(R.id.id_overlay)
         master.onBackPressed()
         idle(1000)
-        master.findViewById<View>(R.id.btn_yes)!!.performClick()
+        assertTrue(leaveDialog.isShown)
+        master.findViewById<View>(R.id.leave_dialog)!!.findViewById<View>(R.id.btn_cancel).performClick()
+        idle(3000)
+        assertFalse(leaveDialog.isShown)
+        master.findViewById<View>(R.id.menu_button)!!.performClick()
+        idle(500)
+        master.findViewById<View>(R.id.primary_action)!!.performClick()
         idle(1000)
         assertTrue(master.supportFragmentManager.findFragmentById(R.id.fragment_container) is MainMenuFragment)
         assertEquals(kept + stack, wallet.available)
