@@ -58,6 +58,7 @@ class RatingFromStartTest {
             }
             Thread.sleep(20)
         }
+        assertTrue("the hero's turn within the time", master.findViewById<View>(R.id.foldButton).on())
         master.onBackPressed()
         idle(1000)
         master.findViewById<View>(R.id.btn_yes)!!.performClick()
