@@ -3,6 +3,7 @@ package app.interstitial
 import android.view.View
 import com.dorvato.poker.R
 import com.dorvato.poker.anotherclean.cashgamescreen.presentation.view.TalroTixScreenFragment
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.velvovik.sdk.AdNetworkStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -40,6 +41,11 @@ class InterstitialFromStartTest {
 
     @After
     fun stop() {
+        // the config stand-in lives on in this JVM: back to the defaults for the next tests
+        System.setProperty("remoteconfig.INIT_STATUS", "NOT_READY")
+        System.setProperty("remoteconfig.IS_ALLOWED_TO_SHOW_INTER_AD", "false")
+        FirebaseRemoteConfig.getInstance().fetchAndActivate()
+        idle()
         System.clearProperty("remoteconfig.INIT_STATUS")
         System.clearProperty("remoteconfig.IS_ALLOWED_TO_SHOW_INTER_AD")
         testsupport.stopWorkManager()
