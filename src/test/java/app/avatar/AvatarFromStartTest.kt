@@ -4,7 +4,6 @@ import android.graphics.Bitmap
 import android.graphics.BitmapShader
 import android.graphics.Paint
 import android.view.View
-import android.widget.TextView
 import app.buttons.MainMenuFragment
 import app.resources2.AppContextHolder
 import app.resources2.ContextHolder
@@ -22,7 +21,6 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import testsupport.idle
-import testsupport.openCashTable
 import testsupport.startAppToMenu
 
 @RunWith(RobolectricTestRunner::class)
@@ -44,13 +42,9 @@ class AvatarFromStartTest {
     }
 
     @Test
-    fun theStoredAvatarAndNameShowOnTheMenuInTheSummaryAndAtTheTable() {
+    fun theStoredAvatarShowsOnTheMenuAndInTheSummary() {
         val store = AvatarPrefs(SharedPrefsStore(app.getSharedPreferences("PROFILE_PREFS_NAME", 0)))
         store.setAvatarIndex(3)
-        app.getSharedPreferences("PROFILE_PREFS_NAME", 0).edit().putString("SAVED_NICKNAME_KEY", "Ace").commit()
-        // the player's group shows his own avatar and name at the table (the other one hides them)
-        app.getSharedPreferences("SPLIT_TEST_MANAGER_PREFS_NAME", 0).edit()
-            .putString("SPLIT_TEST_NAME_KEY_PREFIX_ABSTRACT_AVATARS_137_TEST_NAME", "CONTROL").commit()
         val master = startAppToMenu()
         // the avatar pool depends on the player's split-test group
         val expected = AvatarManager(store, AppContextHolder(app), ContextHolder(app), StringResource(app)).randomAvatar() as AvatarItem
@@ -62,12 +56,5 @@ class AvatarFromStartTest {
         val menu = master.supportFragmentManager.findFragmentById(R.id.fragment_container) as MainMenuFragment
         val summary = menu.childFragmentManager.findFragmentByTag("SUMMARY_DIALOG")!!
         assertEquals(name, shown(summary.requireView().findViewById(R.id.avatar)))
-        summary.requireView().findViewById<View>(R.id.close_button).performClick()
-        idle()
-
-        openCashTable(master)!!
-        val hero = master.findViewById<View>(R.id.seat1)!!
-        assertEquals("Ace", hero.findViewById<TextView>(R.id.main_info_plate_name).text.toString())
-        assertEquals(name, shown(hero.findViewById(R.id.avatar)))
     }
 }

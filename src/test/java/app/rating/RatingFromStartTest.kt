@@ -1,0 +1,80 @@
+package app.rating
+
+import android.view.View
+import app.buttons.MainMenuFragment
+import app.session2.SessionTimeStorage
+import app.storage.SharedPrefsStore
+import com.dorvato.poker.R
+import com.dorvato.poker.anotherclean.common.repository.moneyholder.MoneyHolderRepoImpl
+import com.dorvato.poker.anotherclean.masterscreen.presentation.view.MasterScreenActivity
+import com.dorvato.poker.presentation.gameview.views.seat.SeatView
+import org.junit.After
+import org.junit.Assert.assertNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.ConscryptMode
+import testsupport.idle
+import testsupport.openCashTable
+import testsupport.startAppToMenu
+
+// The bots think on their own threads for one to two seconds of real time, so the table is
+// watched in short steps of both clocks.
+@RunWith(RobolectricTestRunner::class)
+@ConscryptMode(ConscryptMode.Mode.OFF)
+class RatingFromStartTest {
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun start() = testsupport.startWorkManager(app)
+
+    @After
+    fun stop() = testsupport.stopWorkManager()
+
+    private val wallet
+        get() = MoneyHolderRepoImpl(SharedPrefsStore(app.getSharedPreferences("MONEY_HOLDER_PREFS_NAME", 0))).entry.available
+
+    private fun View?.on() = this != null && isEnabled && isShown
+
+    /**
+     * Sits at the first stake and plays (check, else call) until the hero's chips, seat and wallet
+     * together, pass [target], then leaves at his turn (back, yes) for the menu.
+     */
+    private fun playAndLeave(master: MasterScreenActivity, target: Long) {
+        openCashTable(master)!!
+        val hero = master.findViewById<SeatView>(R.id.seat1)!!
+        val end = System.currentTimeMillis() + 120_000
+        while (System.currentTimeMillis() < end) {
+            idle(250)
+            if (master.findViewById<View>(R.id.foldButton).on()) {
+                if (wallet + hero.money > target) break
+                master.findViewById<View>(R.id.checkButton).takeIf { it.on() }?.performClick()
+                    ?: master.findViewById<View>(R.id.callButton)!!.performClick()
+            }
+            Thread.sleep(20)
+        }
+        assertTrue("the hero's turn within the time", master.findViewById<View>(R.id.foldButton).on())
+        master.onBackPressed()
+        idle(1000)
+        master.findViewById<View>(R.id.btn_yes)!!.performClick()
+        idle(1000)
+        assertTrue(master.supportFragmentManager.findFragmentById(R.id.fragment_container) is MainMenuFragment)
+    }
+
+    @Test
+    fun aGameLeftWithoutMoreChipsBringsNoPrompt() {
+        // stored: installed long ago, two sessions played, so this start is the third
+        SessionTimeStorage(SharedPrefsStore(app.getSharedPreferences("SESSION_TRACKER_PREFS_NAME", 0))).apply {
+            setFirstAppLaunchTime(1)
+            setSessionCount(2)
+        }
+        val master = startAppToMenu()
+
+        playAndLeave(master, 0)
+        assertNull(shadowOf(master).nextStartedActivity)
+    }
+}
