@@ -1,11 +1,17 @@
 package com.dorvato.poker.presentation.shop.view
 
 import android.view.View
+import android.view.ViewGroup
 import android.widget.TextView
+import app.abtest.SplitTestScheme
 import app.buttons.MainMenuFragment
+import app.chips.MoneyEntry
+import app.storage.SharedPrefsStore
 import com.android.billingclient.api.PlayStoreStandIn
 import com.dorvato.poker.R
 import com.dorvato.poker.anotherclean.masterscreen.presentation.view.MasterScreenActivity
+import com.dorvato.poker.anotherclean.snggamescreen.presentation.view.SngGameScreenFragment
+import com.dorvato.poker.anotherclean.common.repository.moneyholder.MoneyHolderRepoImpl
 import com.dorvato.poker.app.PokerApp
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,7 +24,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.ConscryptMode
+import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
+import renvitro.SplitTestManager
 import testsupport.idle
 import testsupport.openCashTable
 import testsupport.startAppToMenu
@@ -65,11 +73,15 @@ class ShopFromStartTest {
         assertTrue(shop.isAdded)
     }
 
-    /** A player left with [chips] (the wallet as stored), the menu shown, play now tapped: the offer opens. */
+    /**
+     * A player left with [chips] (the wallet as stored, the play-now split test on the cash tables),
+     * the menu shown, play now tapped: the offer for the cheapest stake opens.
+     */
     private fun menuWithTheOffer(chips: Long): Pair<MainMenuFragment, NeedMoreChipsOfferFragment> {
         val app = RuntimeEnvironment.getApplication() as PokerApp
-        app.getSharedPreferences("MONEY_HOLDER_PREFS_NAME", 0).edit()
-            .putString("MONEY_ENTRY_KEY", """{"restMoney":$chips,"gameMoney":0}""").commit()
+        val splitTests = SplitTestManager(SharedPrefsStore(app.getSharedPreferences("SPLIT_TEST_MANAGER_PREFS_NAME", 0)), SplitTestScheme())
+        splitTests.saveVariant("PLAY_NOW_137_SNG_TEST_NAME", "CONTROL")
+        MoneyHolderRepoImpl(SharedPrefsStore(app.getSharedPreferences("MONEY_HOLDER_PREFS_NAME", 0))).saveMoneyEntry(MoneyEntry(chips, 0))
         app.onCreate()
         val master = startAppToMenu()
         master.findViewById<View>(R.id.stats_button)!!.performClick()
@@ -131,6 +143,30 @@ class ShopFromStartTest {
         shop.requireView().findViewById<View>(R.id.primaryExitButton).performClick()
         idle(500)
         assertFalse(shop.isAdded)
+
+        master.findViewById<View>(R.id.rest_gold_plus)!!.performClick()
+        idle(500)
+        val goldShop = table.childFragmentManager.findFragmentByTag("SHOP") as ShopDialog
+        assertTrue(goldShop.requireView().findViewById<View>(R.id.goldItemsContainer).isShown)
+    }
+
+    @Test
+    fun atTheSitAndGoTableTheBalanceAndTheGoldPlusOpenTheShop() {
+        val master = startAppToMenu()
+        ShadowChoreographer.setPaused(true)
+        // the first tournament of the menu's list
+        master.findViewById<ViewGroup>(R.id.junk)!!.getChildAt(0).performClick()
+        idle(1000)
+        val table = master.supportFragmentManager.findFragmentById(R.id.fragment_container) as SngGameScreenFragment
+        master.findViewById<View>(R.id.menu_button)!!.performClick()
+        idle(500)
+        master.findViewById<View>(R.id.balance_view)!!.performClick()
+        idle(500)
+        val shop = table.childFragmentManager.findFragmentByTag("SHOP") as ShopDialog
+        assertTrue(shop.requireView().findViewById<View>(R.id.chipsItemsContainer).isShown)
+        assertEquals("$99.99", shop.item(R.id.chipsItem5).price())
+        shop.requireView().findViewById<View>(R.id.primaryExitButton).performClick()
+        idle(500)
 
         master.findViewById<View>(R.id.rest_gold_plus)!!.performClick()
         idle(500)
