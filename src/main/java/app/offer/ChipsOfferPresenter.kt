@@ -113,7 +113,7 @@ class ChipsOfferPresenter(
         
         val reward = PurchaseProcessing.instance.rewardFor(selectedProduct) as PurchaseRewardChips
 
-        view.showReward(offerChips, reward.chips)
+        view.showReward(offerChips - current, reward.chips)
     }
 
     override fun onPurchasesLoaded(loaded: Boolean)

@@ -58,15 +58,16 @@ class PlayNowFromStartTest {
     }
 
     @Test
-    fun tooFewChipsOfferTheChipPackForTheCheapestTournament() {
-        val master = startWith(5000)
+    fun noChipsOfferTheChipPackForTheCheapestStake() {
+        // the cash branch: the tournament tiers are built once a process, from the groups stored then
+        val master = startWith(0, playNowGroup = "CONTROL")
         master.findViewById<View>(R.id.stats_button).performClick()
         idle(500)
         val menu = master.supportFragmentManager.findFragmentById(R.id.fragment_container)!!
         val offer = menu.childFragmentManager.findFragmentByTag("NEED_MORE_CHIPS_OFFER_DIALOG") as NeedMoreChipsOfferFragment
-        // the cheapest tournament's 10K, and the smallest chip pack, which covers it
-        assertTrue(offer.requireView().findViewById<TextView>(R.id.needChipsAmountText).text.contains("10K"))
+        // the cheapest stake's 1 chip short, and the smallest chip pack, which covers it
+        assertEquals("You need 1 more chips", offer.requireView().findViewById<TextView>(R.id.needChipsAmountText).text.toString())
         assertEquals("300,000", offer.requireView().findViewById<TextView>(R.id.purchaseRewardText).text.toString())
-        assertEquals(5000, master.moneyHolder.money)
+        assertEquals(0, master.moneyHolder.money)
     }
 }

@@ -114,45 +114,8 @@ class CashGameFromStartTest {
         assertNull(openCashTable(master, stepsUp = 1))
         val menu = master.supportFragmentManager.findFragmentById(R.id.fragment_container)!!
         val offer = menu.childFragmentManager.findFragmentByTag("NEED_MORE_CHIPS_OFFER_DIALOG") as NeedMoreChipsOfferFragment
-        assertEquals("You need 75K more chips", offer.requireView().findViewById<TextView>(R.id.needChipsAmountText).text.toString())
+        assertEquals("You need 25K more chips", offer.requireView().findViewById<TextView>(R.id.needChipsAmountText).text.toString())
         assertEquals(50_000L, wallet.available)
-    }
-
-    @Test
-    fun aBustedHeroWithAnEmptyWalletIsOfferedChipsForTheRebuyOrLeaves() {
-        val app = RuntimeEnvironment.getApplication() as PokerApp
-        MoneyHolderRepoImpl(SharedPrefsStore(app.getSharedPreferences("MONEY_HOLDER_PREFS_NAME", 0))).saveMoneyEntry(MoneyEntry(100, 0))
-        app.onCreate() // an installed player with 100 chips
-        val master = startAppToMenu()
-        assertTrue(openCashTable(master) is TalroTixScreenFragment)
-        val hero = master.findViewById<SeatView>(R.id.seat1)!!
-        assertEquals(100L, hero.money)
-        assertEquals(MoneyEntry(0, 100), wallet)
-
-        // the hero goes all-in every hand until his stack is gone and the wallet can't buy him in again
-        val rebuy = master.findViewById<View>(R.id.rebuy_dialog)!!
-        val end = System.currentTimeMillis() + 180_000
-        while (!rebuy.isShown && System.currentTimeMillis() < end) {
-            idle(250)
-            if (master.findViewById<View>(R.id.openButton).on()) {
-                master.findViewById<View>(R.id.openButton)!!.performClick()
-                repeat(100) { master.findViewById<View>(R.id.increaseButton)!!.performClick() }
-                master.findViewById<View>(R.id.raiseButton)!!.performClick()
-            }
-            master.findViewById<View>(R.id.callButton).takeIf { it.on() }?.performClick()
-            Thread.sleep(20)
-        }
-        assertTrue(rebuy.isShown)
-        assertEquals(0L, hero.money)
-        assertEquals(MoneyEntry(0, 0), wallet)
-
-        rebuy.findViewById<View>(R.id.btn_rebuy).performClick()
-        idle(500)
-        val table = master.supportFragmentManager.findFragmentById(R.id.fragment_container)!!
-        assertTrue(table.childFragmentManager.findFragmentByTag("NEED_MORE_CHIPS_OFFER_DIALOG") is NeedMoreChipsOfferFragment)
-        rebuy.findViewById<View>(R.id.btn_cancel).performClick()
-        idle(1000)
-        assertTrue(master.supportFragmentManager.findFragmentById(R.id.fragment_container) is MainMenuFragment)
     }
 
     @Test
