@@ -172,7 +172,7 @@ class PurchaseProcessingTest {
         val closes = ListenerRegistry()
         val offer = NeedMoreChipsOfferFactory(view, closes, 1_000_000L).createPresenter(billing, wallet)
         // 950,000 short: 300,000 is too little, 2,000,000 covers it.
-        assertEquals(1_000_000L to 2_000_000L, view.amounts)
+        assertEquals(950_000L to 2_000_000L, view.amounts)
         assertEquals("$4.99", view.price)
 
         // Buying runs the store's flow, which ends unpaid.
@@ -183,7 +183,7 @@ class PurchaseProcessingTest {
         // More than the largest pack: the largest is offered.
         val big = Offer()
         NeedMoreChipsOfferFactory(big, closes, 900_000_000L).createPresenter(billing, wallet).onDestroy()
-        assertEquals(900_000_000L to 400_000_000L, big.amounts)
+        assertEquals(899_950_000L to 400_000_000L, big.amounts)
 
         // Once the balance is above the offer it closes.
         wallet.consume(1_000_000L)
@@ -198,7 +198,7 @@ class PurchaseProcessingTest {
         val view = Offer()
         NeedMoreChipsOfferFactory(view, ListenerRegistry(), 100_000L).createPresenter(billing, wallet)
         assertEquals(null, view.price)
-        assertEquals(100_000L to 300_000L, view.amounts)
+        assertEquals(50_000L to 300_000L, view.amounts)
         idle()
         assertEquals("$0.99", view.price)
         assertFalse(view.closed)
