@@ -18,7 +18,6 @@ fun startAppToMenu(): MasterScreenActivity = startAppToMenuController().get()
 
 /** As [startAppToMenu], keeping the master screen's controller to take it through its end. */
 fun startAppToMenuController(): ActivityController<MasterScreenActivity> {
-    conscryptFirst
     val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
     idle()
     splash.supportFragmentManager.findFragmentByTag("CONSENT_ASKER_DIALOG_TAG")!!
@@ -31,11 +30,3 @@ fun startAppToMenuController(): ActivityController<MasterScreenActivity> {
 
 /** Runs the main looper's tasks due within [millis] of the clock (bots and timers keep posting, so never "until empty"). */
 fun idle(millis: Long = 0) = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis))
-
-/**
- * Conscrypt (outside the sandbox) and kotlin's Random (outside it too; first used by a table's seat
- * names) each look for android.os.Build on the plain class path, whose static set-up fails there.
- * Conscrypt copes when it meets that failure first, but not with the class that a failure left
- * broken, and then every later test that uses it fails: so Conscrypt looks first, once per JVM.
- */
-private val conscryptFirst = Class.forName("org.conscrypt.Platform")
