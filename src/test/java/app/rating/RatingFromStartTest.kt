@@ -1,14 +1,18 @@
 package app.rating
 
+import android.content.Intent
 import android.view.View
 import app.buttons.MainMenuFragment
 import app.session2.SessionTimeStorage
 import app.storage.SharedPrefsStore
 import com.dorvato.poker.R
 import com.dorvato.poker.anotherclean.common.repository.moneyholder.MoneyHolderRepoImpl
+import com.android.billingclient.api.PlayStoreStandIn
 import com.dorvato.poker.anotherclean.masterscreen.presentation.view.MasterScreenActivity
+import com.dorvato.poker.presentation.shop.view.ShopDialog
 import com.dorvato.poker.presentation.gameview.views.seat.SeatView
 import org.junit.After
+import org.junit.Assert.assertEquals
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -41,11 +45,23 @@ class RatingFromStartTest {
     private fun View?.on() = this != null && isEnabled && isShown
 
     /**
-     * Sits at the first stake and plays (check, else call) until the hero's chips, seat and wallet
-     * together, pass [target], then leaves at his turn (back, yes) for the menu.
+     * Sits at the first stake (buying a chips pack there when [buy]: paid, so the game ends richer)
+     * and plays (check, else call) until the hero's chips, seat and wallet together, pass [target],
+     * then leaves at his turn (back, yes) for the menu.
      */
-    private fun playAndLeave(master: MasterScreenActivity, target: Long) {
-        openCashTable(master)!!
+    private fun playAndLeave(master: MasterScreenActivity, target: Long, buy: Boolean = false) {
+        val table = openCashTable(master)!!
+        if (buy) {
+            master.findViewById<View>(R.id.menu_button)!!.performClick()
+            idle(500)
+            master.findViewById<View>(R.id.balance_view)!!.performClick()
+            idle(500)
+            val shop = table.childFragmentManager.findFragmentByTag("SHOP") as ShopDialog
+            PlayStoreStandIn.payNextPurchase()
+            shop.requireView().findViewById<View>(R.id.chipsItem2).findViewById<View>(R.id.buy_button).performClick()
+            idle(500)
+            shop.requireView().findViewById<View>(R.id.primaryExitButton).performClick()
+        }
         val hero = master.findViewById<SeatView>(R.id.seat1)!!
         val end = System.currentTimeMillis() + 120_000
         while (System.currentTimeMillis() < end) {
@@ -75,6 +91,23 @@ class RatingFromStartTest {
         val master = startAppToMenu()
 
         playAndLeave(master, 0)
+        assertNull(shadowOf(master).nextStartedActivity)
+    }
+
+    @Test
+    fun aGameLeftWithMoreChipsOpensTheStorePageOnceAndNeverAgain() {
+        SessionTimeStorage(SharedPrefsStore(app.getSharedPreferences("SESSION_TRACKER_PREFS_NAME", 0))).apply {
+            setFirstAppLaunchTime(1)
+            setSessionCount(2)
+        }
+        val master = startAppToMenu()
+
+        playAndLeave(master, wallet, buy = true)
+        val store = shadowOf(master).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals("market://details?id=${app.packageName}", store.dataString)
+
+        playAndLeave(master, wallet, buy = true)
         assertNull(shadowOf(master).nextStartedActivity)
     }
 }
