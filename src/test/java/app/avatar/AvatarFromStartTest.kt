@@ -4,6 +4,7 @@ import android.graphics.Bitmap
 import android.graphics.BitmapShader
 import android.graphics.Paint
 import android.view.View
+import androidx.fragment.app.DialogFragment
 import app.buttons.MainMenuFragment
 import app.resources2.AppContextHolder
 import app.resources2.ContextHolder
@@ -21,6 +22,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import testsupport.idle
+import testsupport.openCashTable
 import testsupport.startAppToMenu
 
 @RunWith(RobolectricTestRunner::class)
@@ -42,7 +44,7 @@ class AvatarFromStartTest {
     }
 
     @Test
-    fun theStoredAvatarShowsOnTheMenuAndInTheSummary() {
+    fun theStoredAvatarShowsOnTheMenuInTheSummaryAndAtTheTable() {
         val store = AvatarPrefs(SharedPrefsStore(app.getSharedPreferences("PROFILE_PREFS_NAME", 0)))
         store.setAvatarIndex(3)
         val master = startAppToMenu()
@@ -56,5 +58,10 @@ class AvatarFromStartTest {
         val menu = master.supportFragmentManager.findFragmentById(R.id.fragment_container) as MainMenuFragment
         val summary = menu.childFragmentManager.findFragmentByTag("SUMMARY_DIALOG")!!
         assertEquals(name, shown(summary.requireView().findViewById(R.id.avatar)))
+
+        (summary as DialogFragment).dismiss()
+        idle()
+        openCashTable(master)!!
+        assertEquals(name, shown(master.findViewById<View>(R.id.seat1)!!.findViewById(R.id.avatar)))
     }
 }
