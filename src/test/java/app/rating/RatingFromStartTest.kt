@@ -10,9 +10,11 @@ import com.dorvato.poker.anotherclean.common.repository.moneyholder.MoneyHolderR
 import com.android.billingclient.api.PlayStoreStandIn
 import com.dorvato.poker.anotherclean.masterscreen.presentation.view.MasterScreenActivity
 import com.dorvato.poker.presentation.shop.view.ShopDialog
+import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.dorvato.poker.presentation.gameview.views.seat.SeatView
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
@@ -81,13 +83,22 @@ class RatingFromStartTest {
         assertTrue(master.supportFragmentManager.findFragmentById(R.id.fragment_container) is MainMenuFragment)
     }
 
-    @Test
-    fun aGameLeftWithoutMoreChipsBringsNoPrompt() {
-        // stored: installed long ago, two sessions played, so this start is the third
+    /** Stored: installed long ago, two sessions played, so this start is the third. */
+    private fun storeThirdSession() =
         SessionTimeStorage(SharedPrefsStore(app.getSharedPreferences("SESSION_TRACKER_PREFS_NAME", 0))).apply {
             setFirstAppLaunchTime(1)
             setSessionCount(2)
         }
+
+    private fun assertStorePageOpened(master: MasterScreenActivity) {
+        val store = shadowOf(master).nextStartedActivity
+        assertEquals(Intent.ACTION_VIEW, store.action)
+        assertEquals("market://details?id=${app.packageName}", store.dataString)
+    }
+
+    @Test
+    fun aGameLeftWithoutMoreChipsBringsNoPrompt() {
+        storeThirdSession()
         val master = startAppToMenu()
 
         playAndLeave(master, 0)
@@ -96,18 +107,41 @@ class RatingFromStartTest {
 
     @Test
     fun aGameLeftWithMoreChipsOpensTheStorePageOnceAndNeverAgain() {
-        SessionTimeStorage(SharedPrefsStore(app.getSharedPreferences("SESSION_TRACKER_PREFS_NAME", 0))).apply {
-            setFirstAppLaunchTime(1)
-            setSessionCount(2)
-        }
+        storeThirdSession()
         val master = startAppToMenu()
 
         playAndLeave(master, wallet, buy = true)
-        val store = shadowOf(master).nextStartedActivity
-        assertEquals(Intent.ACTION_VIEW, store.action)
-        assertEquals("market://details?id=${app.packageName}", store.dataString)
+        assertStorePageOpened(master)
 
         playAndLeave(master, wallet, buy = true)
         assertNull(shadowOf(master).nextStartedActivity)
+    }
+
+    @Test
+    fun withTheSimpleDialogConfiguredRateOpensTheStorePage() {
+        // the remote config, once ready, asks for the simple dialog
+        System.setProperty("remoteconfig.INIT_STATUS", "READY")
+        System.setProperty("remoteconfig.RATE_DIALOG_TYPE_KEY", "SIMPLE")
+        try {
+            storeThirdSession()
+            val master = startAppToMenu()
+
+            playAndLeave(master, wallet, buy = true)
+            val menu = master.supportFragmentManager.findFragmentById(R.id.fragment_container) as MainMenuFragment
+            val dialog = menu.childFragmentManager.findFragmentByTag("SIMPLE_RATE_DIALOG")!!
+            assertNull(shadowOf(master).nextStartedActivity)
+            dialog.requireView().findViewById<View>(R.id.button_rate).performClick()
+            idle(500)
+            assertStorePageOpened(master)
+            assertFalse(dialog.isAdded)
+        } finally {
+            // the config stand-in lives on in this JVM: back to the default for the next tests
+            System.setProperty("remoteconfig.INIT_STATUS", "NOT_READY")
+            System.setProperty("remoteconfig.RATE_DIALOG_TYPE_KEY", "GOOGLE")
+            FirebaseRemoteConfig.getInstance().fetchAndActivate()
+            idle()
+            System.clearProperty("remoteconfig.INIT_STATUS")
+            System.clearProperty("remoteconfig.RATE_DIALOG_TYPE_KEY")
+        }
     }
 }
