@@ -39,7 +39,11 @@ class RatingFromStartTest {
     fun start() = testsupport.startWorkManager(app)
 
     @After
-    fun stop() = testsupport.stopWorkManager()
+    fun stop() {
+        // a purchase not yet consumed would be granted again at the next test's start
+        PlayStoreStandIn.reset()
+        testsupport.stopWorkManager()
+    }
 
     private val wallet
         get() = MoneyHolderRepoImpl(SharedPrefsStore(app.getSharedPreferences("MONEY_HOLDER_PREFS_NAME", 0))).entry.available

@@ -46,7 +46,11 @@ class ShopFromStartTest {
     }
 
     @After
-    fun stop() = testsupport.stopWorkManager()
+    fun stop() {
+        // a purchase not yet consumed would be granted again at the next test's start
+        PlayStoreStandIn.reset()
+        testsupport.stopWorkManager()
+    }
 
     private fun ShopDialog.item(id: Int) = requireView().findViewById<ShopPackageItem>(id)
     private fun ShopPackageItem.price() = findViewById<TextView>(R.id.main_text).text.toString()

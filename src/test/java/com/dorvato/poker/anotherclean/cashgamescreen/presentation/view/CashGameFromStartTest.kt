@@ -5,7 +5,9 @@ import android.widget.TextView
 import app.buttons.MainMenuFragment
 import app.debug.LogBuffer
 import app.chips.MoneyEntry
+import app.abtest.SplitTestScheme
 import app.storage.SharedPrefsStore
+import renvitro.SplitTestManager
 import com.dorvato.poker.app.PokerApp
 import ui.needmorechips.NeedMoreChipsOfferFragment
 import app.ui2.AmountFormatter
@@ -13,6 +15,8 @@ import com.dorvato.poker.R
 import com.dorvato.poker.anotherclean.common.repository.moneyholder.MoneyHolderRepoImpl
 import com.dorvato.poker.anotherclean.masterscreen.presentation.view.MasterScreenActivity
 import com.dorvato.poker.presentation.gameview.views.seat.SeatView
+import com.dorvato.poker.presentation.shop.view.ShopDialog
+import com.android.billingclient.api.PlayStoreStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -38,7 +42,11 @@ class CashGameFromStartTest {
     fun start() = testsupport.startWorkManager(RuntimeEnvironment.getApplication())
 
     @After
-    fun stop() = testsupport.stopWorkManager()
+    fun stop() {
+        // a purchase not yet consumed would be granted again at the next test's start
+        PlayStoreStandIn.reset()
+        testsupport.stopWorkManager()
+    }
 
     private val wallet
         get() = MoneyHolderRepoImpl(SharedPrefsStore(RuntimeEnvironment.getApplication()
@@ -105,6 +113,57 @@ class CashGameFromStartTest {
         assertEquals(0L, wallet.locked)
         assertEquals(AmountFormatter.formatCompactDecimalInContext(wallet.available, master),
             master.findViewById<TextView>(R.id.money_text)!!.text.toString())
+    }
+
+    /**
+     * The hero sits with a tiny stack and never folds, so he busts within a few hands (6 to 18 s
+     * of real time in trials; the test allows 170 s).
+     */
+    @Test
+    fun aBustedHeroGetsANewStackFromTheWallet() {
+        // 150 chips: the first stake seats the hero with all of them; no daily challenges pay on the way
+        val app = RuntimeEnvironment.getApplication() as PokerApp
+        MoneyHolderRepoImpl(SharedPrefsStore(app.getSharedPreferences("MONEY_HOLDER_PREFS_NAME", 0))).saveMoneyEntry(MoneyEntry(150, 0))
+        SplitTestManager(SharedPrefsStore(app.getSharedPreferences("SPLIT_TEST_MANAGER_PREFS_NAME", 0)), SplitTestScheme())
+            .saveVariant("CHALLENGES_137_TEST_NAME", "CONTROL")
+        app.onCreate()
+        val master = startAppToMenu()
+        val table = openCashTable(master)!!
+        assertEquals(MoneyEntry(0, 150), wallet)
+        // a pack bought at the table fills the wallet
+        master.findViewById<View>(R.id.menu_button)!!.performClick()
+        idle(500)
+        master.findViewById<View>(R.id.balance_view)!!.performClick()
+        idle(1000)
+        val shop = table.childFragmentManager.findFragmentByTag("SHOP") as ShopDialog
+        PlayStoreStandIn.payNextPurchase()
+        shop.requireView().findViewById<View>(R.id.chipsItem2).findViewById<View>(R.id.buy_button).performClick()
+        idle(500)
+        shop.requireView().findViewById<View>(R.id.primaryExitButton).performClick()
+        idle(1000)
+        assertTrue(wallet.available > 10_000)
+
+        // raise, else call, else check, until the wallet pays out (level-ups only pay in)
+        var before = wallet.available
+        val end = System.currentTimeMillis() + 170_000
+        while (wallet.available >= before && System.currentTimeMillis() < end) {
+            before = wallet.available
+            idle(250)
+            if (master.findViewById<View>(R.id.foldButton).on()) {
+                val raise = master.findViewById<View>(R.id.openButton)
+                if (raise.on()) {
+                    raise.performClick()
+                    master.findViewById<View>(R.id.raiseButton)!!.performClick()
+                } else {
+                    master.findViewById<View>(R.id.callButton).takeIf { it.on() }?.performClick()
+                        ?: master.findViewById<View>(R.id.checkButton)!!.performClick()
+                }
+            }
+            Thread.sleep(20)
+        }
+        // busted, he sits again with the stake's most, 10000, taken from the wallet
+        assertEquals(before - 10_000, wallet.available)
+        assertEquals(10_000L, wallet.locked)
     }
 
     @Test
