@@ -9,6 +9,7 @@ import app.storage.SharedPrefsStore
 import com.dorvato.poker.R
 import com.dorvato.poker.anotherclean.masterscreen.presentation.view.MasterScreenActivity
 import com.dorvato.poker.app.PokerApp
+import com.dorvato.poker.presentation.gameview.views.LevelProgressView
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -80,5 +81,40 @@ class SummaryFromStartTest {
         assertEquals(played.toString(), summary.text(R.id.hand_count))
         assertEquals(challenges.winHands.toString(), summary.text(R.id.hand_win_count))
         assertEquals("Level 1", summary.findViewById<TextView>(R.id.level_text).text.toString())
+    }
+
+    @Test
+    fun aHandWonAtATableShowsAsExperienceOnTheMenusLevel() {
+        val app = RuntimeEnvironment.getApplication()
+        val level = app.getSharedPreferences("LEVEL_MANAGER_PREFS_NAME", 0)
+        val master = startAppToMenu()
+        openCashTable(master)
+        // the hero goes all in (raise, the bar's + to its end), else calls, until he has won a hand (the bots
+        // fold or lose), then leaves at his turn
+        val end = System.currentTimeMillis() + 170_000
+        while (true) {
+            assertTrue("a won hand within the time", awaitHeroTurn(master) && System.currentTimeMillis() < end)
+            if (level.getLong("EXPERIENCE_KEY", 0) > 0 || level.getInt("LEVEL_KEY", 0) > 0) break
+            val raise = master.findViewById<View>(R.id.openButton)
+            if (raise.on()) {
+                raise.performClick()
+                repeat(300) { master.findViewById<View>(R.id.increaseButton)!!.performClick() }
+                master.findViewById<View>(R.id.raiseButton)!!.performClick()
+            } else {
+                master.findViewById<View>(R.id.callButton).takeIf { it.on() }?.performClick()
+                    ?: master.findViewById<View>(R.id.checkButton)!!.performClick()
+            }
+        }
+        master.onBackPressed()
+        idle(1000)
+        master.findViewById<View>(R.id.btn_yes)!!.performClick()
+        idle(1000)
+
+        // level n needs (n + 1) x 1000 experience, the chips won
+        val reached = level.getInt("LEVEL_KEY", 0)
+        val bar = master.findViewById<View>(R.id.main_menu_level)!!
+        assertEquals("Level ${reached + 1}", bar.findViewById<TextView>(R.id.main_menu_level_text).text.toString())
+        assertEquals(level.getLong("EXPERIENCE_KEY", 0) / ((reached + 1) * 1000f),
+            bar.findViewById<LevelProgressView>(R.id.level_progress_bar).progress, 1e-6f)
     }
 }
