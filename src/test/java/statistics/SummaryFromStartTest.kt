@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.ConscryptMode
 import testsupport.idle
+import testsupport.moveAllIn
 import testsupport.openCashTable
 import testsupport.startAppToMenu
 
@@ -89,21 +90,12 @@ class SummaryFromStartTest {
         val level = app.getSharedPreferences("LEVEL_MANAGER_PREFS_NAME", 0)
         val master = startAppToMenu()
         openCashTable(master)
-        // the hero goes all in (raise, the bar's + to its end), else calls, until he has won a hand (the bots
-        // fold or lose), then leaves at his turn
+        // the hero goes all in, else calls, until he has won a hand (the bots fold or lose), then leaves at his turn
         val end = System.currentTimeMillis() + 170_000
         while (true) {
             assertTrue("a won hand within the time", awaitHeroTurn(master) && System.currentTimeMillis() < end)
             if (level.getLong("EXPERIENCE_KEY", 0) > 0 || level.getInt("LEVEL_KEY", 0) > 0) break
-            val raise = master.findViewById<View>(R.id.openButton)
-            if (raise.on()) {
-                raise.performClick()
-                repeat(300) { master.findViewById<View>(R.id.increaseButton)!!.performClick() }
-                master.findViewById<View>(R.id.raiseButton)!!.performClick()
-            } else {
-                master.findViewById<View>(R.id.callButton).takeIf { it.on() }?.performClick()
-                    ?: master.findViewById<View>(R.id.checkButton)!!.performClick()
-            }
+            moveAllIn(master)
         }
         master.onBackPressed()
         idle(1000)

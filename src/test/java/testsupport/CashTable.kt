@@ -2,8 +2,10 @@ package testsupport
 
 import android.view.View
 import androidx.fragment.app.Fragment
+import com.android.billingclient.api.PlayStoreStandIn
 import com.dorvato.poker.R
 import com.dorvato.poker.anotherclean.masterscreen.presentation.view.MasterScreenActivity
+import com.dorvato.poker.presentation.shop.view.ShopDialog
 import org.robolectric.shadows.ShadowChoreographer
 
 /**
@@ -20,4 +22,34 @@ fun openCashTable(master: MasterScreenActivity, stepsUp: Int = 0): Fragment? {
     master.findViewById<View>(R.id.action_button)!!.performClick()
     idle(1000)
     return master.supportFragmentManager.findFragmentByTag("CASH_GAME_SCREEN_FRAGMENT")
+}
+
+/**
+ * At the open cash [table], the game menu's balance opens the chips shop and the player buys its
+ * second pack, paid through the store stand-in's test hook; the shop is closed again.
+ */
+fun buyChipsAtTable(master: MasterScreenActivity, table: Fragment) {
+    master.findViewById<View>(R.id.menu_button)!!.performClick()
+    idle(500)
+    master.findViewById<View>(R.id.balance_view)!!.performClick()
+    idle(1000)
+    val shop = table.childFragmentManager.findFragmentByTag("SHOP") as ShopDialog
+    PlayStoreStandIn.payNextPurchase()
+    shop.requireView().findViewById<View>(R.id.chipsItem2).findViewById<View>(R.id.buy_button).performClick()
+    idle(500)
+    shop.requireView().findViewById<View>(R.id.primaryExitButton).performClick()
+    idle(1000)
+}
+
+/** The hero's move when it is his turn: all in (raise, the bar's + to its end), else call, else check. */
+fun moveAllIn(master: MasterScreenActivity) {
+    val raise = master.findViewById<View>(R.id.openButton)!!
+    if (raise.isEnabled && raise.isShown) {
+        raise.performClick()
+        repeat(300) { master.findViewById<View>(R.id.increaseButton)!!.performClick() }
+        master.findViewById<View>(R.id.raiseButton)!!.performClick()
+    } else {
+        master.findViewById<View>(R.id.callButton)!!.takeIf { it.isEnabled && it.isShown }?.performClick()
+            ?: master.findViewById<View>(R.id.checkButton)!!.performClick()
+    }
 }

@@ -9,7 +9,6 @@ import com.dorvato.poker.R
 import com.dorvato.poker.anotherclean.common.repository.moneyholder.MoneyHolderRepoImpl
 import com.android.billingclient.api.PlayStoreStandIn
 import com.dorvato.poker.anotherclean.masterscreen.presentation.view.MasterScreenActivity
-import com.dorvato.poker.presentation.shop.view.ShopDialog
 import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.dorvato.poker.presentation.gameview.views.seat.SeatView
 import org.junit.After
@@ -24,6 +23,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
+import testsupport.buyChipsAtTable
 import testsupport.idle
 import testsupport.openCashTable
 import testsupport.startAppToMenu
@@ -57,17 +57,7 @@ class RatingFromStartTest {
      */
     private fun playAndLeave(master: MasterScreenActivity, target: Long, buy: Boolean = false) {
         val table = openCashTable(master)!!
-        if (buy) {
-            master.findViewById<View>(R.id.menu_button)!!.performClick()
-            idle(500)
-            master.findViewById<View>(R.id.balance_view)!!.performClick()
-            idle(500)
-            val shop = table.childFragmentManager.findFragmentByTag("SHOP") as ShopDialog
-            PlayStoreStandIn.payNextPurchase()
-            shop.requireView().findViewById<View>(R.id.chipsItem2).findViewById<View>(R.id.buy_button).performClick()
-            idle(500)
-            shop.requireView().findViewById<View>(R.id.primaryExitButton).performClick()
-        }
+        if (buy) buyChipsAtTable(master, table)
         val hero = master.findViewById<SeatView>(R.id.seat1)!!
         val end = System.currentTimeMillis() + 120_000
         while (System.currentTimeMillis() < end) {

@@ -15,7 +15,6 @@ import com.dorvato.poker.R
 import com.dorvato.poker.anotherclean.common.repository.moneyholder.MoneyHolderRepoImpl
 import com.dorvato.poker.anotherclean.masterscreen.presentation.view.MasterScreenActivity
 import com.dorvato.poker.presentation.gameview.views.seat.SeatView
-import com.dorvato.poker.presentation.shop.view.ShopDialog
 import com.android.billingclient.api.PlayStoreStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -28,7 +27,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.ConscryptMode
+import testsupport.buyChipsAtTable
 import testsupport.idle
+import testsupport.moveAllIn
 import testsupport.openCashTable
 import testsupport.startAppToMenu
 import testsupport.startAppToMenuController
@@ -131,34 +132,16 @@ class CashGameFromStartTest {
         val table = openCashTable(master)!!
         assertEquals(MoneyEntry(0, 150), wallet)
         // a pack bought at the table fills the wallet
-        master.findViewById<View>(R.id.menu_button)!!.performClick()
-        idle(500)
-        master.findViewById<View>(R.id.balance_view)!!.performClick()
-        idle(1000)
-        val shop = table.childFragmentManager.findFragmentByTag("SHOP") as ShopDialog
-        PlayStoreStandIn.payNextPurchase()
-        shop.requireView().findViewById<View>(R.id.chipsItem2).findViewById<View>(R.id.buy_button).performClick()
-        idle(500)
-        shop.requireView().findViewById<View>(R.id.primaryExitButton).performClick()
-        idle(1000)
+        buyChipsAtTable(master, table)
         assertTrue(wallet.available > 10_000)
 
-        // raise, else call, else check, until the wallet pays out (level-ups only pay in)
+        // the hero goes all in, else calls, until the wallet pays out (level-ups only pay in)
         var before = wallet.available
         val end = System.currentTimeMillis() + 170_000
         while (wallet.available >= before && System.currentTimeMillis() < end) {
             before = wallet.available
             idle(250)
-            if (master.findViewById<View>(R.id.foldButton).on()) {
-                val raise = master.findViewById<View>(R.id.openButton)
-                if (raise.on()) {
-                    raise.performClick()
-                    master.findViewById<View>(R.id.raiseButton)!!.performClick()
-                } else {
-                    master.findViewById<View>(R.id.callButton).takeIf { it.on() }?.performClick()
-                        ?: master.findViewById<View>(R.id.checkButton)!!.performClick()
-                }
-            }
+            if (master.findViewById<View>(R.id.foldButton).on()) moveAllIn(master)
             Thread.sleep(20)
         }
         // busted, he sits again with the stake's most, 10000, taken from the wallet
