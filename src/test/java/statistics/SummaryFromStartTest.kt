@@ -20,7 +20,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.ConscryptMode
 import testsupport.idle
-import testsupport.moveAllIn
+import testsupport.moveWithoutFolding
 import testsupport.openCashTable
 import testsupport.startAppToMenu
 
@@ -90,13 +90,19 @@ class SummaryFromStartTest {
         val level = app.getSharedPreferences("LEVEL_MANAGER_PREFS_NAME", 0)
         val master = startAppToMenu()
         openCashTable(master)
-        // the hero goes all in, else calls, until he has won a hand (the bots fold or lose), then leaves at his turn
-        val end = System.currentTimeMillis() + 170_000
-        while (true) {
-            assertTrue("a won hand within the time", awaitHeroTurn(master) && System.currentTimeMillis() < end)
-            if (level.getLong("EXPERIENCE_KEY", 0) > 0 || level.getInt("LEVEL_KEY", 0) > 0) break
-            moveAllIn(master)
+        // the hero never folds (the least raise, else a call or check) until he has won a hand, then leaves at his turn
+        fun won() = level.getLong("EXPERIENCE_KEY", 0) > 0 || level.getInt("LEVEL_KEY", 0) > 0
+        val fold = master.findViewById<View>(R.id.foldButton)
+        val end = System.currentTimeMillis() + 300_000
+        while (System.currentTimeMillis() < end) {
+            idle(250)
+            if (fold.on()) {
+                if (won()) break
+                moveWithoutFolding(master)
+            }
+            Thread.sleep(20)
         }
+        assertTrue("a won hand within the time", won() && fold.on())
         master.onBackPressed()
         idle(1000)
         master.findViewById<View>(R.id.btn_yes)!!.performClick()

@@ -41,12 +41,11 @@ fun buyChipsAtTable(master: MasterScreenActivity, table: Fragment) {
     idle(1000)
 }
 
-/** The hero's move when it is his turn: all in (raise, the bar's + to its end), else call, else check. */
-fun moveAllIn(master: MasterScreenActivity) {
+/** The hero's move when it is his turn, never a fold: the least raise, else a call, else a check. */
+fun moveWithoutFolding(master: MasterScreenActivity) {
     val raise = master.findViewById<View>(R.id.openButton)!!
     if (raise.isEnabled && raise.isShown) {
         raise.performClick()
-        repeat(300) { master.findViewById<View>(R.id.increaseButton)!!.performClick() }
         master.findViewById<View>(R.id.raiseButton)!!.performClick()
     } else {
         master.findViewById<View>(R.id.callButton)!!.takeIf { it.isEnabled && it.isShown }?.performClick()

@@ -1,6 +1,7 @@
 package com.dorvato.poker.anotherclean.cashgamescreen.presentation.view
 
 import android.view.View
+import androidx.fragment.app.Fragment
 import android.widget.TextView
 import app.buttons.MainMenuFragment
 import app.debug.LogBuffer
@@ -29,7 +30,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.ConscryptMode
 import testsupport.buyChipsAtTable
 import testsupport.idle
-import testsupport.moveAllIn
+import testsupport.moveWithoutFolding
 import testsupport.openCashTable
 import testsupport.startAppToMenu
 import testsupport.startAppToMenuController
@@ -117,36 +118,64 @@ class CashGameFromStartTest {
     }
 
     /**
-     * The hero sits with a tiny stack and never folds, so he busts within a few hands (6 to 18 s
-     * of real time in trials; the test allows 170 s).
+     * A player whose whole wallet is [chips] (no daily challenges paying on the way) sits at the
+     * first stake with all of it, up to its most of 10000.
      */
-    @Test
-    fun aBustedHeroGetsANewStackFromTheWallet() {
-        // 150 chips: the first stake seats the hero with all of them; no daily challenges pay on the way
+    private fun seatedWith(chips: Long): Pair<MasterScreenActivity, Fragment> {
         val app = RuntimeEnvironment.getApplication() as PokerApp
-        MoneyHolderRepoImpl(SharedPrefsStore(app.getSharedPreferences("MONEY_HOLDER_PREFS_NAME", 0))).saveMoneyEntry(MoneyEntry(150, 0))
+        MoneyHolderRepoImpl(SharedPrefsStore(app.getSharedPreferences("MONEY_HOLDER_PREFS_NAME", 0))).saveMoneyEntry(MoneyEntry(chips, 0))
         SplitTestManager(SharedPrefsStore(app.getSharedPreferences("SPLIT_TEST_MANAGER_PREFS_NAME", 0)), SplitTestScheme())
             .saveVariant("CHALLENGES_137_TEST_NAME", "CONTROL")
         app.onCreate()
         val master = startAppToMenu()
-        val table = openCashTable(master)!!
+        return master to openCashTable(master)!!
+    }
+
+    /**
+     * With a tiny stack and never folding, the hero busts within a few hands: 5 to 55 s of real
+     * time in trials, longer only when he first wins several hands in a row; the tests allow 300 s.
+     */
+    @Test
+    fun aBustedHeroGetsANewStackFromTheWallet() {
+        val (master, table) = seatedWith(150)
         assertEquals(MoneyEntry(0, 150), wallet)
         // a pack bought at the table fills the wallet
         buyChipsAtTable(master, table)
         assertTrue(wallet.available > 10_000)
 
-        // the hero goes all in, else calls, until the wallet pays out (level-ups only pay in)
+        // the hero raises the least, else calls, until the wallet pays out (level-ups only pay in)
         var before = wallet.available
-        val end = System.currentTimeMillis() + 170_000
+        val end = System.currentTimeMillis() + 300_000
         while (wallet.available >= before && System.currentTimeMillis() < end) {
             before = wallet.available
             idle(250)
-            if (master.findViewById<View>(R.id.foldButton).on()) moveAllIn(master)
+            if (master.findViewById<View>(R.id.foldButton).on()) moveWithoutFolding(master)
             Thread.sleep(20)
         }
         // busted, he sits again with the stake's most, 10000, taken from the wallet
         assertEquals(before - 10_000, wallet.available)
         assertEquals(10_000L, wallet.locked)
+    }
+
+    @Test
+    fun aHeroBustedWithAnEmptyWalletIsOfferedChipsOrLeaves() {
+        val (master, table) = seatedWith(150)
+        val rebuy = master.findViewById<View>(R.id.rebuy_dialog)!!
+        val end = System.currentTimeMillis() + 300_000
+        while (!rebuy.isShown && System.currentTimeMillis() < end) {
+            idle(250)
+            if (master.findViewById<View>(R.id.foldButton).on()) moveWithoutFolding(master)
+            Thread.sleep(20)
+        }
+        // busted with nothing left: the rebuy dialog; its rebuy offers chips, its cancel leaves for the menu
+        assertTrue(rebuy.isShown)
+        rebuy.findViewById<View>(R.id.btn_rebuy).performClick()
+        idle(1000)
+        assertTrue(table.childFragmentManager.findFragmentByTag("NEED_MORE_CHIPS_OFFER_DIALOG") is NeedMoreChipsOfferFragment)
+        rebuy.findViewById<View>(R.id.btn_cancel).performClick()
+        idle(1000)
+        assertTrue(master.supportFragmentManager.findFragmentById(R.id.fragment_container) is MainMenuFragment)
+        assertEquals(MoneyEntry(0, 0), wallet)
     }
 
     @Test
