@@ -19,7 +19,9 @@ import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.ConscryptMode
+import testsupport.awaitHeroTurn
 import testsupport.idle
+import testsupport.on
 import testsupport.moveWithoutFolding
 import testsupport.openCashTable
 import testsupport.startAppToMenu
@@ -33,19 +35,6 @@ class SummaryFromStartTest {
     @After fun stop() = testsupport.stopWorkManager()
 
     private val challenges get() = ChallengesRepo(SharedPrefsStore(RuntimeEnvironment.getApplication().getSharedPreferences("CHALLENGES_MANAGER", 0)))
-
-    private fun View?.on() = this != null && isEnabled && isShown
-
-    /** Runs the table until the hero may move; false when no turn comes within 30 s. */
-    private fun awaitHeroTurn(master: MasterScreenActivity): Boolean {
-        val end = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < end) {
-            idle(250)
-            if (master.findViewById<View>(R.id.foldButton).on()) return true
-            Thread.sleep(20)
-        }
-        return false
-    }
 
     private fun View.text(item: Int) = findViewById<View>(item).findViewById<TextView>(R.id.statisticsValue).text.toString()
 

@@ -41,14 +41,32 @@ fun buyChipsAtTable(master: MasterScreenActivity, table: Fragment) {
     idle(1000)
 }
 
+/** The player can press it: shown and enabled. */
+fun View?.on() = this != null && isEnabled && isShown
+
+/**
+ * Runs the table until the hero may move, dealing on at once when a folded hero may; false when
+ * no turn comes within 30 s.
+ */
+fun awaitHeroTurn(master: MasterScreenActivity): Boolean {
+    val end = System.currentTimeMillis() + 30_000
+    while (System.currentTimeMillis() < end) {
+        idle(250)
+        if (master.findViewById<View>(R.id.foldButton).on()) return true
+        master.findViewById<View>(R.id.top_up_controller).takeIf { it.on() }?.performClick()
+        Thread.sleep(20)
+    }
+    return false
+}
+
 /** The hero's move when it is his turn, never a fold: the least raise, else a call, else a check. */
 fun moveWithoutFolding(master: MasterScreenActivity) {
-    val raise = master.findViewById<View>(R.id.openButton)!!
-    if (raise.isEnabled && raise.isShown) {
-        raise.performClick()
+    val raise = master.findViewById<View>(R.id.openButton)
+    if (raise.on()) {
+        raise!!.performClick()
         master.findViewById<View>(R.id.raiseButton)!!.performClick()
     } else {
-        master.findViewById<View>(R.id.callButton)!!.takeIf { it.isEnabled && it.isShown }?.performClick()
+        master.findViewById<View>(R.id.callButton).takeIf { it.on() }?.performClick()
             ?: master.findViewById<View>(R.id.checkButton)!!.performClick()
     }
 }

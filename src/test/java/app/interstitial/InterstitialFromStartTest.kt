@@ -3,7 +3,6 @@ package app.interstitial
 import android.view.View
 import com.dorvato.poker.R
 import com.dorvato.poker.anotherclean.cashgamescreen.presentation.view.TalroTixScreenFragment
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.velvovik.sdk.AdNetworkStandIn
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -18,7 +17,10 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.ConscryptMode
 import testsupport.idle
+import testsupport.on
 import testsupport.openCashTable
+import testsupport.restoreRemoteConfig
+import testsupport.serveRemoteConfig
 import testsupport.startAppToMenu
 
 /**
@@ -33,25 +35,16 @@ class InterstitialFromStartTest {
     fun start() {
         AdNetworkStandIn.reset()
         // the remote config turns interstitials on
-        System.setProperty("remoteconfig.INIT_STATUS", "READY")
-        System.setProperty("remoteconfig.IS_ALLOWED_TO_SHOW_INTER_AD", "true")
+        serveRemoteConfig(mapOf("INIT_STATUS" to "READY", "IS_ALLOWED_TO_SHOW_INTER_AD" to "true"))
         testsupport.startWorkManager(RuntimeEnvironment.getApplication())
         testsupport.storeAdEligiblePlayer(RuntimeEnvironment.getApplication())
     }
 
     @After
     fun stop() {
-        // the config stand-in lives on in this JVM: back to the defaults for the next tests
-        System.setProperty("remoteconfig.INIT_STATUS", "NOT_READY")
-        System.setProperty("remoteconfig.IS_ALLOWED_TO_SHOW_INTER_AD", "false")
-        FirebaseRemoteConfig.getInstance().fetchAndActivate()
-        idle()
-        System.clearProperty("remoteconfig.INIT_STATUS")
-        System.clearProperty("remoteconfig.IS_ALLOWED_TO_SHOW_INTER_AD")
+        restoreRemoteConfig(mapOf("INIT_STATUS" to "NOT_READY", "IS_ALLOWED_TO_SHOW_INTER_AD" to "false"))
         testsupport.stopWorkManager()
     }
-
-    private fun View?.on() = this != null && isEnabled && isShown
 
     private fun overlay(master: androidx.fragment.app.FragmentActivity) =
         master.supportFragmentManager.findFragmentByTag("INTERSTITIAL_AD_OVERLAY_DIALOG")

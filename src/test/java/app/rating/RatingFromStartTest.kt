@@ -9,7 +9,6 @@ import com.dorvato.poker.R
 import com.dorvato.poker.anotherclean.common.repository.moneyholder.MoneyHolderRepoImpl
 import com.android.billingclient.api.PlayStoreStandIn
 import com.dorvato.poker.anotherclean.masterscreen.presentation.view.MasterScreenActivity
-import com.google.firebase.remoteconfig.FirebaseRemoteConfig
 import com.dorvato.poker.presentation.gameview.views.seat.SeatView
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -25,7 +24,10 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.ConscryptMode
 import testsupport.buyChipsAtTable
 import testsupport.idle
+import testsupport.on
 import testsupport.openCashTable
+import testsupport.restoreRemoteConfig
+import testsupport.serveRemoteConfig
 import testsupport.startAppToMenu
 
 // The bots think on their own threads for one to two seconds of real time, so the table is
@@ -47,8 +49,6 @@ class RatingFromStartTest {
 
     private val wallet
         get() = MoneyHolderRepoImpl(SharedPrefsStore(app.getSharedPreferences("MONEY_HOLDER_PREFS_NAME", 0))).entry.available
-
-    private fun View?.on() = this != null && isEnabled && isShown
 
     /**
      * Sits at the first stake (buying a chips pack there when [buy]: paid, so the game ends richer)
@@ -114,8 +114,7 @@ class RatingFromStartTest {
     @Test
     fun withTheSimpleDialogConfiguredRateOpensTheStorePage() {
         // the remote config, once ready, asks for the simple dialog
-        System.setProperty("remoteconfig.INIT_STATUS", "READY")
-        System.setProperty("remoteconfig.RATE_DIALOG_TYPE_KEY", "SIMPLE")
+        serveRemoteConfig(mapOf("INIT_STATUS" to "READY", "RATE_DIALOG_TYPE_KEY" to "SIMPLE"))
         try {
             storeThirdSession()
             val master = startAppToMenu()
@@ -129,13 +128,7 @@ class RatingFromStartTest {
             assertStorePageOpened(master)
             assertFalse(dialog.isAdded)
         } finally {
-            // the config stand-in lives on in this JVM: back to the default for the next tests
-            System.setProperty("remoteconfig.INIT_STATUS", "NOT_READY")
-            System.setProperty("remoteconfig.RATE_DIALOG_TYPE_KEY", "GOOGLE")
-            FirebaseRemoteConfig.getInstance().fetchAndActivate()
-            idle()
-            System.clearProperty("remoteconfig.INIT_STATUS")
-            System.clearProperty("remoteconfig.RATE_DIALOG_TYPE_KEY")
+            restoreRemoteConfig(mapOf("INIT_STATUS" to "NOT_READY", "RATE_DIALOG_TYPE_KEY" to "GOOGLE"))
         }
     }
 }

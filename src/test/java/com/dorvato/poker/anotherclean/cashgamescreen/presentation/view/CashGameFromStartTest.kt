@@ -29,7 +29,9 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.ConscryptMode
 import testsupport.buyChipsAtTable
+import testsupport.awaitHeroTurn
 import testsupport.idle
+import testsupport.on
 import testsupport.moveWithoutFolding
 import testsupport.openCashTable
 import testsupport.startAppToMenu
@@ -53,20 +55,6 @@ class CashGameFromStartTest {
     private val wallet
         get() = MoneyHolderRepoImpl(SharedPrefsStore(RuntimeEnvironment.getApplication()
             .getSharedPreferences("MONEY_HOLDER_PREFS_NAME", 0))).entry
-
-    private fun View?.on() = this != null && isEnabled && isShown
-
-    /** Runs the table until the hero may move; false when no turn comes within 30 s. */
-    private fun awaitHeroTurn(master: MasterScreenActivity): Boolean {
-        val end = System.currentTimeMillis() + 30_000
-        while (System.currentTimeMillis() < end) {
-            idle(250)
-            if (master.findViewById<View>(R.id.foldButton).on()) return true
-            master.findViewById<View>(R.id.top_up_controller).takeIf { it.on() }?.performClick()
-            Thread.sleep(20)
-        }
-        return false
-    }
 
     @Test
     fun aStakeOpensTheTableTheHeroPlaysAgainstBotsAndLeavesWithHisStack() {
