@@ -106,14 +106,16 @@ class CashGameFromStartTest {
     }
 
     /**
-     * A player whose whole wallet is [chips] (no daily challenges paying on the way) sits at the
-     * first stake with all of it, up to its most of 10000.
+     * A player whose whole wallet is [chips] sits at the first stake with all of it, up to its most
+     * of 10000. Nothing else pays into the wallet on the way: no daily challenges, and the next
+     * level (level 100, which pays 1,000,000) is 100,000 chips won away.
      */
     private fun seatedWith(chips: Long): Pair<MasterScreenActivity, Fragment> {
         val app = RuntimeEnvironment.getApplication() as PokerApp
         MoneyHolderRepoImpl(SharedPrefsStore(app.getSharedPreferences("MONEY_HOLDER_PREFS_NAME", 0))).saveMoneyEntry(MoneyEntry(chips, 0))
         SplitTestManager(SharedPrefsStore(app.getSharedPreferences("SPLIT_TEST_MANAGER_PREFS_NAME", 0)), SplitTestScheme())
             .saveVariant("CHALLENGES_137_TEST_NAME", "CONTROL")
+        app.getSharedPreferences("LEVEL_MANAGER_PREFS_NAME", 0).edit().putInt("LEVEL_KEY", 99).commit()
         app.onCreate()
         val master = startAppToMenu()
         return master to openCashTable(master)!!
@@ -131,7 +133,7 @@ class CashGameFromStartTest {
         buyChipsAtTable(master, table)
         assertTrue(wallet.available > 10_000)
 
-        // the hero raises the least, else calls, until the wallet pays out (level-ups only pay in)
+        // the hero raises the least, else calls, until the wallet pays out
         var before = wallet.available
         val end = System.currentTimeMillis() + 300_000
         while (wallet.available >= before && System.currentTimeMillis() < end) {
