@@ -17,7 +17,9 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
+import org.robolectric.annotation.GraphicsMode
 import testsupport.idle
 import testsupport.startAppToMenu
 import testsupport.storeAdEligiblePlayer
@@ -33,6 +35,8 @@ class WheelFromStartTest {
     @After fun stop() = testsupport.stopWorkManager()
 
     @Test
+    @Config(qualifiers = "w800dp-h400dp-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun aTicketSpinPaysItsPrizeAndASpinWithoutTicketsOffersTheTicketVideo() {
         AdNetworkStandIn.reset()
         val app = RuntimeEnvironment.getApplication() as PokerApp
@@ -58,7 +62,14 @@ class WheelFromStartTest {
         root.findViewById<View>(R.id.wheel_info).performClick()
         idle()
         val odds = wheel.childFragmentManager.findFragmentByTag("ODDS_TABLE_DIALOG")!!
-        assertEquals(12, odds.requireView().findViewById<ViewGroup>(R.id.rowsContainer).childCount)
+        val rows = odds.requireView().findViewById<ViewGroup>(R.id.rowsContainer)
+        assertEquals(12, rows.childCount)
+        // on a phone-sized screen each row keeps its height, and the last one shows in the panel
+        val panel = rows.parent as View
+        val last = rows.getChildAt(11)
+        val panelBottom = IntArray(2).also { panel.getLocationInWindow(it) }[1] + panel.height
+        val lastBottom = IntArray(2).also { last.getLocationInWindow(it) }[1] + last.height
+        assertTrue(last.height == rows.getChildAt(0).height && lastBottom <= panelBottom && panelBottom <= panel.rootView.height)
         odds.requireView().findViewById<View>(R.id.closeButton).performClick()
         idle()
         assertNull(wheel.childFragmentManager.findFragmentByTag("ODDS_TABLE_DIALOG"))

@@ -102,9 +102,10 @@ class SngRoomImplTest {
     fun anAggressiveHeroFinishesWithAPlaceAndThePrizeOfThatPlace() {
         val (room, events) = playToTheEnd(shove = true)
         val finished = room.state.status as SngFinished
-        // the hero finishes behind everyone still holding chips
+        // the hero finishes behind everyone still holding chips (and behind anyone busted in the
+        // same hand who started it with more)
         val stillIn = room.state.seats.count { it.money > 0 }
-        if (finished.heroPlace == 1) assertEquals(1, stillIn) else assertEquals(finished.heroPlace - 1, stillIn)
+        if (finished.heroPlace == 1) assertEquals(1, stillIn) else assertTrue(finished.heroPlace - 1 >= stillIn)
         assertEquals(finished.heroPlace, events.finished!!.first)
     }
 

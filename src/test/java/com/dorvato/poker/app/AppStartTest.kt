@@ -24,7 +24,9 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.annotation.Config
 import org.robolectric.annotation.ConscryptMode
+import org.robolectric.annotation.GraphicsMode
 import org.robolectric.shadows.ShadowLooper
 
 // The app's start builds the player-info client; okhttp must pick the JDK's TLS, as the
@@ -39,6 +41,8 @@ class AppStartTest {
     fun stopWorkManager() = testsupport.stopWorkManager()
 
     @Test
+    @Config(qualifiers = "w800dp-h400dp-land")
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
     fun firstStartAsksConsentThenOpensTheMainMenu() {
         val splash = Robolectric.buildActivity(SplashActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
@@ -56,6 +60,13 @@ class AppStartTest {
         // a new player's 50000 chips and first level
         assertEquals("50K", master.findViewById<TextView>(R.id.money_text).text.toString())
         assertEquals("Level 1", master.findViewById<TextView>(R.id.main_menu_level_text).text.toString())
+        // on a phone-sized screen the balances leave room for the shop and the settings
+        val windowWidth = master.window.decorView.width
+        for (id in listOf(R.id.store_button, R.id.settings_button)) {
+            val button = master.findViewById<View>(id)
+            val at = IntArray(2).also { button.getLocationInWindow(it) }
+            assertTrue(button.isShown && at[0] >= 0 && at[0] + button.width <= windowWidth)
+        }
     }
 
     @Test

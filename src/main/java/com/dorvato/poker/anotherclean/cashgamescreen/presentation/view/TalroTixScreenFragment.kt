@@ -573,7 +573,7 @@ class TalroTixScreenFragment :
             }
 
             override fun onCancel() {
-                onRebuyAccepted()
+                onRebuyRejected()
             }
         })
         view.findViewById<Button>(R.id.security_button)

@@ -185,11 +185,9 @@ class SngGameScreenFragment : Fragment(), OnBackClickListener, SngGameView, Sett
 
         leaveSngDialogView = view.findViewById(R.id.leave_sng_dialog_view)
         leaveSngDialogView.setListener(object : LeaveSngDialogView.SngLeaveListener {
-            // Cancel is routed to the same primary action as confirm. Only dismiss leads to the
-            // secondary action.
             override fun onConfirm() = onPrimaryAction()
             override fun onDismiss() = onSecondaryAction()
-            override fun onCancel() = onPrimaryAction()
+            override fun onCancel() = onSecondaryAction()
         })
 
         val actionButton: Button = view.findViewById(R.id.action_button)

@@ -83,17 +83,19 @@ class CashGameFromStartTest {
             .filter { "BriraLixImpl| makeMove" in it }.map { it.substringAfter("target : ").substringBefore(" ") }
         assertTrue(made.toString(), made.containsAll(listOf("CHECK", "CALL", "RAISE", "FOLD")))
 
-        // at the hero's next turn: back asks to leave, cancel stays; the game menu's leave leaves
+        // at the hero's next turn: back asks to leave, cancel and "continue playing" stay; the game menu's leave leaves
         assertTrue(awaitHeroTurn(master))
         val stack = hero.money
         val kept = wallet.available // level-ups on the way pay chips into the wallet
         val leaveDialog = master.findViewById<View>(R.id.leave_dialog)!!.findViewById<View>(R.id.id_overlay)
-        master.onBackPressed()
-        idle(1000)
-        assertTrue(leaveDialog.isShown)
-        master.findViewById<View>(R.id.leave_dialog)!!.findViewById<View>(R.id.btn_cancel).performClick()
-        idle(3000)
-        assertFalse(leaveDialog.isShown)
+        for (stay in listOf(R.id.btn_cancel, R.id.btn_continue_playing)) {
+            master.onBackPressed()
+            idle(1000)
+            assertTrue(leaveDialog.isShown)
+            master.findViewById<View>(R.id.leave_dialog)!!.findViewById<View>(stay).performClick()
+            idle(3000)
+            assertTrue(!leaveDialog.isShown && hero.isShown && hero.money == stack && wallet.available == kept)
+        }
         master.findViewById<View>(R.id.menu_button)!!.performClick()
         idle(500)
         master.findViewById<View>(R.id.primary_action)!!.performClick()

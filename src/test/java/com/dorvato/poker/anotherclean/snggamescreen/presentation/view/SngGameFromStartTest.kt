@@ -4,9 +4,13 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.buttons.MainMenuFragment
+import app.abtest.SplitTestScheme
 import app.chips.MoneyHolder
 import app.prize.SngDescriptor
+import app.storage.SharedPrefsStore
+import com.dorvato.poker.app.PokerApp
 import com.dorvato.poker.R
+import com.dorvato.poker.presentation.gameview.views.seat.SeatView
 import java.time.Duration
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -36,6 +40,13 @@ class SngGameFromStartTest {
 
     @Test
     fun aTournamentFromTheMenuPlaysToTheHerosPlaceAndPaysItsPrize() {
+        // a player in the control groups of the freeroll and free-leave split tests: the first
+        // tournament has a buy-in, and leaving after a played hand costs it
+        val app = RuntimeEnvironment.getApplication() as PokerApp
+        val splitTests = renvitro.SplitTestManager(SharedPrefsStore(app.getSharedPreferences("SPLIT_TEST_MANAGER_PREFS_NAME", 0)), SplitTestScheme())
+        splitTests.saveVariant("FREEROLL_SNG_137_TEST_NAME", "CONTROL")
+        splitTests.saveVariant("SNG_FREE_LEAVE_137_TEST_NAME", "CONTROL")
+        app.onCreate()
         val master = startAppToMenu()
         // frames come only as the clock moves on (the table's endless animations would keep idle() busy)
         ShadowChoreographer.setPaused(true)
@@ -69,14 +80,32 @@ class SngGameFromStartTest {
         val fold = master.findViewById<View>(R.id.foldButton)
         val nextDeal = master.findViewById<View>(R.id.top_up_controller)
         val result = master.findViewById<View>(R.id.result_sng_dialog_view)
+        val seat = master.findViewById<SeatView>(R.id.seat1)!!
+        var stayed = false
+        var deals = 0
         val deadline = System.currentTimeMillis() + 240_000
         while (!result.isShown && System.currentTimeMillis() < deadline) {
             idle(250)
             Thread.sleep(10)
+            if (fold.isShown && deals > 0 && !stayed) {
+                // after a played hand LEAVE asks to give up the buy-in; "Continue playing" stays seated
+                stayed = true
+                val stack = seat.money
+                val money = wallet.money
+                master.findViewById<View>(R.id.action_button).performClick()
+                idle(1000)
+                val leaveDialog = master.findViewById<View>(R.id.leave_sng_dialog_view)
+                assertTrue(leaveDialog.findViewById<View>(R.id.id_overlay).isShown)
+                leaveDialog.findViewById<View>(R.id.btn_continue_playing).performClick()
+                repeat(4) { idle(250) } // the fade-out runs frame by frame
+                assertTrue(!leaveDialog.findViewById<View>(R.id.id_overlay).isShown && screen.isResumed &&
+                    seat.money == stack && wallet.money == money)
+            }
             if (fold.isShown) fold.performClick()
-            if (nextDeal.isShown) nextDeal.performClick()
+            if (nextDeal.isShown) nextDeal.performClick().also { deals++ }
         }
         assertTrue("the tournament ended", result.isShown)
+        assertTrue("the hero was asked to leave", stayed)
 
         val place = Regex("You took (\\d)").find(master.findViewById<TextView>(R.id.title).text)!!.groupValues[1].toInt()
         val prize = listOf(descriptor.prize, descriptor.totalBuyins, descriptor.rebuyAmount).getOrElse(place - 1) { 0L }
