@@ -51,6 +51,7 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.annotation.Config
+import org.robolectric.shadows.ShadowChoreographer
 import rewardedvideo.GoldRewardPresenter
 import rewardedvideo.RewardedVideoModelFactory
 import slots.SlotSpinState
@@ -106,12 +107,14 @@ class ShopDialogTest {
     private lateinit var host: Host
     private lateinit var shop: ShopDialog
 
-    private fun idle() = shadowOf(Looper.getMainLooper()).idle()
+    private fun idle() = shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
 
     @Before
     fun setUp() {
         PlayStoreStandIn.reset()
         AdNetworkStandIn.reset()
+        // frames come only as the clock moves on: else a running balance animation can keep the looper busy
+        ShadowChoreographer.setPaused(true)
         host = Robolectric.buildActivity(Host::class.java).setup().get()
         host.processing
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2))
