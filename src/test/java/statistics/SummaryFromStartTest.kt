@@ -3,7 +3,6 @@ package statistics
 import android.icu.util.Calendar
 import android.view.View
 import android.widget.TextView
-import app.abtest.SplitTestScheme
 import app.challenges.ChallengesRepo
 import app.storage.SharedPrefsStore
 import com.dorvato.poker.R
@@ -25,6 +24,7 @@ import testsupport.on
 import testsupport.moveWithoutFolding
 import testsupport.openCashTable
 import testsupport.startAppToMenu
+import testsupport.storeSplitTestGroups
 
 // The bots think on their own threads for one to two seconds of real time, so the table is
 // watched in short steps of both clocks.
@@ -42,8 +42,7 @@ class SummaryFromStartTest {
     fun theHandsPlayedAtATableShowInTheSummaryAndTheTenthOfTheDayPaysItsChallenge() {
         // a player in the daily-challenges group who has played nine hands today
         val app = RuntimeEnvironment.getApplication() as PokerApp
-        renvitro.SplitTestManager(SharedPrefsStore(app.getSharedPreferences("SPLIT_TEST_MANAGER_PREFS_NAME", 0)), SplitTestScheme())
-            .saveVariant("CHALLENGES_137_TEST_NAME", "ENABLED")
+        storeSplitTestGroups(app, "CHALLENGES_137_TEST_NAME" to "ENABLED")
         challenges.day = Calendar.getInstance().get(Calendar.DAY_OF_YEAR)
         challenges.totalHands = 9
         app.onCreate()

@@ -2,7 +2,6 @@ package presentation.mainmenu
 
 import android.view.View
 import android.widget.TextView
-import app.abtest.SplitTestScheme
 import app.chips.MoneyEntry
 import app.storage.SharedPrefsStore
 import com.dorvato.poker.R
@@ -23,6 +22,7 @@ import org.robolectric.shadows.ShadowChoreographer
 import testsupport.idle
 import testsupport.startAppToMenu
 import ui.needmorechips.NeedMoreChipsOfferFragment
+import testsupport.storeSplitTestGroups
 
 /** Play now on the menu: the cash tables for the play-now split test's control group, the tournaments for the other. */
 @RunWith(RobolectricTestRunner::class)
@@ -34,10 +34,8 @@ class PlayNowFromStartTest {
     /** The stored split-test groups and chips of an installed player, then the app's start. */
     private fun startWith(chips: Long, playNowGroup: String = "ENABLED"): MasterScreenActivity {
         val app = RuntimeEnvironment.getApplication() as PokerApp
-        val splitTests = renvitro.SplitTestManager(SharedPrefsStore(app.getSharedPreferences("SPLIT_TEST_MANAGER_PREFS_NAME", 0)), SplitTestScheme())
-        splitTests.saveVariant("PLAY_NOW_137_SNG_TEST_NAME", playNowGroup)
-        splitTests.saveVariant("SNG_PRIZE_137_TEST_NAME", "CONTROL")
-        splitTests.saveVariant("FREEROLL_SNG_137_TEST_NAME", "CONTROL")
+        storeSplitTestGroups(app, "PLAY_NOW_137_SNG_TEST_NAME" to playNowGroup, "SNG_PRIZE_137_TEST_NAME" to "CONTROL",
+            "FREEROLL_SNG_137_TEST_NAME" to "CONTROL")
         MoneyHolderRepoImpl(SharedPrefsStore(app.getSharedPreferences("MONEY_HOLDER_PREFS_NAME", 0))).saveMoneyEntry(MoneyEntry(chips, 0))
         app.onCreate()
         val master = startAppToMenu()

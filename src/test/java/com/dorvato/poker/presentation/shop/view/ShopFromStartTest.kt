@@ -3,7 +3,6 @@ package com.dorvato.poker.presentation.shop.view
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
-import app.abtest.SplitTestScheme
 import app.buttons.MainMenuFragment
 import app.chips.MoneyEntry
 import app.storage.SharedPrefsStore
@@ -26,11 +25,11 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowChoreographer
 import org.robolectric.shadows.ShadowToast
-import renvitro.SplitTestManager
 import testsupport.idle
 import testsupport.openCashTable
 import testsupport.startAppToMenu
 import ui.needmorechips.NeedMoreChipsOfferFragment
+import testsupport.storeSplitTestGroups
 
 /**
  * The shop as the player opens it: from the menu's store button and from the need-more-chips offer
@@ -83,8 +82,7 @@ class ShopFromStartTest {
      */
     private fun menuWithTheOffer(chips: Long): Pair<MainMenuFragment, NeedMoreChipsOfferFragment> {
         val app = RuntimeEnvironment.getApplication() as PokerApp
-        val splitTests = SplitTestManager(SharedPrefsStore(app.getSharedPreferences("SPLIT_TEST_MANAGER_PREFS_NAME", 0)), SplitTestScheme())
-        splitTests.saveVariant("PLAY_NOW_137_SNG_TEST_NAME", "CONTROL")
+        storeSplitTestGroups(app, "PLAY_NOW_137_SNG_TEST_NAME" to "CONTROL")
         MoneyHolderRepoImpl(SharedPrefsStore(app.getSharedPreferences("MONEY_HOLDER_PREFS_NAME", 0))).saveMoneyEntry(MoneyEntry(chips, 0))
         app.onCreate()
         val master = startAppToMenu()

@@ -6,9 +6,7 @@ import android.widget.TextView
 import app.buttons.MainMenuFragment
 import app.debug.LogBuffer
 import app.chips.MoneyEntry
-import app.abtest.SplitTestScheme
 import app.storage.SharedPrefsStore
-import renvitro.SplitTestManager
 import com.dorvato.poker.app.PokerApp
 import ui.needmorechips.NeedMoreChipsOfferFragment
 import app.ui2.AmountFormatter
@@ -36,6 +34,7 @@ import testsupport.moveWithoutFolding
 import testsupport.openCashTable
 import testsupport.startAppToMenu
 import testsupport.startAppToMenuController
+import testsupport.storeSplitTestGroups
 
 // The bots think on their own threads for one to two seconds of real time, so the table is
 // watched in short steps of both clocks.
@@ -115,8 +114,7 @@ class CashGameFromStartTest {
     private fun seatedWith(chips: Long): Pair<MasterScreenActivity, Fragment> {
         val app = RuntimeEnvironment.getApplication() as PokerApp
         MoneyHolderRepoImpl(SharedPrefsStore(app.getSharedPreferences("MONEY_HOLDER_PREFS_NAME", 0))).saveMoneyEntry(MoneyEntry(chips, 0))
-        SplitTestManager(SharedPrefsStore(app.getSharedPreferences("SPLIT_TEST_MANAGER_PREFS_NAME", 0)), SplitTestScheme())
-            .saveVariant("CHALLENGES_137_TEST_NAME", "CONTROL")
+        storeSplitTestGroups(app, "CHALLENGES_137_TEST_NAME" to "CONTROL")
         app.getSharedPreferences("LEVEL_MANAGER_PREFS_NAME", 0).edit().putInt("LEVEL_KEY", 99).commit()
         app.onCreate()
         val master = startAppToMenu()

@@ -4,10 +4,8 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import app.buttons.MainMenuFragment
-import app.abtest.SplitTestScheme
 import app.chips.MoneyHolder
 import app.prize.SngDescriptor
-import app.storage.SharedPrefsStore
 import com.dorvato.poker.app.PokerApp
 import com.dorvato.poker.R
 import com.dorvato.poker.presentation.gameview.views.seat.SeatView
@@ -25,6 +23,7 @@ import org.robolectric.annotation.ConscryptMode
 import org.robolectric.shadows.ShadowChoreographer
 import testsupport.idle
 import testsupport.startAppToMenu
+import testsupport.storeSplitTestGroups
 
 // The sit-and-go from the menu's list of tournaments: a buy-in above the balance offers chips;
 // an affordable one opens the table, the hero folds every hand until the tournament ends, the
@@ -43,9 +42,7 @@ class SngGameFromStartTest {
         // a player in the control groups of the freeroll and free-leave split tests: the first
         // tournament has a buy-in, and leaving after a played hand costs it
         val app = RuntimeEnvironment.getApplication() as PokerApp
-        val splitTests = renvitro.SplitTestManager(SharedPrefsStore(app.getSharedPreferences("SPLIT_TEST_MANAGER_PREFS_NAME", 0)), SplitTestScheme())
-        splitTests.saveVariant("FREEROLL_SNG_137_TEST_NAME", "CONTROL")
-        splitTests.saveVariant("SNG_FREE_LEAVE_137_TEST_NAME", "CONTROL")
+        storeSplitTestGroups(app, "FREEROLL_SNG_137_TEST_NAME" to "CONTROL", "SNG_FREE_LEAVE_137_TEST_NAME" to "CONTROL")
         app.onCreate()
         val master = startAppToMenu()
         // frames come only as the clock moves on (the table's endless animations would keep idle() busy)
