@@ -20,11 +20,13 @@ fun readExifRotation(context: Context, uri: Uri): Rotation =
         if (inputStream == null) {
             Rotation.ANGLE_0
         } else {
-            when(ExifInterface(inputStream).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
-                ExifInterface.ORIENTATION_ROTATE_90 -> Rotation.ANGLE_90
-                ExifInterface.ORIENTATION_ROTATE_180 -> Rotation.ANGLE_180
-                ExifInterface.ORIENTATION_ROTATE_270 -> Rotation.ANGLE_270
-                else -> Rotation.ANGLE_0
+            inputStream.use { stream ->
+                when(ExifInterface(stream).getAttributeInt(ExifInterface.TAG_ORIENTATION, ExifInterface.ORIENTATION_NORMAL)) {
+                    ExifInterface.ORIENTATION_ROTATE_90 -> Rotation.ANGLE_90
+                    ExifInterface.ORIENTATION_ROTATE_180 -> Rotation.ANGLE_180
+                    ExifInterface.ORIENTATION_ROTATE_270 -> Rotation.ANGLE_270
+                    else -> Rotation.ANGLE_0
+                }
             }
         }
     } catch (e: Exception) {
