@@ -174,8 +174,8 @@ fun evaluate(pocketCards: Hand, boardCards: Set<Card>): Combination {
         HandRank.FULL_HOUSE -> {
             val tripleRank = combination.ranks[0]
             val pairRank = combination.ranks[3]
-            val tripleRankCountOnBoard = boardCards.count { it.rank == tripleRank }
-            val pairRankCountOnBoard = boardCards.count { it.rank == pairRank }
+            val tripleRankCountOnBoard = boardCards.count { it.rank == tripleRank && descriptor.cards.contains(it) }
+            val pairRankCountOnBoard = boardCards.count { it.rank == pairRank && descriptor.cards.contains(it) }
             // 5 is all board, 4 is one pocket card, 3 is both pocket cards.
             val rankCountOnBoard = tripleRankCountOnBoard + pairRankCountOnBoard
 
