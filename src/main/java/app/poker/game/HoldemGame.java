@@ -505,7 +505,7 @@ public class HoldemGame {
         statuses.add(i, player.getStatus());
       }
       for (int i = 0; i < players.size(); i++) {
-        holeCards.add(i, Collections.unmodifiableList(((Player) players.get(i)).getHoleCards()));
+        holeCards.set(i, Collections.unmodifiableList(((Player) players.get(i)).getHoleCards()));
       }
       listener.onBoardCompleted(Collections.unmodifiableList(newCards), Collections.unmodifiableList(fullBoard),
           Collections.unmodifiableList(holeCards), statuses);
