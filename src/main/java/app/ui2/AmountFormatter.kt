@@ -23,7 +23,7 @@ object AmountFormatter {
             val multiple = pow(10L, amountMaxDigits - 2)
             // 12,345 has 5 digits, multiple 1,000, 12.345 rounds to 12, giving 12,000. Ties round
             // to even: 125 gives 12.5, then 12, then 120. Rounding can carry: 996 becomes 1,000.
-            result = (round(result / multiple.toFloat()) * multiple).toLong()
+            result = round(result / multiple.toDouble()).toLong() * multiple
         }
 
         return result
