@@ -30,9 +30,9 @@ internal class BitmapLoader(
     }
 
     /**
-     * The crop runs on the calling thread; only delivery is posted.
+     * The crop runs on the loader thread; only delivery is posted.
      */
-    override fun start() {
+    override fun run() {
         val context = context.applicationContext
         val bitmap: Bitmap? =
             cropBitmap(context, uri, size, cutData)
