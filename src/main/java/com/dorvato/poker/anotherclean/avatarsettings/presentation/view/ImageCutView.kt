@@ -158,6 +158,9 @@ internal class ImageCutView : View, ScaleGestureDetector.OnScaleGestureListener,
         this.overlayBitmap = overlayBitmap
         overlaySrcRect = Rect(0, 0, overlayBitmap.width, overlayBitmap.height)
         overlayDstRect = Rect(0, 0, width, height)
+        bitmap?.let {
+            minScale = if (it.width < it.height) cropRect.width() / it.width else cropRect.width() / it.height
+        }
         // A size change discards the old placement and clamps again to the new crop rect.
         reset()
         updateReadyState()
@@ -323,7 +326,6 @@ internal class ImageCutView : View, ScaleGestureDetector.OnScaleGestureListener,
     private fun reset() {
         animator?.cancel()
         animator = null
-        rotation = Rotation.ANGLE_0
         scale = minScale
         shiftX = 0f
         shiftY = 0f
@@ -331,7 +333,7 @@ internal class ImageCutView : View, ScaleGestureDetector.OnScaleGestureListener,
 
     private fun updateReadyState() {
         // Layout and bitmap arrive in either order, so both callbacks check again.
-        ready = isLaidOut && bitmap != null
+        ready = (isLaidOut || overlayBitmap != null) && bitmap != null
     }
 
     private data class BitmapPlacement(
