@@ -175,6 +175,7 @@ internal class WheelLevelView
         // values mean unbound.
         bound = false
         animating = false
+        pendingUpdates.clear()
         currentAnimator?.cancel()
         level = -1
         totalSpinCount = -1
