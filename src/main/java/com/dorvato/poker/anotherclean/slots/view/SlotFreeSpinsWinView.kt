@@ -46,6 +46,7 @@ class SlotFreeSpinsWinView @JvmOverloads constructor(
         spinCountText = findViewById(R.id.spin_count_text)
 
         backdrop.setOnClickListener { hide() }
+        closeButton.setOnClickListener { hide() }
         collectButton.setOnClickListener { hide() }
 
         state = State.HIDE
