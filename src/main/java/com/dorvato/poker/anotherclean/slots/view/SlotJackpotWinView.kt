@@ -48,6 +48,7 @@ class SlotJackpotWinView @JvmOverloads constructor(
         backdrop.setOnClickListener { hide() }
         // The backdrop and the collect button both just hide the overlay.
         collectButton.setOnClickListener { hide() }
+        closeButton.setOnClickListener { hide() }
 
         state = State.HIDE
         backdrop.isClickable = false
