@@ -104,7 +104,7 @@ public class ResultSngDialogView extends FrameLayout {
 	public void show() {
 		DialogVisibility.setVisible(this, true);
 		setAlpha(0f);
-		animate().alpha(1f);
+		animate().setListener(null).alpha(1f);
 	}
 
 	public void setListener(@Nullable ResultListener listener) {
