@@ -74,6 +74,7 @@ class AdCountdownView @JvmOverloads constructor(context: Context, attrs: Attribu
             state = Visibility.SHOW
 
         }
+        handler.removeCallbacks(tickRunnable)
         scheduleTick()
     }
 
