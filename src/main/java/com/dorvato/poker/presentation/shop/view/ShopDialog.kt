@@ -430,7 +430,7 @@ class ShopDialog : DialogFragment(), ShopView, RewardView, GoldRewardView {
         containerFreeGoldItems.visibility = View.GONE
         chipsModeBackgroundView.visibility = View.VISIBLE
         goldModeBackgroundView.visibility = View.INVISIBLE
-        moneyBalanceView.visibility = View.INVISIBLE
+        moneyBalanceView.visibility = View.VISIBLE
         headerView.visibility = View.INVISIBLE
         chipsTitleView.visibility = View.VISIBLE
         goldBalanceView.visibility = View.INVISIBLE
