@@ -5,6 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.BitmapShader;
 import android.graphics.Canvas;
+import android.graphics.Matrix;
 import android.graphics.Paint;
 import android.graphics.RectF;
 import android.graphics.Shader;
@@ -91,7 +92,11 @@ public class CircleImageView extends View {
     }
     paint = new Paint();
     paint.setAntiAlias(true);
-    paint.setShader(new BitmapShader(cropped, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP));
+    BitmapShader shader = new BitmapShader(cropped, Shader.TileMode.CLAMP, Shader.TileMode.CLAMP);
+    Matrix shaderMatrix = new Matrix();
+    shaderMatrix.setTranslate(bounds.left, bounds.top);
+    shader.setLocalMatrix(shaderMatrix);
+    paint.setShader(shader);
     invalidate();
   }
 
