@@ -478,11 +478,11 @@ internal class MainAdAdapter(context: Context, casId: String) : MediationAdapter
                         try {
                             if (config.getBoolean("tenjin_set_consent")) {
                                 val privacy = Services.privacy
-                                // Consent status 1, or an explicit false consent for slot 33,
+                                // A consent status other than 1, or an explicit false consent for slot 33,
                                 // selects the opt-out branch. tenjin_opt_out_list maps null to a
                                 // default parameter list, "none" to optIn, "all" to optOut, and
                                 // anything else to a comma-separated parameter list.
-                                if (privacy.consentStatus == 1
+                                if (privacy.consentStatus != 1
                                     || privacy.getConsent(33) == false
                                 ) {
                                     val optOutValue = config.getString("tenjin_opt_out_list")
