@@ -118,7 +118,9 @@ public class ThreadedTaskGroup implements ThreadedTask.TaskListener {
         }
 
         try {
-            this.wait();
+            while(!this.stopped && this.finishedCount < this.tasks.size()) {
+                this.wait();
+            }
         } catch (InterruptedException e) {
             e.printStackTrace();
         }
