@@ -32,11 +32,11 @@ class PlayerInfo(
         get() = statisticsManager.bufferedPosition
     override val duration: Long
         get() = statisticsManager.duration
-    override val bufferedDuration: Long
+    val bufferedDuration: Long
         get() = statisticsManager.bufferedDuration
     override val length: Long
         get() = statisticsManager.length
-    override val bytes: Long
+    val bytes: Long
         get() = statisticsManager.bytes
     override val totalBytes: Long
         get() = statisticsManager.totalBytes
@@ -44,8 +44,8 @@ class PlayerInfo(
         get() = moneyHolder.money
     override val title: String
         get() = profileModel.nicknameOrDefault
-    override val volume: Int
-        get() = levelManager.levelInfo.level
+    override val volume: Float
+        get() = levelManager.levelInfo.level.toFloat()
     // share of the progress towards the next level
     override val volumeMin: Float
         get() = levelManager.levelInfo.progress.toFloat() / levelManager.levelInfo.progressMax
