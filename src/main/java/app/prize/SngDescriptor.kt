@@ -6,8 +6,8 @@ import java.io.Serializable
 /**
  * One sit-and-go tier, as MainMenuPresenter lists them: the buy-in (entryFee), the prizes for the
  * first three places (prize, totalBuyins, rebuyAmount), the players (rebuyTimeLimitMinutes), the
- * starting stack (rebuyCost), the blinds and the tier (the menu names the small blind bigBlind and
- * the big blind smallBlind). The other names are the ones the rooms and views read.
+ * starting stack (rebuyCost), the blinds and the tier. The other names are the ones the rooms and
+ * views read.
  */
 data class SngDescriptor(
     val entryFee: Long,
@@ -16,8 +16,8 @@ data class SngDescriptor(
     val rebuyAmount: Long,
     val rebuyTimeLimitMinutes: Int,
     val rebuyCost: Long,
-    val bigBlind: Long,
     val smallBlind: Long,
+    val bigBlind: Long,
     val tier: City
 ) : Serializable {
     val cost get() = entryFee
@@ -35,8 +35,8 @@ data class SngDescriptor(
     fun getStartStack() = rebuyCost
     fun startStack() = rebuyCost
     fun playersCount() = rebuyTimeLimitMinutes
-    fun smallBlind() = bigBlind
-    fun bigBlind() = smallBlind
+    fun smallBlind() = smallBlind
+    fun bigBlind() = bigBlind
     fun firstPrize() = prize
     fun secondPrize() = totalBuyins
     fun thirdPrize() = rebuyAmount

@@ -483,8 +483,8 @@ class MainMenuPresenter(
                     rebuyAmount = 0,
                     rebuyTimeLimitMinutes = 5,
                     rebuyCost = 10000,
-                    bigBlind = 100,
-                    smallBlind = 200,
+                    bigBlind = 200,
+                    smallBlind = 100,
                     tier = SngTier.FIRST
                 ),
                 SngDescriptor(
@@ -494,8 +494,8 @@ class MainMenuPresenter(
                     rebuyAmount = 0,
                     rebuyTimeLimitMinutes = 5,
                     rebuyCost = 75000,
-                    bigBlind = 500,
-                    smallBlind = 1000,
+                    bigBlind = 1000,
+                    smallBlind = 500,
                     tier = SngTier.SECOND
                 ),
                 SngDescriptor(
@@ -505,8 +505,8 @@ class MainMenuPresenter(
                     rebuyAmount = 0,
                     rebuyTimeLimitMinutes = 5,
                     rebuyCost = 500000,
-                    bigBlind = 5000,
-                    smallBlind = 10000,
+                    bigBlind = 10000,
+                    smallBlind = 5000,
                     tier = SngTier.THIRD
                 ),
                 SngDescriptor(
@@ -516,8 +516,8 @@ class MainMenuPresenter(
                     rebuyAmount = 0,
                     rebuyTimeLimitMinutes = 5,
                     rebuyCost = 3000000,
-                    bigBlind = 25000,
-                    smallBlind = 50000,
+                    bigBlind = 50000,
+                    smallBlind = 25000,
                     tier = SngTier.FOURTH
                 ),
                 SngDescriptor(
@@ -527,8 +527,8 @@ class MainMenuPresenter(
                     rebuyAmount = 0,
                     rebuyTimeLimitMinutes = 5,
                     rebuyCost = 20000000,
-                    bigBlind = 150000,
-                    smallBlind = 300000,
+                    bigBlind = 300000,
+                    smallBlind = 150000,
                     tier = SngTier.FIFTH
                 ),
                 SngDescriptor(
@@ -538,8 +538,8 @@ class MainMenuPresenter(
                     rebuyAmount = 0,
                     rebuyTimeLimitMinutes = 5,
                     rebuyCost = 100000000,
-                    bigBlind = 1000000,
-                    smallBlind = 2000000,
+                    bigBlind = 2000000,
+                    smallBlind = 1000000,
                     tier = SngTier.SIXTH
                 ),
                 SngDescriptor(
@@ -549,8 +549,8 @@ class MainMenuPresenter(
                     rebuyAmount = 0,
                     rebuyTimeLimitMinutes = 5,
                     rebuyCost = 600000000,
-                    bigBlind = 5000000,
-                    smallBlind = 10000000,
+                    bigBlind = 10000000,
+                    smallBlind = 5000000,
                     tier = SngTier.SEVENTH
                 )
             )
@@ -570,8 +570,8 @@ class MainMenuPresenter(
                     rebuyAmount = 15000,
                     rebuyTimeLimitMinutes = 5,
                     rebuyCost = 10000,
-                    bigBlind = 100,
-                    smallBlind = 200,
+                    bigBlind = 200,
+                    smallBlind = 100,
                     tier = SngTier.FIRST
                 ),
                 SngDescriptor(
@@ -581,8 +581,8 @@ class MainMenuPresenter(
                     rebuyAmount = 100000,
                     rebuyTimeLimitMinutes = 5,
                     rebuyCost = 75000,
-                    bigBlind = 500,
-                    smallBlind = 1000,
+                    bigBlind = 1000,
+                    smallBlind = 500,
                     tier = SngTier.SECOND
                 ),
                 SngDescriptor(
@@ -592,8 +592,8 @@ class MainMenuPresenter(
                     rebuyAmount = 750000,
                     rebuyTimeLimitMinutes = 5,
                     rebuyCost = 500000,
-                    bigBlind = 5000,
-                    smallBlind = 10000,
+                    bigBlind = 10000,
+                    smallBlind = 5000,
                     tier = SngTier.THIRD
                 ),
                 SngDescriptor(
@@ -603,8 +603,8 @@ class MainMenuPresenter(
                     rebuyAmount = 4500000,
                     rebuyTimeLimitMinutes = 5,
                     rebuyCost = 3000000,
-                    bigBlind = 25000,
-                    smallBlind = 50000,
+                    bigBlind = 50000,
+                    smallBlind = 25000,
                     tier = SngTier.FOURTH
                 ),
                 SngDescriptor(
@@ -614,8 +614,8 @@ class MainMenuPresenter(
                     rebuyAmount = 30000000,
                     rebuyTimeLimitMinutes = 5,
                     rebuyCost = 20000000,
-                    bigBlind = 150000,
-                    smallBlind = 300000,
+                    bigBlind = 300000,
+                    smallBlind = 150000,
                     tier = SngTier.FIFTH
                 ),
                 SngDescriptor(
@@ -625,8 +625,8 @@ class MainMenuPresenter(
                     rebuyAmount = 150000000,
                     rebuyTimeLimitMinutes = 5,
                     rebuyCost = 100000000,
-                    bigBlind = 1000000,
-                    smallBlind = 2000000,
+                    bigBlind = 2000000,
+                    smallBlind = 1000000,
                     tier = SngTier.SIXTH
                 ),
                 SngDescriptor(
@@ -636,8 +636,8 @@ class MainMenuPresenter(
                     rebuyAmount = 900000000,
                     rebuyTimeLimitMinutes = 5,
                     rebuyCost = 600000000,
-                    bigBlind = 5000000,
-                    smallBlind = 10000000,
+                    bigBlind = 10000000,
+                    smallBlind = 5000000,
                     tier = SngTier.SEVENTH
                 )
             )
@@ -657,8 +657,8 @@ class MainMenuPresenter(
                     rebuyAmount = 15000,
                     rebuyTimeLimitMinutes = 5,
                     rebuyCost = 10000,
-                    bigBlind = 100,
-                    smallBlind = 200,
+                    bigBlind = 200,
+                    smallBlind = 100,
                     tier = SngTier.FIRST
                 ),
                 SngDescriptor(
@@ -668,8 +668,8 @@ class MainMenuPresenter(
                     rebuyAmount = 125000,
                     rebuyTimeLimitMinutes = 5,
                     rebuyCost = 75000,
-                    bigBlind = 500,
-                    smallBlind = 1000,
+                    bigBlind = 1000,
+                    smallBlind = 500,
                     tier = SngTier.SECOND
                 ),
                 SngDescriptor(
@@ -679,8 +679,8 @@ class MainMenuPresenter(
                     rebuyAmount = 750000,
                     rebuyTimeLimitMinutes = 5,
                     rebuyCost = 500000,
-                    bigBlind = 5000,
-                    smallBlind = 10000,
+                    bigBlind = 10000,
+                    smallBlind = 5000,
                     tier = SngTier.THIRD
                 ),
                 SngDescriptor(
@@ -690,8 +690,8 @@ class MainMenuPresenter(
                     rebuyAmount = 5000000,
                     rebuyTimeLimitMinutes = 5,
                     rebuyCost = 3000000,
-                    bigBlind = 25000,
-                    smallBlind = 50000,
+                    bigBlind = 50000,
+                    smallBlind = 25000,
                     tier = SngTier.FOURTH
                 ),
                 SngDescriptor(
@@ -701,8 +701,8 @@ class MainMenuPresenter(
                     rebuyAmount = 30000000,
                     rebuyTimeLimitMinutes = 5,
                     rebuyCost = 20000000,
-                    bigBlind = 150000,
-                    smallBlind = 300000,
+                    bigBlind = 300000,
+                    smallBlind = 150000,
                     tier = SngTier.FIFTH
                 ),
                 SngDescriptor(
@@ -712,8 +712,8 @@ class MainMenuPresenter(
                     rebuyAmount = 150000000,
                     rebuyTimeLimitMinutes = 5,
                     rebuyCost = 100000000,
-                    bigBlind = 1000000,
-                    smallBlind = 2000000,
+                    bigBlind = 2000000,
+                    smallBlind = 1000000,
                     tier = SngTier.SIXTH
                 ),
                 SngDescriptor(
@@ -723,8 +723,8 @@ class MainMenuPresenter(
                     rebuyAmount = 900000000,
                     rebuyTimeLimitMinutes = 5,
                     rebuyCost = 600000000,
-                    bigBlind = 5000000,
-                    smallBlind = 10000000,
+                    bigBlind = 10000000,
+                    smallBlind = 5000000,
                     tier = SngTier.SEVENTH
                 )
             )
