@@ -107,7 +107,7 @@ class RewardedVideoLauncher(
     override fun getState(): AdLoaderState = mapState(state)
 
     override fun onInternetStateChanged(isEnabled: Boolean) {
-        updateAvailability(true, isEnabled)
+        updateAvailability(casRewarded.b(), isEnabled)
     }
 
     override fun b(ad: AdContentInfo) {
