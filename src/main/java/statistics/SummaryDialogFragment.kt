@@ -146,7 +146,7 @@ class SummaryDialogFragment : AnimatedDialogFragment(), SummaryView,
     }
 
     private fun onCloseClick(view: View) {
-        presenter.refresh()
+        close()
     }
 
     private fun onRefreshClick(view: View) {
