@@ -6,6 +6,7 @@ import kotlinx.coroutines.cancel
 import kotlinx.coroutines.delay
 import kotlinx.coroutines.flow.MutableSharedFlow
 import kotlinx.coroutines.flow.SharedFlow
+import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.launch
 import kotlin.math.max
 
@@ -36,9 +37,11 @@ class TickerFlow() {
     fun ticker(
         period: Long
     ): SharedFlow<Int> {
-        // With no replay or buffer, ticks emitted before anyone collects are lost.
+        // With no replay or buffer, each tick waits until someone collects, so the loop pauses
+        // while nobody does.
         val flow = MutableSharedFlow<Int>()
         restartTicker(period) { count ->
+            flow.subscriptionCount.first { it > 0 }
             flow.emit(count)
         }
         return flow
