@@ -146,7 +146,7 @@ constructor(
 
         // Fades in from fully transparent each time a presenter is attached.
         alpha = 0f
-        animate().alpha(1f)
+        animate().setListener(null).alpha(1f)
     }
 
     override fun setSelectMode(mode: SoldeVanContract.SelectMode) {

@@ -154,7 +154,7 @@ public class StakesSelectDialogView extends FrameLayout implements StakesSelectC
         this.presenter.attach(this);
         // Alpha is reset so the fade-in always starts from transparent.
         this.setAlpha(0f);
-        this.animate().alpha(1.0f);
+        this.animate().setListener(null).alpha(1.0f);
     }
 
     @Override
