@@ -37,6 +37,8 @@ class RangesAndClassifierTest {
         assertEquals(Combination.PAIR_ON_BOARD, evaluate(hand("2h", "7c"), board("As Ad 4c")))
         assertEquals(Combination.TWO_PAIR, evaluate(hand("Ah", "9c"), board("As 9d 4c")))
         assertEquals(Combination.FLUSH, evaluate(hand("Ah", "2h"), board("Kh 9h 4h")))
+        // the pocket king makes kings full: one board seven is left out of the hand
+        assertEquals(Combination.FULL_HOUSE_TRIPLE_PART_BIGGEST, evaluate(hand("Kh", "2c"), board("7s 7d 7c Ks Kd")))
         assertEquals(Combination.HIGH_CARD, evaluate(hand("Ah", "2c"), board("Kh 9d 4s")))
         assertEquals(ComparisonResult.FIRST, compareCombinations(Combination.PAIR_TOP, Combination.PAIR_ON_BOARD))
     }

@@ -36,7 +36,8 @@ class HoldemGameTest {
         override fun onPotsAwarded(payouts: List<Map<Int, Long>>) { pots = pots + payouts }
         override fun onHandsRevealed(holeCards: Map<Int, List<Card>>) {}
         override fun onBetsReturned(refunds: Map<Int, Long>) { this.refunds = refunds }
-        override fun onBoardCompleted(newCards: List<Card>, board: List<Card>, holeCards: List<List<Card>>, statuses: List<PlayerState.PlayerStatus>) {}
+        var boardCompletedHoleCards: List<List<Card>> = emptyList()
+        override fun onBoardCompleted(newCards: List<Card>, board: List<Card>, holeCards: List<List<Card>>, statuses: List<PlayerState.PlayerStatus>) { boardCompletedHoleCards = holeCards }
         override fun onPlayerChanged(playerIndex: Int, action: PlayerState.ActionType?, amount: Long, bet: Long, stack: Long, status: PlayerState.PlayerStatus?) {}
         override fun onTurn(playerIndex: Int, moveOptions: MoveOptions, state: GameState?) { turns += playerIndex to moveOptions }
         override fun onGameFinished(result: GameResult) { this.result = result }
@@ -71,6 +72,8 @@ class HoldemGameTest {
         assertEquals(listOf(mapOf(1 to 400L, 2 to 0L), mapOf(0 to 300L, 1 to 0L, 2 to 0L)), recorder.pots)
         assertEquals(app.poker.HandRank.PAIR, recorder.showdown[0]!!.combination.title)
         assertEquals(5, game.state.board.size)
+        // the board completed after the all-in comes with each seat's hole cards, once
+        assertEquals(listOf("Ac Ad", "Kc Kd", "Qc Qd"), recorder.boardCompletedHoleCards.map { it.joinToString(" ") })
     }
 
     @Test

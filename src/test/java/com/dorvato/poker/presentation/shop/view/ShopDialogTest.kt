@@ -130,6 +130,8 @@ class ShopDialogTest {
     fun theShopListsThePacksWithTheStorePrices() {
         val view = shop.requireView()
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.chipsItemsContainer).visibility)
+        // The chips tab shows the chip balance, as the gold tab shows the gold.
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.moneyBalanceView).visibility)
         assertEquals("$0.99", item(R.id.chipsItem1).text(R.id.main_text))
         assertEquals("$99.99", item(R.id.chipsItem5).text(R.id.main_text))
         assertTrue(item(R.id.chipsItem3).findViewById<Button>(R.id.buy_button).isEnabled)
