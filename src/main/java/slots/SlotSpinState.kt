@@ -12,7 +12,7 @@ class SlotSpinState(private val repo: SlotSpinHolderRepo) : SlotSpinHolder {
     override val spinCount: Int
         get() = repo.getMiniSpinCount()
 
-    override fun useSpins(count: Int) {
+    override fun addSpins(count: Int) {
         repo.setMiniSpinCount(spinCount + count)
         listeners.toList().forEach { it.onSpinAdded(spinCount) }
     }

@@ -78,7 +78,7 @@ class PurchaseProcessing(
             is PurchaseRewardChips -> moneyHolder.addMoney(reward.chips)
             is PurchaseRewardGold -> goldHolder.addGold(reward.gold)
             is PurchaseRewardSpinTickets -> cytaZaHolder.increment(reward.ticketCount)
-            is PurchaseRewardSlotSpins -> slotSpinHolder.useSpins(reward.spinCount)
+            is PurchaseRewardSlotSpins -> slotSpinHolder.addSpins(reward.spinCount)
         }
         listeners.toList().forEach { it.onRewardGranted(reward) }
     }

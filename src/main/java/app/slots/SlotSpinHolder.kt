@@ -7,7 +7,7 @@ interface SlotSpinHolder {
     val spinCount: Int
 
     /** Adds count spins (a purchase or the free pack). */
-    fun useSpins(count: Int)
+    fun addSpins(count: Int)
 
     fun addListener(listener: Listener)
 

@@ -28,7 +28,7 @@ class SlotSpinTimer(
 
             // A timer that expired while no instance existed grants its 5 spins now.
             currentTimeMillis() >= repo.expiry -> {
-                slotSpinHolder.useSpins(5)
+                slotSpinHolder.addSpins(5)
                 repo.expiry = -1
             }
 
@@ -80,7 +80,7 @@ class SlotSpinTimer(
         if (currentTimeMillis() >= repo.expiry) {
             tickTimer?.stop()
             tickTimer = null
-            slotSpinHolder.useSpins(5)
+            slotSpinHolder.addSpins(5)
             repo.expiry = -1L
             callbacks.forEach {
                 it.onStateChanged(TimerState.NONE)
