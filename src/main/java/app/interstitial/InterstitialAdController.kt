@@ -61,8 +61,8 @@ class InterstitialAdController(
         return interstitialAdCounter.canShowInterstitial() && active && remoteConfig.isDebugMode() && screenAd.b()
     }
 
-    override fun setPaused(paused: Boolean) {
-        active = paused
+    override fun setActive(active: Boolean) {
+        this.active = active
     }
 
     override fun onTick(tickMillis: Long) {

@@ -1,14 +1,15 @@
 package app.interstitial;
 
 /**
- * Controller with start, a readiness check, pause toggling and release.
+ * Controller with start, a readiness check, an active switch (off while the screen is paused) and
+ * release.
  */
 public interface ReleasableController {
     void start();
 
     boolean isReady();
 
-    void setPaused(boolean isPaused);
+    void setActive(boolean isActive);
 
     void release();
 }

@@ -60,16 +60,16 @@ class InterstitialAdControllerTest {
         val controller = InterstitialAdController(activity, config(true), pacer, ads)
         idle()
         pacer.onTalroTix()
-        controller.setPaused(true)
+        controller.setActive(true)
         repeat(7) { pacer.recordShown() }
         assertFalse(controller.isReady())
         pacer.recordShown()
         assertTrue(controller.isReady())
 
         // The screen is paused: no ad over another app.
-        controller.setPaused(false)
+        controller.setActive(false)
         assertFalse(controller.isReady())
-        controller.setPaused(true)
+        controller.setActive(true)
 
         controller.start()
         idle()
@@ -84,7 +84,7 @@ class InterstitialAdControllerTest {
         val pacer = InterstitialPacer(store, off)
         val controller = InterstitialAdController(activity, config(true), pacer, off)
         idle()
-        controller.setPaused(true)
+        controller.setActive(true)
         repeat(8) { pacer.recordShown() }
         assertFalse(controller.isReady())
         controller.release()
@@ -92,7 +92,7 @@ class InterstitialAdControllerTest {
         val on = Ads(setOf(AdType.INTERSTITIAL))
         val noDebug = InterstitialAdController(activity, config(false), InterstitialPacer(store, on), on)
         idle()
-        noDebug.setPaused(true)
+        noDebug.setActive(true)
         assertFalse(noDebug.isReady())
         noDebug.release()
     }

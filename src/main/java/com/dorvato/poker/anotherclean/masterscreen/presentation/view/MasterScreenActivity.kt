@@ -337,7 +337,7 @@ class MasterScreenActivity : AppCompatActivity(), SngGamePresenterFactory, CashS
         LogBuffer.addEntry(MASTER_SCREEN_TAG, "onPause: this = $this")
         super.onPause()
         appInForegroundTracker.onActivityPaused()
-        interstitialVideoLauncherProvider.setPaused(false)
+        interstitialVideoLauncherProvider.setActive(false)
     }
 
     override fun onResume() {
@@ -345,7 +345,7 @@ class MasterScreenActivity : AppCompatActivity(), SngGamePresenterFactory, CashS
         super.onResume()
         appInForegroundTracker.onActivityResumed()
         billingEngine.refresh()
-        interstitialVideoLauncherProvider.setPaused(true)
+        interstitialVideoLauncherProvider.setActive(true)
     }
 
     override fun onStart() {
