@@ -19,12 +19,10 @@ interface RateModel {
 
     fun markRated()
 
-    fun recordFirstLaunch()
+    /** A shown prompt is recorded, so none comes again. */
+    fun markRatingShown()
 
     fun onGameStarted()
-
-    /** A shown prompt is recorded, so none comes again. */
-    fun markRatingShown() = recordFirstLaunch()
 
     /** The menu's check on each resume: takes the due prompt, if any; the next one waits for another game. */
     fun shouldShowRate() = tryConsumeRatePrompt()
@@ -32,7 +30,7 @@ interface RateModel {
     /** The table's check: a prompt is due now (the menu takes it otherwise). */
     fun shouldAskForRate() = shouldShowRate
 
-    fun markRatePrompted() = recordFirstLaunch()
+    fun markRatePrompted() = markRatingShown()
 
     /** The rate button stays offered until the player rates. */
     fun canShowRate() = !isRated

@@ -15,10 +15,10 @@ class RatePromptManager(
     private val adSaleManager: AdSaleManager,
 ) : RateModel {
     /**
-     * Starts in None only when no first launch time was recorded and the app is unrated, and
-     * otherwise in Initial.
+     * Starts in None only when no prompt was shown yet and the app is unrated, and otherwise in
+     * Initial.
      */
-    private var state: RateState = if (repo.getFirstLaunchTime() == -1L && !repo.isRated()) None else Initial
+    private var state: RateState = if (repo.getDialogShowTime() == -1L && !repo.isRated()) None else Initial
 
     override val isInitialState: Boolean
         get() = state == Initial
@@ -84,10 +84,10 @@ class RatePromptManager(
         state = Initial
     }
 
-    override fun recordFirstLaunch() {
+    override fun markRatingShown() {
         // Only the first call records the time, so later calls change nothing.
-        if (repo.getFirstLaunchTime() == -1L) {
-            repo.setFirstLaunchTime(System.currentTimeMillis())
+        if (repo.getDialogShowTime() == -1L) {
+            repo.setDialogShowTime(System.currentTimeMillis())
             state = Initial
         }
     }

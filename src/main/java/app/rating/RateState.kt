@@ -5,13 +5,13 @@ package app.rating
  */
 internal sealed class RateState
 
-/** Nothing recorded yet: the app was never launched through recordFirstLaunch and is unrated. */
+/** Nothing recorded yet: no prompt was shown (markRatingShown) and the app is unrated. */
 internal object None : RateState()
 
 /** Waiting for the next game. */
 internal object Idle : RateState()
 
-/** Rated or just launched: no prompt in this process. */
+/** Rated, or a prompt was shown: no prompt comes. */
 internal object Initial : RateState()
 
 /** A game started while the player held startTime chips. */

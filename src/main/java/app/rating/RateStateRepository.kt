@@ -1,8 +1,8 @@
 package app.rating
 
 /**
- * The stored rating state: when the app was first launched (the rate dialog's show time, -1 when
- * none) and whether the user rated it. RatePromptManager reads them under the second set of names.
+ * The stored rating state: when the rate dialog was shown (-1 when never) and whether the user
+ * rated it. RatePromptManager reads the rated flag under the second pair of names.
  */
 interface RateStateRepository {
     fun isUserRated(): Boolean
@@ -16,8 +16,4 @@ interface RateStateRepository {
     fun isRated() = isUserRated()
 
     fun setRated(rated: Boolean) = setUserRated(rated)
-
-    fun getFirstLaunchTime() = getDialogShowTime()
-
-    fun setFirstLaunchTime(time: Long) = setDialogShowTime(time)
 }
