@@ -547,7 +547,7 @@ class GameScreenViewImpl @JvmOverloads constructor(
                     heroCards.visibility = View.VISIBLE
                     heroCards.setCards(it[0], it[1])
                     if (seat.seatStatus == GameRoomSeatDescription.SeatStatus.FOLD) {
-                        heroCards.reveal()
+                        heroCards.showFolded()
                     }
                 }
             } else {
@@ -1252,7 +1252,7 @@ class GameScreenViewImpl @JvmOverloads constructor(
                     if (seatIds!![seatId] != dealerId) {
                         closedCardViews[seatId].visibility = View.INVISIBLE
                     } else {
-                        heroCards.reveal()
+                        heroCards.showFolded()
                     }
 
                     // A temporary card back stands in for the folded cards. It is removed when the

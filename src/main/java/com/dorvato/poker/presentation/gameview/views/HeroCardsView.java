@@ -37,7 +37,7 @@ public class HeroCardsView extends FrameLayout {
     private Card firstCard = null;
     private Card secondCard = null;
     private List<Card> highlightedCards = Collections.emptyList();
-    private boolean revealed = false;
+    private boolean folded = false;
 
     public HeroCardsView(Context context, @Nullable AttributeSet attrs) {
         this(context, attrs, 0);
@@ -56,20 +56,21 @@ public class HeroCardsView extends FrameLayout {
 
     /**
      * Redraws from the stored state. A highlight appears only when its card is set and present in
-     * highlightedCards. Both covers follow the revealed flag together.
+     * highlightedCards. Both covers follow the folded flag together: they dim the cards of a
+     * hero who folded.
      */
     private void refreshViews() {
         this.firstCardImage.setImage(this.firstCard != null ? CardResources.getImageResource(this.firstCard) : 0);
         this.secondCardImage.setImage(this.secondCard != null ? CardResources.getImageResource(this.secondCard) : 0);
-        this.firstCardCover.setVisibility(this.revealed ? VISIBLE : INVISIBLE);
-        this.secondCardCover.setVisibility(this.revealed ? VISIBLE : INVISIBLE);
+        this.firstCardCover.setVisibility(this.folded ? VISIBLE : INVISIBLE);
+        this.secondCardCover.setVisibility(this.folded ? VISIBLE : INVISIBLE);
         this.firstHighlight.setVisibility(this.firstCard != null && this.highlightedCards.contains(this.firstCard) ? VISIBLE : INVISIBLE);
         this.secondHighlight.setVisibility(this.secondCard != null && this.highlightedCards.contains(this.secondCard) ? VISIBLE : INVISIBLE);
     }
 
 
-    public void reveal() {
-        this.revealed = true;
+    public void showFolded() {
+        this.folded = true;
         this.refreshViews();
     }
 
@@ -87,7 +88,7 @@ public class HeroCardsView extends FrameLayout {
         this.secondHighlight.setVisibility(INVISIBLE);
         this.secondCardCover.setVisibility(INVISIBLE);
         this.highlightedCards = Collections.emptyList();
-        this.revealed = false;
+        this.folded = false;
     }
 
     public void setCards(Card first, Card second) {
