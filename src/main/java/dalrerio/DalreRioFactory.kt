@@ -140,7 +140,7 @@ abstract class DalreRioFactory {
             check(moveOptions.isValid())
 
             return if (gameState.street == Street.PREFLOP) {
-                if (gameState.buttonIndex == 0) {
+                if (gameState.betLevel == 0) {
                     // Each caller widens the preflop sizes. For example, with 2 calls and BB 100
                     // the shortcuts are 300, 500 and 800.
                     val callActionCount = gameState.players.count { it.action == PlayerState.ActionType.CALL }
@@ -245,7 +245,7 @@ abstract class DalreRioFactory {
                         gameState.rateBB,
                         moveOptions.minRaise,
                         moveOptions.maxRaise,
-                        gameState.actionTimeout,
+                        gameState.lastRaiseMoney,
                         2.0, "2X",
                         3.0, "3X",
                         4.0, "4X",
@@ -255,7 +255,7 @@ abstract class DalreRioFactory {
                     )
                 }
             } else {
-                if (gameState.buttonIndex == 0) {
+                if (gameState.betLevel == 0) {
                     // The pot counts chips already collected plus this round's investments. For
                     // example, 600 plus 200 plus 200 gives 1000, so the half-pot shortcut is 500.
                     val potMoney: Long = gameState.potMoney + gameState.players.stream().mapToLong { it.investedMoney }.sum()
@@ -277,7 +277,7 @@ abstract class DalreRioFactory {
                         gameState.rateBB,
                         moveOptions.minRaise,
                         moveOptions.maxRaise,
-                        gameState.actionTimeout,
+                        gameState.lastRaiseMoney,
                         2.0, "2X",
                         3.0, "3X",
                         4.0, "4X",

@@ -43,8 +43,8 @@ class BotActionProvider : InstantMoveFactory {
                             moveOptions.minRaise,
                             moveOptions.maxRaise,
                             gameState.street,
-                            gameState.actionTimeout,
-                            gameState.buttonIndex,
+                            gameState.lastRaiseMoney,
+                            gameState.betLevel,
                             gameState.rateBB
                         )
                     )

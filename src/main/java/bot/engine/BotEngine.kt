@@ -87,10 +87,10 @@ fun toBotGameState(gameState: GameState, roomType: RoomType): BotGameData {
         gameState.turn,
         gameState.moveOptions!!,
         gameState.street,
-        gameState.buttonIndex,
-        gameState.toActIndex,
-        gameState.lastRaiserIndex,
-        gameState.actionTimeout,
+        gameState.betLevel,
+        gameState.flopBetLevel,
+        gameState.turnBetLevel,
+        gameState.lastRaiseMoney,
         gameState.rateBB,
         roomType
     )

@@ -32,21 +32,21 @@ class GameState(
     val moveOptions: MoveOptions?,
     val board: List<CardId>,
     /**
-     * Point to the seat occupied by current dealer's point.
+     * Bets and raises made on the current street.
      */
-    val buttonIndex: Int,
+    val betLevel: Int,
     /**
-     * Points to the seat occupied by the next player to act.
+     * The flop's bet level once the flop is over, noRaiserIndex before.
      */
-    val toActIndex: Int,
+    val flopBetLevel: Int,
     /**
-     * Points to the seat occupied by last user who bet money.
+     * The turn's bet level once the turn is over, noRaiserIndex before.
      */
-    val lastRaiserIndex: Int,
+    val turnBetLevel: Int,
     /**
-     * Time limit for the current player's turn.
+     * The bet to call on the current street: the highest bet so far.
      */
-    val actionTimeout: Long,
+    val lastRaiseMoney: Long,
     val players: List<PlayerState>
 ) {
 
@@ -94,10 +94,10 @@ class GameState(
         if (turn != other.turn) return false
         if (moveOptions != other.moveOptions) return false
         if (board != other.board) return false
-        if (buttonIndex != other.buttonIndex) return false
-        if (toActIndex != other.toActIndex) return false
-        if (lastRaiserIndex != other.lastRaiserIndex) return false
-        if (actionTimeout != other.actionTimeout) return false
+        if (betLevel != other.betLevel) return false
+        if (flopBetLevel != other.flopBetLevel) return false
+        if (turnBetLevel != other.turnBetLevel) return false
+        if (lastRaiseMoney != other.lastRaiseMoney) return false
         if (players != other.players) return false
         return true
     }
@@ -115,17 +115,17 @@ class GameState(
         result = result * 31 + turn.hashCode()
         result = result * 31 + (moveOptions?.hashCode() ?: 0)
         result = result * 31 + board.hashCode()
-        result = result * 31 + buttonIndex.hashCode()
-        result = result * 31 + toActIndex.hashCode()
-        result = result * 31 + lastRaiserIndex.hashCode()
-        result = result * 31 + actionTimeout.hashCode()
+        result = result * 31 + betLevel.hashCode()
+        result = result * 31 + flopBetLevel.hashCode()
+        result = result * 31 + turnBetLevel.hashCode()
+        result = result * 31 + lastRaiseMoney.hashCode()
         result = result * 31 + players.hashCode()
         return result
     }
 
     /**
      * Each line starts with padding, and nested move options and players are indented four more
-     * spaces. The seat indexes and actionTimeout are not printed.
+     * spaces. The bet levels and lastRaiseMoney are not printed.
      */
     fun describe(padding: String): String {
         return with(StringBuilder()) {
