@@ -504,9 +504,6 @@ public class HoldemGame {
         holeCards.add(i, Collections.unmodifiableList(player.getHoleCards()));
         statuses.add(i, player.getStatus());
       }
-      for (int i = 0; i < players.size(); i++) {
-        holeCards.set(i, Collections.unmodifiableList(((Player) players.get(i)).getHoleCards()));
-      }
       listener.onBoardCompleted(Collections.unmodifiableList(newCards), Collections.unmodifiableList(fullBoard),
           Collections.unmodifiableList(holeCards), statuses);
     }
