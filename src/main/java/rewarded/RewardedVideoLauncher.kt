@@ -70,10 +70,10 @@ class RewardedVideoLauncher(
     }
 
     override fun show() {
-        val rememberied = state
+        val stateInternal = state
         // Callers must check getState() first: anything but READY throws IllegalStateException,
         // with the log dump in the message.
-        check(rememberied == LauncherState.READY) { "stateInternal = $rememberied${LogBuffer.dumpLogs()}" }
+        check(stateInternal == LauncherState.READY) { "stateInternal = $stateInternal${LogBuffer.dumpLogs()}" }
         check(casRewarded.b() && internetChecker.getIsEnabled())
         if (internetChecker.getIsEnabled()) {
             setState(LauncherState.REQUEST_RUN)
@@ -148,12 +148,12 @@ class RewardedVideoLauncher(
 
     private fun handleRewardedOnMain() {
         try {
-            val rememberied = state
+            val stateInternal = state
             val isLoaded = casRewarded.b()
             val isEnabled = internetChecker.getIsEnabled()
             LogBuffer.addEntry(
                 TAG,
-                "onRewardedVideoAdRewarded| stateInternal = $rememberied, casRewarded.isLoaded = $isLoaded, internetChecker.getIsEnabled() = $isEnabled"
+                "onRewardedVideoAdRewarded| stateInternal = $stateInternal, casRewarded.isLoaded = $isLoaded, internetChecker.getIsEnabled() = $isEnabled"
             )
             // The pacer is blocked before listeners run, in every state.
             interstitialAdCounter.blockLong()
@@ -211,12 +211,12 @@ class RewardedVideoLauncher(
     }
 
     private fun handleDismissedOnMain() {
-        val rememberied = state
+        val stateInternal = state
         val isLoaded = casRewarded.b()
         val isEnabled = internetChecker.getIsEnabled()
         LogBuffer.addEntry(
             TAG,
-            "onRewardedVideoAdDismissed| stateInternal = $rememberied, casRewarded.isLoaded = $isLoaded, internetChecker.getIsEnabled() = $isEnabled"
+            "onRewardedVideoAdDismissed| stateInternal = $stateInternal, casRewarded.isLoaded = $isLoaded, internetChecker.getIsEnabled() = $isEnabled"
         )
         when (state) {
             LauncherState.WAIT_READY -> {}
@@ -248,13 +248,13 @@ class RewardedVideoLauncher(
 
     private fun handleFailedToShowOnMain(error: AdError) {
         CrashReporter.recordException(Exception("onAdFailedToShow rewarded | msg = ${error.b()}"))
-        val rememberied = state
+        val stateInternal = state
         val message = error.b()
         val isLoaded = casRewarded.b()
         val isEnabled = internetChecker.getIsEnabled()
         LogBuffer.addEntry(
             TAG,
-            "onRewardedVideoAdFailedToShow| stateInternal = $rememberied,  error = $message,  casRewarded.isLoaded = $isLoaded, internetChecker.getIsEnabled() = $isEnabled"
+            "onRewardedVideoAdFailedToShow| stateInternal = $stateInternal,  error = $message,  casRewarded.isLoaded = $isLoaded, internetChecker.getIsEnabled() = $isEnabled"
         )
         // A show failure is reported to listeners as ERROR whatever the state.
         when (state) {
@@ -294,10 +294,10 @@ class RewardedVideoLauncher(
     }
 
     private fun handleShowedOnMain() {
-        val rememberied = state
+        val stateInternal = state
         LogBuffer.addEntry(
             TAG,
-            "onRewardedVideoAdShowed| stateInternal = $rememberied"
+            "onRewardedVideoAdShowed| stateInternal = $stateInternal"
         )
         when (state) {
             LauncherState.REQUEST_RUN -> {
@@ -352,12 +352,12 @@ class RewardedVideoLauncher(
         updateAvailability(casRewarded.b(), internetChecker.getIsEnabled())
     }
 
-    private fun updateAvailability(ironSourceAvailability: Boolean, internetAvailability: Boolean) {
+    private fun updateAvailability(adAvailability: Boolean, internetAvailability: Boolean) {
         val r = state
-        LogBuffer.addEntry(TAG, "updateTotalAvailability| stateInternal = $r, ironSourceAvailability = $ironSourceAvailability")
+        LogBuffer.addEntry(TAG, "updateTotalAvailability| stateInternal = $r, adAvailability = $adAvailability")
         // Only moves between WAIT_READY and READY; REQUEST_RUN and RUN are left to the show
         // callbacks and the timeout.
-        if (ironSourceAvailability && internetAvailability) {
+        if (adAvailability && internetAvailability) {
             when (state) {
                 LauncherState.WAIT_READY -> setState(LauncherState.READY)
                 LauncherState.READY -> {}
