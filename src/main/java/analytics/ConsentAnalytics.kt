@@ -15,8 +15,8 @@ class ConsentAnalytics(
     override fun url(): String = consentModel.getUrl()
 
     override fun onDone() {
-        flags.setFirstFlag(false)
-        flags.setSecondFlag(false)
+        flags.setAnalyticsCollection(false)
+        flags.setCrashCollection(false)
         consentModel.withdrawConsent()
     }
 }

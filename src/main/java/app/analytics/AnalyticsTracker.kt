@@ -34,8 +34,8 @@ class AnalyticsTracker(
         // used in logUserProperties.
         FirebaseApp.initializeApp(application)
         val flagsSource = FlagsConfig(application).apply {
-            setDebugMode(true)
-            setTestMode(true)
+            setAnalyticsCollection(true)
+            setCrashCollection(true)
         }
 
         component = MasterScreenComponentImpl.builder()

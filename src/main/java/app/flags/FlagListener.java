@@ -1,9 +1,9 @@
 package app.flags;
 
 /**
- * Callback for two boolean flags, each set through its own method.
+ * The two data-collection switches: analytics and crash reports.
  */
 public interface FlagListener {
-    public void setFirstFlag(boolean flag);
-    public void setSecondFlag(boolean flag);
+    public void setAnalyticsCollection(boolean flag);
+    public void setCrashCollection(boolean flag);
 }

@@ -23,7 +23,7 @@ class CrashReporterTest {
     private fun reports() = ShadowLog.getLogsForTag("FirebaseCrashlytics").map { it.throwable }
 
     @After
-    fun collectAgain() = flags.setTestMode(true)
+    fun collectAgain() = flags.setCrashCollection(true)
 
     @Test
     fun aNonFatalReportCarriesTheLogsBeforeIt() {
@@ -40,12 +40,12 @@ class CrashReporterTest {
 
     @Test
     fun withCrashCollectionOffNothingIsReported() {
-        flags.setTestMode(false)
+        flags.setCrashCollection(false)
         ShadowLog.clear()
         CrashReporter.recordException(IllegalStateException())
         assertTrue(reports().isEmpty())
 
-        flags.setTestMode(true)
+        flags.setCrashCollection(true)
         CrashReporter.recordException(IllegalStateException())
         assertEquals(1, reports().size)
     }

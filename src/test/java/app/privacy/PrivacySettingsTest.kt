@@ -59,11 +59,11 @@ class PrivacySettingsTest {
                     }
                 }
                 val recordingFlags = object : FlagListener {
-                    override fun setFirstFlag(flag: Boolean) {
+                    override fun setAnalyticsCollection(flag: Boolean) {
                         flags += flag
                     }
 
-                    override fun setSecondFlag(flag: Boolean) {
+                    override fun setCrashCollection(flag: Boolean) {
                         flags += flag
                     }
                 }
