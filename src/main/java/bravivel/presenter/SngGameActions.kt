@@ -21,7 +21,7 @@ interface SngGameActions {
 
     fun onBoostClicked(boost: Boost)
 
-    fun onBoostRewarded(boost: Boost)
+    fun onBoostSelected(boost: Boost)
 
     fun onGoldShopClick()
 

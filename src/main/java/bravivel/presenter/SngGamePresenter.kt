@@ -574,7 +574,7 @@ class SngGamePresenter(
         view.showDialog(GameMode.SNG_GAME)
     }
 
-    override fun onBoostRewarded(boost: Boost) {
+    override fun onBoostSelected(boost: Boost) {
         applyBoost(boost, true)
     }
 

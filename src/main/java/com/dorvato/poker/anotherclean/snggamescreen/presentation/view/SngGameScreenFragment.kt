@@ -175,7 +175,7 @@ class SngGameScreenFragment : Fragment(), OnBackClickListener, SngGameView, Sett
             override fun onExit() = presenter!!.onTableShown()
 
             override fun onBoostSelected(boost: Boost) {
-                presenter!!.onBoostRewarded(boost)
+                presenter!!.onBoostSelected(boost)
             }
 
             override fun onShortcutBoost(boost: Boost) {
