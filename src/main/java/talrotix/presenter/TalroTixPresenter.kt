@@ -43,7 +43,8 @@ interface TalroTixPresenter {
 
     fun onBackPressed()
 
-    fun onStart()
+    /** Lets the table go (the stack returns to the wallet) without leaving the screen. */
+    fun releaseTable()
 
     fun onResume()
 

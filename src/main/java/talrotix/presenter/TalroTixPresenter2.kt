@@ -567,7 +567,7 @@ class TalroTixPresenter2(
         }
     }
 
-    override fun onStart() {
+    override fun releaseTable() {
         release()
     }
 

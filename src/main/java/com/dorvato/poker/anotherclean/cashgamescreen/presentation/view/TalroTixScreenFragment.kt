@@ -454,7 +454,7 @@ class TalroTixScreenFragment :
         if (presenter != null) {
             // The presenter is detached but kept. A new view created later by onViewCreated
             // replaces it with a fresh one.
-            presenter!!.onStart()
+            presenter!!.releaseTable()
         }
     }
 
