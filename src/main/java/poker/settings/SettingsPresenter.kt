@@ -36,8 +36,8 @@ class SettingsPresenter(
         view.setSoundEnabled(repo.isSoundEnabled)
 
         val now = System.currentTimeMillis()
-        // True when the recorded last-session time is under 30 minutes ago (30 * 60 * 1000 =
-        // 1,800,000 ms); then the view is reset to defaults.
+        // True when the current session (the last one the tracker counted) began under 30 minutes
+        // ago (30 * 60 * 1000 = 1,800,000 ms); then the view is reset to defaults.
         val isNewSession = now - sessionTracker.getLastSessionTime() < RECENT_SESSION_MS
         if (isNewSession) {
             view.resetToDefaults()
