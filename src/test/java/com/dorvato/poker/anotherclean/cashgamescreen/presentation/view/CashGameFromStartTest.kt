@@ -108,13 +108,13 @@ class CashGameFromStartTest {
 
     /**
      * A player whose whole wallet is [chips] sits at the first stake with all of it, up to its most
-     * of 10000. Nothing else pays into the wallet on the way: no daily challenges, and the next
-     * level (level 100, which pays 1,000,000) is 100,000 chips won away.
+     * of 10000. Nothing else pays into the wallet on the way: no daily challenges, no knockout
+     * bonus, and the next level (level 100, which pays 1,000,000) is 100,000 chips won away.
      */
     private fun seatedWith(chips: Long): Pair<MasterScreenActivity, Fragment> {
         val app = RuntimeEnvironment.getApplication() as PokerApp
         MoneyHolderRepoImpl(SharedPrefsStore(app.getSharedPreferences("MONEY_HOLDER_PREFS_NAME", 0))).saveMoneyEntry(MoneyEntry(chips, 0))
-        storeSplitTestGroups(app, "CHALLENGES_137_TEST_NAME" to "CONTROL")
+        storeSplitTestGroups(app, "CHALLENGES_137_TEST_NAME" to "CONTROL", "KNOCKOUT_137_TEST_NAME" to "CONTROL")
         app.getSharedPreferences("LEVEL_MANAGER_PREFS_NAME", 0).edit().putInt("LEVEL_KEY", 99).commit()
         app.onCreate()
         val master = startAppToMenu()
