@@ -59,11 +59,7 @@ internal class ImageCutView : View, ScaleGestureDetector.OnScaleGestureListener,
         loader = null
         if (bitmap != null) {
             this.bitmap = bitmap
-            // Scale at which the shorter bitmap side equals the square crop side. Example: crop
-            // 400 wide, bitmap 800x1200 gives 0.5. Rotation swaps sides but keeps the shorter one,
-            // so it is ignored here.
-            minScale =
-                if (bitmap.width < bitmap.height) cropRect.width() / bitmap.width else cropRect.width() / bitmap.height
+            minScale = computeMinScale(bitmap)
             this.rotation = rotation
             updateReadyState()
             // Needs layout too; if the view is not laid out yet, onSizeChanged applies the
@@ -158,9 +154,7 @@ internal class ImageCutView : View, ScaleGestureDetector.OnScaleGestureListener,
         this.overlayBitmap = overlayBitmap
         overlaySrcRect = Rect(0, 0, overlayBitmap.width, overlayBitmap.height)
         overlayDstRect = Rect(0, 0, width, height)
-        bitmap?.let {
-            minScale = if (it.width < it.height) cropRect.width() / it.width else cropRect.width() / it.height
-        }
+        bitmap?.let { minScale = computeMinScale(it) }
         // A size change discards the old placement and clamps again to the new crop rect.
         reset()
         updateReadyState()
@@ -330,6 +324,14 @@ internal class ImageCutView : View, ScaleGestureDetector.OnScaleGestureListener,
         shiftX = 0f
         shiftY = 0f
     }
+
+    /**
+     * Scale at which the shorter bitmap side equals the square crop side. Example: crop 400 wide,
+     * bitmap 800x1200 gives 0.5. Rotation swaps sides but keeps the shorter one, so it is ignored
+     * here.
+     */
+    private fun computeMinScale(bitmap: Bitmap): Float =
+        if (bitmap.width < bitmap.height) cropRect.width() / bitmap.width else cropRect.width() / bitmap.height
 
     private fun updateReadyState() {
         // Layout and bitmap arrive in either order, so both callbacks check again.
