@@ -420,8 +420,8 @@ class ShopDialog : DialogFragment(), ShopView, RewardView, GoldRewardView {
     }
 
     /**
-     * INVISIBLE keeps a view's layout space, while GONE removes it. The free-gold container and
-     * the header are hidden here as well.
+     * INVISIBLE keeps a view's layout space, while GONE removes it. The free-gold container is
+     * hidden here as well, and the header shows, so the gold tab can be picked.
      */
     override fun showChipsMode() {
         headerView.showPrimaryState()
@@ -431,7 +431,7 @@ class ShopDialog : DialogFragment(), ShopView, RewardView, GoldRewardView {
         chipsModeBackgroundView.visibility = View.VISIBLE
         goldModeBackgroundView.visibility = View.INVISIBLE
         moneyBalanceView.visibility = View.VISIBLE
-        headerView.visibility = View.INVISIBLE
+        headerView.visibility = View.VISIBLE
         chipsTitleView.visibility = View.VISIBLE
         goldBalanceView.visibility = View.INVISIBLE
     }

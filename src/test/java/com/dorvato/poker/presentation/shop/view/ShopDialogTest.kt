@@ -138,7 +138,8 @@ class ShopDialogTest {
         // The free chips video is on offer, the free gold one is not.
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.adFreeChipsButton).visibility)
 
-        // The gold tab.
+        // The gold tab, on the header that the chips tab shows.
+        assertEquals(View.VISIBLE, view.findViewById<View>(R.id.headerView).visibility)
         shop.requireView().findViewById<View>(R.id.gold_shop_button).performClick()
         assertEquals(View.VISIBLE, view.findViewById<View>(R.id.goldItemsContainer).visibility)
         assertEquals(View.INVISIBLE, view.findViewById<View>(R.id.chipsItemsContainer).visibility)
