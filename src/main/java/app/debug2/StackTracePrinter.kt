@@ -1,7 +1,5 @@
 package app.debug2
 
-import android.support.v4.media.session.b_2
-
 abstract class StackTracePrinter {
 
     companion object {
@@ -10,11 +8,7 @@ abstract class StackTracePrinter {
             // The output gets one line per collected entry: a tab, "at ", the entry and a newline.
             val lines = buildList<String> {
                 val stackUsages = stackUsagesList.toList()
-                // a non-empty list is not supported and fails here
-                if (stackUsages.isNotEmpty()) {
-                    b_2.a(stackUsages[0])
-                    throw NullPointerException()
-                }
+                addAll(stackUsages)
             }.toList()
 
             for (line in lines) {
