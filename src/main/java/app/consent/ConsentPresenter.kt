@@ -17,7 +17,7 @@ class ConsentPresenter(private val view: RatePromptView,
     init { if (consentModel.isConsentGiven()) throw IllegalStateException() }
 
     override fun onShow() {
-        // Only the first onShow shows the first-time view; later calls show the repeated one.
+        // Called on back: the first press shows the hint to accept, a later one closes the app.
         if (shownOnce)
             view.finishActivity()
         else {

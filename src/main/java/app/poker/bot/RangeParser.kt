@@ -7,8 +7,9 @@ object RangeParser {
         setOf('2', '3', '4', '5', '6', '7', '8', '9', 'T', 'J', 'Q', 'K', 'A', 's', 'o', '+', '-', ',', ' ');
 
     /**
-     * Parses comma-separated parts such as "QQ", "AKs", "77+" or "A2s-A5s" into one combined
-     * range. A blank part or an unknown rank character throws.
+     * Parses comma-separated parts such as "QQ", "AKs", "77+" or "A5s-A2s" into one combined
+     * range. A span is written from its high end down, as "77-22". A blank part or an unknown rank
+     * character throws.
      */
     fun parse(ranges: String): RangeMatrix {
         if (ranges == "random") return PresetRanges.random()
@@ -37,7 +38,7 @@ object RangeParser {
                 return@q
             }
             // For a pair start, PairRangeHands gets p2's first rank, then p1's rank. Otherwise
-            // SuitedRangeHands gets p1[0], p2[1], p1[1]: "A2s-A5s" gives A, 5, 2.
+            // SuitedRangeHands gets p1[0], p2[1], p1[1]: "A5s-A2s" gives A, 2, 5.
             if (part.contains('-')) {
                 check(part.count { c -> c == '-' } == 1)
                 check(!part.contains('+'))
